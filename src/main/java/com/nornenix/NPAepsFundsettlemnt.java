@@ -1,0 +1,551 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.ActionBar;
+
+import c.b.g.p;
+
+import com.nornenix.adapter.BankListAdapter;
+import com.nornenix.adapter.SpinnerTextAdapter;
+import com.nornenix.callback.BankListCallback;
+import com.nornenix.data.AppSession;
+import com.nornenix.data.BankItem;
+
+import kotlin.text.StringsKt;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for settling AEPS funds to a bank in two server calls. Submit sends method "8" to get the
+ * charge. Choosing Yes in the confirmation dialog sends method "9". A successful settlement
+ * switches back to "8".
+ */
+public final class NPAepsFundsettlemnt extends MainActivity {
+    private BankListAdapter bankListAdapter;
+    private String bankName = "";
+    /**
+     * Zero means no bank is chosen. The "Select" placeholder row carries id 0, and submit rejects
+     * 0.
+     */
+    private int bankId;
+    // "8" asks the server for the charge, "9" submits the settlement
+    private String methodCode = "8";
+    private String amount;
+    private HashMap<String, String> paymentModeIds;
+    private String paymentMode;
+    private String paymentId;
+    private ArrayList<BankItem> bankItems;
+    /**
+     * Filled only by findCachedView and keyed by view id. Entries are never removed.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+
+    /**
+     * After the default back handling, this always opens NPHomePage with a slide-back animation.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+        Intent intent = new Intent(this, NPHomePage.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.pull_in_left,  R.anim.push_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        final NPAepsFundsettlemnt settlement = this;
+        setContentView(R.layout.activity_npaepssettlement);
+        // Color.parseColor throws IllegalArgumentException if the stored theme color cannot be
+        // parsed.
+        int i = Color.parseColor(AppSession.getThemeColor());
+        ColorDrawable localObject = new ColorDrawable(i);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.r(localObject);
+        this.paymentModeIds = new HashMap<>();
+        String[] nppaymentmode = getResources().getStringArray(R.array.np_paymentmode);
+        String[] nppaymentID = getResources().getStringArray(R.array.np_paymentid);
+        ArrayList paymentList = new ArrayList(Arrays.asList(nppaymentmode));
+        try {
+            String request = "<REQTYPE>NPWAGABL</REQTYPE>";
+            // The bank list arrives asynchronously. Until the response is handled, the bank
+            // spinner has no adapter. A failure to start the call is only logged.
+            callService(request, "NPWA_GetAgentBankList", "AppService.asmx",  settlement, new BankListCallback() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    BankListCallback.DefaultImpls.onResponse(this, jsonObject);
+                    handleBankListResponse(settlement, jsonObject);
+                }
+            });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        // Mode names are paired with ids by index, so np_paymentid needs at least as many entries
+        // as np_paymentmode. A repeated mode name keeps the last id.
+        for (int j = 0; j < nppaymentmode.length; j++)
+        {
+            Map paymentModeIds = settlement.paymentModeIds;
+            String key = nppaymentmode[j];
+            String value = nppaymentID[j];
+            paymentModeIds.put(key, value);
+        }
+        // The spinner shows mode names only. The matching id is looked up in paymentModeIds when
+        // the user submits.
+        SpinnerTextAdapter modeAdapter = new SpinnerTextAdapter(settlement, R.layout.np_listview_raw, R.id.desc, paymentList);
+        Spinner spinner = (Spinner)settlement.findCachedView(R.id.sp_nppaymentmode);
+        spinner.setAdapter(modeAdapter);
+        ((Spinner) settlement.findCachedView(R.id.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+        {
+            @Override
+            public void onItemSelected(AdapterView paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            {
+                // The position indexes straight into the adapter's items. Picking "Select" at
+                // position 0 sets bankId back to 0 and bankName to "Select".
+                ArrayAdapter adapter = settlement.getBankAdapter();
+                Object item = adapter.getItem(paramAnonymousInt);
+                BankItem selectedBank = (BankItem)item;
+                settlement.setBankName(selectedBank.getName());
+                settlement.setBankId(selectedBank.getId());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+            }
+        });
+        ((Button) settlement.findCachedView(R.id.btn_fundnpsettsumbit)).setOnClickListener(v -> {
+            // Amount, mode and payment id are stored before validation, so they change even when a
+            // check below fails. The amount stays raw text and is never parsed as a number.
+            settlement.amount = ((EditText) settlement.findCachedView(R.id.edt_npsettamt)).getText().toString();
+            Spinner modeSpinner = (Spinner) settlement.findCachedView(R.id.sp_nppaymentmode);
+            settlement.paymentMode = modeSpinner.getSelectedItem().toString();
+            Map map = settlement.paymentModeIds;
+            settlement.paymentId = (String) map.get(settlement.paymentMode);
+            try {
+                int n = settlement.bankId;
+                // Checks run in order: bank, amount, account number, payment mode. The first
+                // failure shows an alert, moves focus to that field and stops.
+                if (n == 0) {
+                    settlement.showAlert(settlement, "Please Select Bank", R.drawable.nperror);
+                    ((AutoCompleteTextView) settlement.findCachedView(R.id.bankList)).requestFocus();
+
+                }
+                else if (((EditText) settlement.findCachedView(R.id.edt_npsettamt)).getText().toString().equals("")) {
+                    settlement.showAlert(settlement, "Please Enter Settlement Amount", R.drawable.nperror);
+                    ((EditText) settlement.findCachedView(R.id.edt_npsettamt)).requestFocus();
+                }
+                else if (((EditText) settlement.findCachedView(R.id.edt_npaccountno)).getText().toString().equals("")) {
+                    settlement.showAlert(settlement, "Please Enter Account No", R.drawable.nperror);
+                    ((EditText) settlement.findCachedView(R.id.edt_npaccountno)).requestFocus();
+                }
+                else if (Objects.equals(((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).getSelectedItem(), 0)) {
+                    settlement.showAlert(settlement, "Please Select Payment Mode", R.drawable.nperror);
+                    ((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).requestFocus();
+
+                }else {
+                    // If paymentId is null, JSONObject.put removes TRMD instead of storing it. A
+                    // put failure is only logged, and the partial payload is still sent.
+                    JSONObject jsonRequestDataObj = new JSONObject();
+                    try {
+                        jsonRequestDataObj.put("SSNID", AppSession.getSessionId());
+                        jsonRequestDataObj.put("ASKEY", AppSession.getAuthKey());
+                        jsonRequestDataObj.put("Method", settlement.methodCode);
+                        jsonRequestDataObj.put("BKID", settlement.bankId);
+                        jsonRequestDataObj.put("SAMT", settlement.amount);
+                        jsonRequestDataObj.put("TRMD", settlement.paymentId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    String xml = jsonRequestDataObj.toString();
+                    // Flag 0 is Base64.DEFAULT, which wraps output at 76 characters and ends with
+                    // a newline. For example, "ab" encodes to "YWI=\n".
+                    String Base64Data = settlement.encodeBase64(xml);
+                    // The same Base64 payload goes into the query and the body. The query starts
+                    // with "&", so the URL reads "?&Method=8&CData=...".
+                    String specific = "&Method=" + settlement.methodCode + "&CData=" + Base64Data;
+                    String temp = specific;
+                    settlement.sendConfirmRequest(temp, Base64Data);
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Static bridge so the anonymous bank-list callback can reach the private populateBankList.
+     */
+    public static final void handleBankListResponse(NPAepsFundsettlemnt settlement, JSONObject jsonObject) {
+        NPAepsFundsettlemnt settlement2 = settlement;
+        settlement2.populateBankList(jsonObject);
+    }
+
+    /**
+     * STCODE 0 means success. STMSG then holds either an array of banks or a single bank object;
+     * for any other code it is the error text. If STCODE is missing, getInt throws and the
+     * response is only logged.
+     */
+    private final void populateBankList(JSONObject strRing) {
+        try {
+            int resultcode = strRing.getInt("STCODE");
+            if (resultcode == 0) {
+                NPAepsFundsettlemnt settlement = this;
+                settlement.bankItems = new ArrayList<BankItem>();
+                Object o = strRing.get("STMSG");
+                if (o instanceof JSONArray) {
+                    // The do-while reads index 0 before checking the length. An empty array throws
+                    // JSONException, and the catch leaves the spinner without an adapter.
+                    JSONArray jsonArray = strRing.getJSONArray("STMSG");
+                    // Handle the JSONArray case
+                    int k = 0;
+                    do {
+                        // The "Select" placeholder is added only in the array case. A single-bank
+                        // response has no placeholder, so its bank is chosen as soon as the
+                        // adapter is set.
+                        if (k == 0) {
+                            BankItem bankItem = new BankItem();
+
+                            bankItem.setId(0);
+                            bankItem.setName("Select");
+
+
+                            ArrayList arrayList = settlement.bankItems;
+                            arrayList.add(bankItem);
+                        }
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(k);
+                        BankItem bankItem = new BankItem();
+                        bankItem.setId(jsonObject1.getInt("BKID"));
+                        String string = jsonObject1.getString("BKNM");
+                        bankItem.setName(string);
+                        ArrayList arrayList = settlement.bankItems;
+                        arrayList.add(bankItem);
+                        k++;
+                    }
+                    while (k < jsonArray.length());
+                } else if (o instanceof JSONObject) {
+                    JSONObject jsonObject1 = strRing.getJSONObject("STMSG");
+
+                    BankItem bankItem = new BankItem();
+                    bankItem.setId(jsonObject1.getInt("BKID"));
+                    String string = jsonObject1.getString("BKNM");
+                    bankItem.setName(string);
+                    ArrayList arrayList = settlement.bankItems;
+                    arrayList.add(bankItem);
+                }
+                NPAepsFundsettlemnt settlement1 = settlement;
+                if (settlement.bankItems != null) {
+                    int layout = R.layout.np_listview_raw;
+                    ArrayList allBanks = settlement.bankItems;
+                    // If STMSG is neither an array nor an object, the spinner gets an empty list.
+                    settlement1.bankListAdapter = new BankListAdapter(settlement1, layout, allBanks);
+                    Spinner spinner = (Spinner) settlement1.findCachedView(R.id.sp_npbanklist);
+                    spinner.setAdapter(settlement1.bankListAdapter);
+                }
+            } else {
+                String msg = strRing.getString("STMSG");
+                showAlert(this, msg, R.drawable.nperror);
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Requests the charge for the entered settlement. The progress indicator is hidden on a
+     * network error or on a reply starting with "{". Any other reply leaves it showing.
+     */
+    private final void sendConfirmRequest(String query, String body) {
+        final NPAepsFundsettlemnt settlement = this;
+        showProgress(settlement);
+        c.b.c.a_2.j_2 aN = c.b.a_2.b("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
+        aN.y(c.b.c.e_2.MEDIUM);
+        aN.w("application/text");
+        aN.s(body);
+        aN.v().p(new p()
+        {
+            @Override
+            public void a(c.b.e.a_2 error)
+            {
+                settlement.hideProgress();
+                settlement.showAlert( settlement, "Anerror" + error.c(), R.drawable.nperror);
+            }
+
+            @Override
+            public void b(String response)
+            {
+                try {
+                    boolean result = response.startsWith("{");
+                    if (result == true) {
+                        settlement.hideProgress();
+                        JSONObject jsonObject = new JSONObject(response);
+                        // A JSON reply without a "Success" key is silently ignored.
+                        boolean checkSucess = jsonObject.has("Success");
+                        if (checkSucess == true) {
+                            String methodCode = settlement.getMethodCode();
+                            boolean methodType = methodCode.equals("8");
+                            // Runs only while methodCode is still "8". org.json's getString turns
+                            // a JSON null into the text "null", which is why it is compared as a
+                            // string.
+                            if (methodType == true && !"null".equals(jsonObject.getString("Success"))) {
+                                // trimIndent removes the smallest indentation of the non-blank
+                                // lines (12 spaces). "Transaction Confirmation" and "Amount" keep
+                                // 1 leading space, and "Charge" keeps 2.
+                                String trimIndent = StringsKt.trimIndent("\n             Transaction Confirmation\n            Transaction Mode : " + settlement.getPaymentMode() + "\n            Bank Name : " + settlement.getBankName() + "\n             Amount : " + settlement.getAmount() + "\n              Charge : " + jsonObject.getString("Success") + "\n            ");
+                                c.c.a.a.c_2 builder = new c.c.a.a.c_2(settlement);
+                                builder.l(R.string.app_name);
+                                c.c.a.a.c_2 apply = (c.c.a.a.c_2) builder.k(trimIndent);
+                                apply.h(R.color.dialogInfoBackgroundColor);
+                                apply.j(R.drawable.ic_dialog_info, R.color.white);
+                                apply.g(true);
+                                apply.u(settlement.getString(R.string.dialog_yes_button));
+                                apply.w(R.color.dialogInfoBackgroundColor);
+                                apply.v(R.color.white);
+                                apply.q(settlement.getString(R.string.dialog_no_button));
+                                apply.s(R.color.dialogInfoBackgroundColor);
+                                apply.r(R.color.white);
+                                // The method must be switched to "9" before building the request,
+                                // because buildAndSendSettlement reads methodCode into both the
+                                // payload and the query.
+                                apply.t(new c.c.a.a.j.a_2() {
+                                    @Override
+                                    public void a() {
+                                        // User clicked OK button
+                                        settlement.setMethodCode("9");
+                                        String amount = settlement.getAmount();
+                                        String paymentId = settlement.getPaymentId();
+                                        // Uses the amount and payment id stored at submit time, so
+                                        // field edits made after the charge was shown are not
+                                        // sent.
+                                        NPAepsFundsettlemnt.startSettlement(settlement, amount, paymentId, settlement.getBankId());
+                                    }
+                                });
+                                // Choosing No leaves methodCode at "8" and keeps the form as it
+                                // is.
+                                apply.p(new c.c.a.a.j.a_2() {
+                                    @Override
+                                    public void a() {
+                                        // User cancelled the dialog
+                                    }
+                                });
+                                apply.n();
+                            }else {
+                                // getString throws JSONException if "Error" is absent. That
+                                // exception is rethrown unchecked out of the callback.
+                                String errorCheck = jsonObject.getString("Error");
+                                if (!"null".equals(errorCheck)) {
+                                    String error = jsonObject.getString("Error");
+                                    settlement.showAlert(settlement, error, R.drawable.nperror);
+                                }
+
+                            }
+
+                        }
+
+                    }
+                }catch (JSONException e)
+                {
+                    throw NPAepsFundsettlemnt.<RuntimeException>sneakyThrow(e);
+                }
+
+
+
+            }
+        });
+    }
+
+    /**
+     * Static bridge called from the dialog's Yes handler.
+     */
+    public static final void startSettlement(NPAepsFundsettlemnt settlement, String amount, String paymentId, int bankId) {
+        settlement.buildAndSendSettlement(amount, paymentId, bankId);
+    }
+
+    /**
+     * Builds the method "9" payload with the same fields as the charge request. The query and body
+     * are formed the same way as at submit.
+     */
+    private final void buildAndSendSettlement(String amount1, String paymentId,int bankId) {
+
+        NPAepsFundsettlemnt settlement = this;
+        JSONObject jsonRequestDataObj1 = new JSONObject();
+        try {
+            jsonRequestDataObj1.put("SSNID", AppSession.getSessionId());
+            jsonRequestDataObj1.put("ASKEY", AppSession.getAuthKey());
+            jsonRequestDataObj1.put("Method", settlement.methodCode);
+            jsonRequestDataObj1.put("BKID", settlement.bankId);
+            jsonRequestDataObj1.put("SAMT", amount1);
+            jsonRequestDataObj1.put("TRMD", paymentId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String xml = jsonRequestDataObj1.toString();
+        String Base64Data = encodeBase64(xml);
+        String specific = "&Method=" + methodCode + "&CData=" + Base64Data;
+        String temp = specific;
+        settlement.sendSettlementRequest(temp, Base64Data);
+    }
+
+
+    /**
+     * Sends the settlement. The progress and reply rules are the same as in sendConfirmRequest.
+     */
+    private final void sendSettlementRequest(String query, String body)
+    {
+        final NPAepsFundsettlemnt settlement = this;
+        showProgress(settlement);
+        c.b.c.a_2.j_2 aN = c.b.a_2.b("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
+        aN.y(c.b.c.e_2.MEDIUM);
+        aN.w("application/text");
+        aN.s(body);
+        aN.v().p(new p()
+        {
+            @Override
+            public void a(c.b.e.a_2 error)
+            {
+                settlement.hideProgress();
+                settlement.showAlert( settlement, "Anerror" + error.c(), R.drawable.nperror);
+            }
+
+            @Override
+            public void b(String response)
+            {
+                try {
+                    boolean result = response.startsWith("{");
+                    if (result == true) {
+                        settlement.hideProgress();
+                        JSONObject jsonObject = new JSONObject(response);
+                        boolean checkSucess = jsonObject.has("Success");
+                        if (checkSucess == true) {
+                            String methodCode = settlement.getMethodCode();
+                            // Success is handled only while methodCode is "9". On success, amount,
+                            // account number and payment mode are cleared, but the bank choice is
+                            // kept.
+                            boolean methodType = methodCode.equals("9");
+                            if (methodType == true && !"null".equals(jsonObject.getString("Success"))) {
+                                // Back to the charge step for the next settlement
+                                settlement.setMethodCode("8");
+                                ((EditText) settlement.findCachedView(R.id.edt_npsettamt)).setText("");
+                                ((EditText) settlement.findCachedView(R.id.edt_npaccountno)).setText("");
+                                ((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).setSelection(0);
+                            }else {
+                                String errorCheck = jsonObject.getString("Error");
+                                if (!"null".equals(errorCheck)) {
+                                    String error = jsonObject.getString("Error");
+                                    settlement.showAlert(settlement, error, R.drawable.nperror);
+                                }
+
+                            }
+
+                        }
+
+                    }
+                }catch (JSONException e)
+                {
+                    throw NPAepsFundsettlemnt.<RuntimeException>sneakyThrow(e);
+                }
+
+
+
+            }
+        });
+    }
+
+    // Rethrows a checked exception from a callback that cannot declare it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the original exception propagates unwrapped. The
+        // return type only lets callers write "throw"; nothing is ever returned.
+        throw (T) thrown;
+    }
+
+    public final int getBankId() {
+        return this.bankId;
+    }
+
+
+    public final String getBankName() {
+        return this.bankName;
+    }
+
+    public final String getMethodCode() {
+        return this.methodCode;
+    }
+
+    public final BankListAdapter getBankAdapter() {
+        return this.bankListAdapter;
+    }
+
+    public final String encodeBase64(String encodeMe) {
+        byte[] bytes = encodeMe.getBytes(StandardCharsets.UTF_8);
+        String encoded = Base64.encodeToString(bytes, 0);
+        return encoded;
+    }
+
+    public final String getAmount() {
+        return this.amount;
+    }
+
+    public final String getPaymentId() {
+        return this.paymentId;
+    }
+
+    public final String getPaymentMode() {
+        return this.paymentMode;
+    }
+
+    public final void setBankId(int i) {
+        this.bankId = i;
+    }
+
+    public final void setBankName(String str) {
+        this.bankName = str;
+    }
+
+    public final void setMethodCode(String str) {
+        this.methodCode = str;
+    }
+
+    // Looks a view up once and keeps it by id
+    public View findCachedView(int i) {
+        Map<Integer, View> viewCache1 = viewCache;
+        View view = viewCache1.get(Integer.valueOf(i));
+        if (view == null)
+        {
+            view = findViewById(i);
+            if (view != null)
+            {
+                viewCache1.put(Integer.valueOf(i), view);
+            }
+            else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+}

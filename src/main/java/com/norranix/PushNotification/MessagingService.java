@@ -1,0 +1,156 @@
+package com.norranix.PushNotification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.core.app.NotificationCompat;
+
+import com.norvalia.BasePage;
+import com.norvalia.data.UserData;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norranix.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Receives Firebase push messages. It reads a wallet balance out of the text given to the pattern
+ * and shows each message as a notification.
+ */
+public class MessagingService extends FirebaseMessagingService {
+    // "(BAL: <regular>|<dmr>)" when the user also has a DMR wallet
+    static String dmrBalancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\|?([0-9]+)(\\.\\d+)?\\)";
+   /**
+    * Static and only overwritten on a match, so it keeps the last matched value from one message
+    * to the next.
+    */
+   static String balance = "";
+    // "(BAL: <regular>)"
+    static String balancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
+    Pattern pattern;
+    private void showNotification(String title, String messageBody) {
+        Uri notfi = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+      NotificationCompat.Builder nb;
+        NotificationCompat.c_2 ms;
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    nb = new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.icon)
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
+                            .setContentText(messageBody)
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setPriority(Notification.PRIORITY_HIGH)
+                            .setSound(notfi);
+                    ms = new NotificationCompat.c_2();
+                } else {
+                    nb = new NotificationCompat.Builder(this)
+                            .setSmallIcon(R.drawable.icon)
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
+                            .setContentText(messageBody)
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setPriority(Notification.PRIORITY_HIGH)
+                            .setSound(notfi);
+                    ms = new NotificationCompat.c_2();
+
+
+              }
+              ms.h(title);
+             nb.setStyle(ms);
+
+                  NotificationManager notificationManager = (NotificationManager)
+                        getSystemService(Context.NOTIFICATION_SERVICE);
+                // With the fixed id 1, each new notification replaces the previous one instead of
+                // stacking.
+                notificationManager.notify( 1, nb.build());
+
+    }
+
+
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (remoteMessage.getData().size() > 0) {
+
+
+            showNotification(remoteMessage.getNotification().a(), remoteMessage.getNotification().c());
+
+
+        }
+
+
+        try {
+
+            if (remoteMessage.getNotification() != null) {
+                // Wallet mode 2 uses the two-figure pattern. Every other mode uses the
+                // single-figure pattern.
+                if (UserData.getWalletMode() == 2)
+                    pattern = Pattern.compile(dmrBalancePattern);
+                else
+                    pattern = Pattern.compile(balancePattern);
+                Matcher matcher = pattern.matcher(remoteMessage.getNotification().a());
+
+                // find() lets the balance tag sit anywhere in the text. Only the first match is
+                // used.
+                if (matcher.find()) {
+                    // group() returns the whole match, brackets included, so the tag and bracket
+                    // are removed next. The space allowed by \s? is removed by trim().
+                    balance = matcher.group();
+                    balance = balance.replace("(BAL:", "");
+                    balance = balance.replace(")", "");
+
+                }
+
+                if (balance != null && !balance.isEmpty()) {
+                    // the stored balance is updated on the main thread
+                    Handler h = new Handler(Looper.getMainLooper()) {
+                        @Override
+                        public void handleMessage(Message inputMessage) {
+
+                            if ((UserData.getWalletMode() == 2))
+
+                                UserData.setBalance(balance.trim());
+                            else
+                                UserData.setBalance(balance.trim());
+
+                            BasePage.updateBalanceDisplay(getBaseContext());
+
+                        }
+
+                    };
+
+                    // handleMessage never reads the message code. Any message triggers the update.
+                    h.sendEmptyMessage(1);
+
+                }
+                // When the message also carries data, showNotification has already run above. Both
+                // calls use id 1, so this one replaces the first.
+                showNotification(remoteMessage.getNotification().a(), remoteMessage.getNotification().c());
+
+            }
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        // Runs every time Firebase issues a new token.
+        startService(new Intent(this, RegIntentService.class));
+    }
+}

@@ -1,0 +1,233 @@
+package com.norranix;
+
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.GravityCompat;
+
+import com.norvalia.LevelInfo;
+import com.norvalia.data.SessionData;
+import com.crashlytics.android.Crashlytics;
+import com.norranix.adapter.ListItemAdapter;
+import com.norranix.handler.CrashHandler;
+import com.norranix.model.ListItem;
+
+/**
+ * Settings menu. Its entries depend on user level and theme flag, and clicks are dispatched by the
+ * displayed title.
+ */
+public class settingList extends BaseActivity {
+
+    ListView reportList;
+
+    ListItem[] menuItems;
+    ListItemAdapter listAdapter;
+    String changePasswordLabel, changeMobileLabel,
+            changeThemeLabel, myDetailsLabel, changeSmsPinLabel ;
+    @Override
+    public void onBackPressed() {
+        // Back closes an open drawer first. Otherwise it returns to HomePage with CLEAR_TOP, which
+        // clears any activities stacked above an existing HomePage.
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            finish();
+            Intent intent = new Intent(settingList.this, HomePage.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            startActivity(intent);
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reportlist);
+
+        // The instanceof check installs CrashHandler only once, so repeated onCreate calls do not
+        // replace it.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
+                    settingList.this));
+        }
+
+        ActionBar actionBar = settingList.this.getSupportActionBar();
+
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.setting) + "</font>"));
+
+        try {
+            // Levels are parsed only when both are non-empty. On empty or malformed values,
+            // LevelInfo keeps whatever it held before.
+            if (!SessionData.getUserLevel().equalsIgnoreCase("") && !SessionData.getRequiredLevel().equalsIgnoreCase(""))
+            {
+                LevelInfo.userLevel = Integer.parseInt(SessionData.getUserLevel());
+                LevelInfo.requiredLevel = Integer.parseInt(SessionData.getRequiredLevel());
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+
+        changeSmsPinLabel = getResources().getString(R.string.txt_changesmspin);
+        changePasswordLabel = getResources().getString(R.string.txt_changepwd);
+        changeMobileLabel = getResources().getString(R.string.changemobileno);
+        changeThemeLabel = getResources().getString(R.string.changetheme);
+        myDetailsLabel = getResources().getString(R.string.mydetails);
+        getResources().getString(R.string.mytraining);
+
+
+        reportList = (ListView) findViewById(R.id.list_report);
+
+        // The theme entry appears only when userLevel reaches requiredLevel and the theme flag is
+        // "1". Every other case gets the same four entries.
+        if (LevelInfo.userLevel >= LevelInfo.requiredLevel) {
+
+            if(SessionData.getThemeFlag().equals("1")) {
+                menuItems = new ListItem[]{
+                        new ListItem(R.drawable.mydetails, myDetailsLabel),
+                        new ListItem(R.drawable.changemoborange, changeMobileLabel),
+                        new ListItem(R.drawable.changepassword, changePasswordLabel),
+                        new ListItem(R.drawable.changesmspin, changeSmsPinLabel),
+                        new ListItem(R.drawable.chngetheme, changeThemeLabel),
+
+                };
+            }
+            else
+            {
+                menuItems = new ListItem[]{
+                        new ListItem(R.drawable.mydetails, myDetailsLabel),
+                        new ListItem(R.drawable.changemoborange, changeMobileLabel),
+                        new ListItem(R.drawable.changepassword, changePasswordLabel),
+                        new ListItem(R.drawable.changesmspin, changeSmsPinLabel),
+
+                };
+            }
+
+        } else {
+            menuItems = new ListItem[]{
+                    new ListItem( R.drawable.mydetails, myDetailsLabel),
+                    new ListItem(R.drawable.changemoborange, changeMobileLabel),
+                    new ListItem(R.drawable.changepassword, changePasswordLabel),
+                    new ListItem(R.drawable.changesmspin, changeSmsPinLabel),
+
+            };
+
+        }
+        listAdapter = new ListItemAdapter(settingList.this, R.layout.listview_item_row,
+                menuItems);
+
+        reportList.setAdapter(listAdapter);
+
+        // Items are matched by title text against string resources, not by position. Labels must
+        // stay distinct and equal to those resources, and reordering the arrays does not affect
+        // dispatch.
+        reportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapter, View v, int position,
+                                    long arg3) {
+                Intent i = null;
+
+                LinearLayout selectedItem = (LinearLayout) v;
+                TextView mycmm = (TextView) selectedItem.findViewById(R.id.txtTitle);
+                String selItem = mycmm.getText().toString();
+
+                if (selItem.equals(getResources().getString(R.string.txt_changepwd))) {
+                    Log.d("Item3 ", "" + selItem);
+                    i = new Intent(settingList.this, ChangePwd.class);
+                } else if (selItem.equals(getResources().getString(R.string.txt_changesmspin))) {
+                    Log.d("Item2 ", "" + selItem);
+                    i = new Intent(settingList.this, ChangeSmspin.class);
+                }
+                else if (selItem.equals(getResources().getString(R.string.changemobileno))) {
+                    i = new Intent(settingList.this, ChangeMobNo.class);
+                }
+                else if (selItem.equals(getResources().getString(R.string.changetheme))) {
+                    // The theme dialog opens over this screen. The return skips the finish below.
+                    FragmentManager ft = getFragmentManager();
+
+                    DialogFragment themedlg = new ThemeDialog();
+                    themedlg.show(ft, "dialog");
+                    return;
+
+                }
+                else if (selItem.equals(getResources().getString(R.string.mydetails))) {
+                    i = new Intent(settingList.this, MyProfile.class);
+
+                }
+                else if (selItem.equals(getResources().getString(R.string.mytraining))) {
+
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://videos.example/training"));
+                    startActivity(browserIntent);
+                    return;
+
+                }
+                else {
+                    // Titles that match no branch do nothing.
+                    return;
+                }
+                // This screen finishes after launching the target, so it is not kept in the back
+                // stack.
+                settingList.this.overridePendingTransition(R.anim.pull_in_right,
+                        R.anim.push_out_left);
+                startActivity(i);
+                finish();
+            }
+        });
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        int id = 0;
+        // The menu follows the same level comparison as the list entries.
+        if (LevelInfo.userLevel >= LevelInfo.requiredLevel) {
+            id = R.menu.menu_rt;
+        } else {
+            id = R.menu.menu_signout;
+        }
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(id, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        switch (menuItem.getItemId()) {
+
+            case R.id.action_signout:
+                signOut(settingList.this);
+
+                break;
+            case R.id.action_recharge_status:
+                showRechargeStatus(this);
+
+                break;
+
+            default:
+                break;
+        }
+
+        // Every item is reported as handled, including unknown ids.
+        return true;
+    }
+
+}
