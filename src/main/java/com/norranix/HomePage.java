@@ -36,7 +36,7 @@ import com.norvalia.GlobalState;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.MasterDataLoader;
 import com.norvalia.data.AppSession;
-import com.norvalia.data.AppStorage;
+import com.norvalia.common.AppStorage;
 import com.norvalia.data.MemberInfo;
 import com.norvalia.data.ServiceInfo;
 import com.norvalia.listeners.HomeActionListener;
@@ -54,10 +54,14 @@ import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.nornenix.NPHomePage;
 import com.norranix.adapter.HomeGridAdapter;
-import com.norranix.callbacks.RetryCallback;
+import com.norranix.callback.RetryCallback;
 import com.norranix.handler.CrashHandler;
 
 import in.co.eko.ekopay.EkoPayActivity;
+import lib.location.core.helper.LocationHelper;
+import lib.permission.core.callback.PermissionCallbacks;
+import lib.permission.core.model.PermissionGroup;
+import lib.permission.core.request.LocationController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,14 +74,14 @@ import org.json.JSONObject;
  */
 public class HomePage extends BaseActivity implements
         HomeActionListener, LocationListener, RetryCallback,
-        c.h.a.c.a_2 {
+        PermissionCallbacks {
 
     GridView gridView;
     HomeGridAdapter gridAdapter;
     static TextView footerText;
     DatabaseHelper dbHelper;
-    private c.d.a.b.a_2 locationHelper;
-    private c.h.a.b.b_2 permissionRequest;
+    private LocationHelper locationHelper;
+    private LocationController permissionRequest;
     double latitude;
     Location lastLocation;
     String[] permissions;
@@ -121,14 +125,14 @@ public class HomePage extends BaseActivity implements
 
 
 //Set the Action Bar and colring
-        actionBar = g0();
+        actionBar = getSupportActionBar();
         // set the action bar background colour
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         String title = AppSession.getDisplayName();
 
         balanceText = AppSession.getBalance();
 
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
         updateBalanceTitle(this);
 
@@ -190,7 +194,7 @@ public class HomePage extends BaseActivity implements
                     initHomeData(HomePage.this);
                     String tablename = DatabaseHelper.serviceTableName;
                     dbHelper.prepareTable(tablename);
-                    Cursor cur_srv = dbHelper.getTableData(tablename);
+                    Cursor cur_srv = dbHelper.getAll(tablename);
 
                     // The service list is fetched from the server only when the local table yields
                     // no cursor or no rows. Otherwise the stored rows are used as they are.
@@ -309,18 +313,18 @@ public class HomePage extends BaseActivity implements
 
     private void requestLocation(String[] permissions) {
         if (!BasePage.hasPermissions(this, permissions)) {
-            c.h.a.b.b_2.e_2 builder = c.h.a.b.b_2.a().d(this).b(5000).e(this).f(c.h.a.a.a_2.LOCATION);
-            builder.c("Permissions are required for app to work properly");
-            permissionRequest = builder.a();
-            permissionRequest.e();
+            LocationController.Builder builder = LocationController.builder().setActivity(this).setRequestCode(5000).setCallbacks(this).setPermission(PermissionGroup.LOCATION);
+            builder.setRationale("Permissions are required for app to work properly");
+            permissionRequest = builder.build();
+            permissionRequest.request();
         } else {
             // locationHelper must already be assigned when permissions are granted.
             // fetchLastLocation assigns it just before calling this method.
-            if (locationHelper.i()) {
-                locationHelper.g(1);
-                locationHelper.h(new c.d.a.b.b_2() {
+            if (locationHelper.isLocationEnabled()) {
+                locationHelper.setMode(1);
+                locationHelper.getLocation(new lib.location.core.helper.LocationListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationChanged(Location location) {
 // here is location
 
                         AppSession.setLatitude(String.valueOf(location.getLatitude()));
@@ -329,11 +333,11 @@ public class HomePage extends BaseActivity implements
 
                         // Updates are stopped after the first fix, so a single location is saved
                         // to the session.
-                        locationHelper.k(); // call this when you want stop LocationUpdates
+                        locationHelper.stopUpdates(); // call this when you want stop LocationUpdates
                     }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onFailure(String errorDescription) {
 
                     }
                 });
@@ -345,7 +349,7 @@ public class HomePage extends BaseActivity implements
 
     // permission callback
     @Override
-    public void I(int requestCode,
+    public void onPermissionsGranted(int requestCode,
                   @NonNull ArrayList<String> acceptedPermissionList) {
         // Location is requested only when every permission in the current permissions field was
         // accepted. That field is reassigned in onCreate, in fetchLastLocation and in
@@ -385,7 +389,7 @@ public class HomePage extends BaseActivity implements
                     AppSession.setLatitude("" + location.getLatitude());
                     AppSession.setAccuracy("" + location.getAccuracy());
                 } else {
-                    locationHelper = new c.d.a.b.a_2(this);
+                    locationHelper = new LocationHelper(this);
                     // The permission set is narrowed to fine location only, which changes the
                     // count the permission callback compares against.
                     permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
@@ -415,9 +419,9 @@ public class HomePage extends BaseActivity implements
                     String balance = results[0];
                     String dmr_bal = results[1];
 
-                    actionBar.y(Html.fromHtml("<font color='#FFFFFF'><small><b>\u20B9" + balance + "<br/>|DMR :\u20B9" + dmr_bal + "</b></small></font>"));
+                    actionBar.setSubtitle(Html.fromHtml("<font color='#FFFFFF'><small><b>\u20B9" + balance + "<br/>|DMR :\u20B9" + dmr_bal + "</b></small></font>"));
                 } else {
-                    actionBar.y(Html.fromHtml("<font color='#FFFFFF'><small><b>\u20B9" + balanceText + "</b></small></font>"));
+                    actionBar.setSubtitle(Html.fromHtml("<font color='#FFFFFF'><small><b>\u20B9" + balanceText + "</b></small></font>"));
                 }
             }
         } catch (Exception ex) {
@@ -443,23 +447,23 @@ public class HomePage extends BaseActivity implements
                     "<MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO>" +
                     "<SMSPWD>" + AppSession.getSmsPassword() + "</SMSPWD>" +
                     "</MRREQ>";
-            aepsRequest = BasePage.buildSoapEnvelope(aepsRequest, "AEPSParameter");
-            AndroidNetworking.b(AppStorage.getBaseUrl() + "OtherService.asmx")
-                    .w("application/soap+xml")
+            aepsRequest = BasePage.buildSoapRequest(aepsRequest, "AEPSParameter");
+            AndroidNetworking.post(AppStorage.getBaseUrl() + "OtherService.asmx")
+                    .setContentType("application/soap+xml")
                     .addByteBody(aepsRequest.getBytes())
-                    .z("AEPSParameter")
+                    .setTag("AEPSParameter")
                     .setPriority(Priority.HIGH)
                     .build()
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onError(ANError error) {
-                            if (error.b() != 0) {
+                            if (error.getErrorCode() != 0) {
                                 // received error from server
-                                Log.d("Tarun", "onError errorCode : " + error.b());
-                                Log.d("Tarun", "onError errorBody : " + error.a());
-                                Log.d("Tarun", "onError errorDetail : " + error.c());
+                                Log.d("Tarun", "onError errorCode : " + error.getErrorCode());
+                                Log.d("Tarun", "onError errorBody : " + error.getErrorBody());
+                                Log.d("Tarun", "onError errorDetail : " + error.getErrorDetail());
                             } else {
-                                Log.d("Tarun", "onError errorDetail : " + error.c());
+                                Log.d("Tarun", "onError errorDetail : " + error.getErrorDetail());
                             }
                             BasePage.showMessage(HomePage.this, "Error Occured, Please try again later", R.drawable.error);
                         }
@@ -551,27 +555,27 @@ public class HomePage extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // An open drawer is closed first; the exit prompt appears only when the drawer is shut.
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             //Close the drawer if its open and back pressed is hit
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Display alert
             AlertDialog.Builder adb = new AlertDialog.Builder(HomePage.this);
-            adb.q(R.string.app_name);
-            adb.i("Do you want to exit?");
+            adb.setTitle(R.string.app_name);
+            adb.setMessage("Do you want to exit?");
 
-            adb.j(android.R.string.no, null);
-            adb.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+            adb.setNegativeButton(android.R.string.no, null);
+            adb.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     HomePage.this.overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                     // Choosing exit logs the user out rather than just closing the page.
-                    logout(HomePage.this);
+                    signOut(HomePage.this);
                 }
             });
 
-            adb.a().show();
+            adb.create().show();
         }
     }
 
@@ -596,10 +600,10 @@ public class HomePage extends BaseActivity implements
 
         switch (id) {
             case R.id.action_recharge_status:
-                openRechargeStatus(HomePage.this);
+                showRechargeStatus(HomePage.this);
                 break;
             case R.id.action_signout:
-                logout(this);
+                signOut(this);
                 break;
         }
         return true;
@@ -694,10 +698,10 @@ public class HomePage extends BaseActivity implements
         if (AppSession.getStatusCode().equals("0")) {
 
             AlertDialog.Builder myAlert = new AlertDialog.Builder(HomePage.this);
-            myAlert.q(R.string.app_name);
-            myAlert.i(AppSession.getStatusMessage());
+            myAlert.setTitle(R.string.app_name);
+            myAlert.setMessage(AppSession.getStatusMessage());
 
-            myAlert.o("OK", new DialogInterface.OnClickListener() {
+            myAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -706,7 +710,7 @@ public class HomePage extends BaseActivity implements
             });
 
             BasePage.prepareDialog(this);
-            myAlert.t();
+            myAlert.show();
         } else {
             BasePage.showMessage(this, AppSession.getStatusMessage(), R.drawable.error);
         }
@@ -731,30 +735,30 @@ public class HomePage extends BaseActivity implements
                 // the request.
                 deviceId = deviceId.replace("--", "-");
                 if (!deviceId.isEmpty() && deviceId.length() <= 25) {
-                    AppSession.setDeviceId(FirebaseInstanceId.getInstance().n());
+                    AppSession.setDeviceId(FirebaseInstanceId.getInstance().getToken());
                     BasePage.showMessage(this, "Please try after some times", R.drawable.error);
                 } else {
                     String request = "<MRREQ><REQTYPE>NWGAK</REQTYPE><MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO>" +
                             "<SMSPWD>" + AppSession.getSmsPassword() + "</SMSPWD>" +
                             "<DID>" + deviceId + "</DID>" +
                             "</MRREQ>";
-                    request = BasePage.buildSoapEnvelope(request, "NWLA_GetAccessKey");
-                    AndroidNetworking.b(AppStorage.getBaseUrl() + "OtherService.asmx")
-                            .w("application/soap+xml")
+                    request = BasePage.buildSoapRequest(request, "NWLA_GetAccessKey");
+                    AndroidNetworking.post(AppStorage.getBaseUrl() + "OtherService.asmx")
+                            .setContentType("application/soap+xml")
                             .addByteBody(request.getBytes())
-                            .z("NWLA_GetAccessKey")
+                            .setTag("NWLA_GetAccessKey")
                             .setPriority(Priority.HIGH)
                             .build()
                             .getAsString(new StringRequestListener() {
                                 @Override
                                 public void onError(ANError error) {
-                                    if (error.b() != 0) {
-                                        Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                                        Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
-                                        Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                                    if (error.getErrorCode() != 0) {
+                                        Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                                        Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
+                                        Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
 
                                     } else {
-                                        Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                                        Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                                     }
                                     BasePage.closeProgressDialog();
                                     BasePage.showMessage(HomePage.this, getResources().getString(R.string.common_error), R.drawable.error);

@@ -38,17 +38,17 @@ import lib.permission.core.request.LocationController;
 import lib.permission.core.callback.PermissionCallbacks;
 
 import com.norvalia.BasePage;
-import com.norvalia.RequestBuilder;
-import com.norvalia.ThemeSettings;
+import com.norvalia.GlobalState;
+import com.norvalia.RequestFactory;
 import com.norvalia.WebRequest;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.common.AppStorage;
-import com.norvalia.common.SessionInfo;
+import com.norvalia.data.AppSession;
 import com.norvalia.interfaces.ResponseListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.norranix.util.CrashHandler;
+import com.norranix.handler.CrashHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,9 +90,9 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                     @Override
                     public void onLocationChanged(Location location) {
 
-                        SessionInfo.setLatitude(String.valueOf(location.getLatitude()));
-                        SessionInfo.setLongitude(String.valueOf(location.getLongitude()));
-                        SessionInfo.setAccuracy(String.valueOf(location.getAccuracy()));
+                        AppSession.setLatitude(String.valueOf(location.getLatitude()));
+                        AppSession.setLongitude(String.valueOf(location.getLongitude()));
+                        AppSession.setAccuracy(String.valueOf(location.getAccuracy()));
                         locationHelper.stopUpdates();
 
                     }
@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
         });
 
         //Create directory in storage dcim and internal storage
-        if (ba.hasExternalStorage()) {
+        if (ba.isExternalStorageAvailable()) {
             storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
             storageDir = Environment.getDataDirectory();
@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
 
         if (Cur_theme != null) {
             if (Cur_theme.moveToFirst()) {
-                ThemeSettings.themeName = Cur_theme.getString(Cur_theme.getColumnIndex("Themename"));
+                GlobalState.themeName = Cur_theme.getString(Cur_theme.getColumnIndex("Themename"));
             }
         }
         Cur_theme.close();
@@ -420,15 +420,15 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
 
                 userId = usernameEditText.getText().toString();
                 password = passwordEditText.getText().toString();
-                if (BasePage.isNetworkAvailable(LoginActivity.this)) {
+                if (BasePage.isInternetAvailable(LoginActivity.this)) {
 
                     final String loginData;
 
                     android.database.Cursor memberList = db.getByColumn(DatabaseHelper.TABLE_MEMBER, "MobileNumber", userId);
                     if (memberList != null && memberList.getCount() > 0) {
-                        loginData = RequestBuilder.buildLoginRequest(userId, password, deviceModel + "-" + deviceId, osVersion, appVersion, 0, SessionInfo.getLatitude(), SessionInfo.getLongitude());
+                        loginData = RequestFactory.buildLoginRequest(userId, password, deviceModel + "-" + deviceId, osVersion, appVersion, 0, AppSession.getLatitude(), AppSession.getLongitude());
                     } else {
-                        loginData = RequestBuilder.buildLoginRequest(userId, password, deviceModel + "-" + deviceId, osVersion, appVersion, 1, SessionInfo.getLatitude(), SessionInfo.getLongitude());
+                        loginData = RequestFactory.buildLoginRequest(userId, password, deviceModel + "-" + deviceId, osVersion, appVersion, 1, AppSession.getLatitude(), AppSession.getLongitude());
                     }
                     memberList.close();
 
@@ -477,7 +477,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
     @Override
     protected void onPause() {
         super.onPause();
-        BasePage.closeProgress();
+        BasePage.closeProgressDialog();
     }
 
     @Override
@@ -505,13 +505,13 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
     public void doLogin(final Context context, final String loginData, final String requestType) {
         WebRequest wr = new WebRequest(LoginActivity.this);
         wr.sendLoginRequest("121", requestType, userId, password,
-                loginData, SessionInfo.getLatitude(), SessionInfo.getLongitude(), new ResponseListener() {
+                loginData, AppSession.getLatitude(), AppSession.getLongitude(), new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
                         try {
                             if (result.equalsIgnoreCase("0")) {
                                 if (!sessionManager.hasToken()) {
-                                    sessionManager.setToken(FirebaseInstanceId.getInstance().n());
+                                    sessionManager.setToken(FirebaseInstanceId.getInstance().getToken());
                                     if (sessionManager.getToken().isEmpty()) {
                                         // Do Nothing
                                     } else {
@@ -524,8 +524,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                                         }
                                     }
                                 } else {
-                                    if (!sessionManager.getToken().equals(SessionInfo.getServerToken())) {
-                                        sessionManager.setToken(FirebaseInstanceId.getInstance().n());
+                                    if (!sessionManager.getToken().equals(AppSession.getServerToken())) {
+                                        sessionManager.setToken(FirebaseInstanceId.getInstance().getToken());
                                         if (sessionManager.getToken().isEmpty()) {
                                             // Do Nothing
                                         } else {
@@ -540,9 +540,9 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                                     }
                                 }
 
-                                BasePage.closeProgress();
+                                BasePage.closeProgressDialog();
                                 // Check live app version if enable open update activity
-                                if (SessionInfo.getUpdateStatus() == 1) {
+                                if (AppSession.getUpdateStatus() == 1) {
                                     FragmentManager fm = getFragmentManager();
                                     MessageDialogFragment mdf = new MessageDialogFragment();
                                     mdf.setCancelable(false);
@@ -556,8 +556,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                                     startActivity(goNext);
                                 }
                             } else {
-                                BasePage.closeProgress();
-                                BasePage.showMessage(LoginActivity.this, SessionInfo.getResponseMessage(), R.drawable.error);
+                                BasePage.closeProgressDialog();
+                                BasePage.showMessage(LoginActivity.this, AppSession.getStatusMessage(), R.drawable.error);
                             }
 
                         } catch (NullPointerException | ArithmeticException ne) {
@@ -591,9 +591,9 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
 
                 if (location != null) {
 
-                    SessionInfo.setLongitude("" + location.getLongitude());
-                    SessionInfo.setLatitude("" + location.getLatitude());
-                    SessionInfo.setAccuracy("" + location.getAccuracy());
+                    AppSession.setLongitude("" + location.getLongitude());
+                    AppSession.setLatitude("" + location.getLatitude());
+                    AppSession.setAccuracy("" + location.getAccuracy());
 
                 } else {
 

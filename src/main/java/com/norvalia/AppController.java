@@ -5,9 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.androidnetworking.AndroidNetworking;
 import com.crashlytics.android.Crashlytics;
 
-import f.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Application subclass that exposes itself as a process-wide singleton and owns one lazily built
@@ -17,7 +21,7 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    private c.a.a.n requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppController instance;
 
@@ -32,9 +36,9 @@ public class AppController extends Application {
         // has been created.
         instance = this;
         new Handler(AppController.getInstance().getMainLooper());
-        c_2.x(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
-        c.b.a_2.a(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
     }
 
     @Override
@@ -42,24 +46,24 @@ public class AppController extends Application {
         super.attachBaseContext(base);
     }
 
-    public c.a.a.n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built once on first use and reused by every later call.
         if (requestQueue == null) {
-            requestQueue = c.a.a.w.o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(c.a.a.m<T> req) {
-        req.c0(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(c.a.a.m<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG.
-        req.c0(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
 }

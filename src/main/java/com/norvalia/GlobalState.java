@@ -92,5 +92,6 @@ public class GlobalState {
     public static String themeName = "Default Theme";
     public static String imageUrl;
     public static int maxRetries;
+    public static int npRequestCode = 11;
 
 }

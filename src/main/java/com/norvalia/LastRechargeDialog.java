@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.norvalia.adapters.TransactionReportAdapter;
 import com.norvalia.callbacks.TransactionListCallback;
-import com.norvalia.model.ResponseStatus;
+import com.norvalia.data.AppSession;
 import com.norvalia.model.TransactionItem;
 import com.norvalia.tasks.LastRechargeTask;
 import com.crashlytics.android.Crashlytics;
@@ -39,14 +39,14 @@ public class LastRechargeDialog extends DialogFragment {
                         public void onResponse(ArrayList<TransactionItem> staticRt1) {
                             // Only status "0" rebuilds the list. Any other status shows the
                             // message and leaves the current rows.
-                            if (ResponseStatus.getStatus().equals("0")) {
+                            if (AppSession.getStatusCode().equals("0")) {
                                 // Reads the static resultList rather than the callback argument,
                                 // and replaces the previous adapter with a new one.
                                 adapter = new TransactionReportAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeTask.resultList);
                                 listView.setAdapter(adapter);
 
                             } else {
-                                Toast.makeText(getActivity(), ResponseStatus.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), AppSession.getStatusMessage(), Toast.LENGTH_LONG).show();
 
                             }
                         }

@@ -15,7 +15,7 @@ import android.os.Message;
 import androidx.core.app.NotificationCompat;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.UserData;
+import com.norvalia.data.AppSession;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norranix.R;
@@ -41,7 +41,7 @@ public class MessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String messageBody) {
         Uri notfi = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       NotificationCompat.Builder nb;
-        NotificationCompat.c_2 ms;
+        NotificationCompat.BigTextStyle ms;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     nb = new NotificationCompat.Builder(this)
@@ -52,7 +52,7 @@ public class MessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setSound(notfi);
-                    ms = new NotificationCompat.c_2();
+                    ms = new NotificationCompat.BigTextStyle();
                 } else {
                     nb = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.icon)
@@ -62,11 +62,11 @@ public class MessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH)
                             .setSound(notfi);
-                    ms = new NotificationCompat.c_2();
+                    ms = new NotificationCompat.BigTextStyle();
 
 
               }
-              ms.h(title);
+              ms.bigText(title);
              nb.setStyle(ms);
 
                   NotificationManager notificationManager = (NotificationManager)
@@ -84,7 +84,7 @@ public class MessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
 
 
-            showNotification(remoteMessage.getNotification().a(), remoteMessage.getNotification().c());
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 
 
         }
@@ -95,11 +95,11 @@ public class MessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification() != null) {
                 // Wallet mode 2 uses the two-figure pattern. Every other mode uses the
                 // single-figure pattern.
-                if (UserData.getWalletMode() == 2)
+                if (AppSession.getWalletCount() == 2)
                     pattern = Pattern.compile(dmrBalancePattern);
                 else
                     pattern = Pattern.compile(balancePattern);
-                Matcher matcher = pattern.matcher(remoteMessage.getNotification().a());
+                Matcher matcher = pattern.matcher(remoteMessage.getNotification().getTitle());
 
                 // find() lets the balance tag sit anywhere in the text. Only the first match is
                 // used.
@@ -118,11 +118,11 @@ public class MessagingService extends FirebaseMessagingService {
                         @Override
                         public void handleMessage(Message inputMessage) {
 
-                            if ((UserData.getWalletMode() == 2))
+                            if ((AppSession.getWalletCount() == 2))
 
-                                UserData.setBalance(balance.trim());
+                                AppSession.setBalance(balance.trim());
                             else
-                                UserData.setBalance(balance.trim());
+                                AppSession.setBalance(balance.trim());
 
                             BasePage.updateBalanceDisplay(getBaseContext());
 
@@ -136,7 +136,7 @@ public class MessagingService extends FirebaseMessagingService {
                 }
                 // When the message also carries data, showNotification has already run above. Both
                 // calls use id 1, so this one replaces the first.
-                showNotification(remoteMessage.getNotification().a(), remoteMessage.getNotification().c());
+                showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 
             }
         } catch (IndexOutOfBoundsException e) {

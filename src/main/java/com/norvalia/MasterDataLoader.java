@@ -1,0 +1,22 @@
+package com.norvalia;
+
+import com.norvalia.model.RechargeItem;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the home page's tiles, once a process.
+ */
+public class MasterDataLoader {
+
+    /** The screens that the home grid opens. */
+    public static void initPrimaryMenu() {
+        GlobalState.rechargeList = new ArrayList<>();
+    }
+
+    /** The home page's own actions. */
+    public static void initSecondaryMenu() {
+        GlobalState.rechargeList.add(new RechargeItem("AEPS", R.drawable.aeps, RechargeItem.AEPS));
+        GlobalState.rechargeList.add(new RechargeItem("NP Services", R.drawable.np_services, RechargeItem.NP_SERVICES));
+    }
+}

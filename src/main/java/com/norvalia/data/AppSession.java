@@ -1,0 +1,144 @@
+package com.norvalia.data;
+
+/**
+ * The logged-in user's session, filled from the login reply and kept for the life of the process.
+ * The last server reply's status is kept here too, for the screens that read it after a request.
+ */
+public class AppSession {
+    private static String displayName = "";
+    private static String balance = "";
+    private static String latitude = "";
+    private static String longitude = "";
+    private static String accuracy = "";
+    private static String loginCount = "";
+    private static String lastIndex = "";
+    private static String statusCode = "";
+    private static String statusMessage = "";
+    private static String deviceId = "";
+    private static String mobileNo = "";
+    private static String smsPassword = "";
+    private static String serverToken = "";
+    private static int updateStatus;
+    private static int walletCount;
+
+    public static String getDisplayName() {
+        return displayName;
+    }
+
+    public static void setDisplayName(String displayName) {
+        AppSession.displayName = displayName;
+    }
+
+    public static String getBalance() {
+        return balance;
+    }
+
+    public static void setBalance(String balance) {
+        AppSession.balance = balance;
+    }
+
+    public static String getLatitude() {
+        return latitude;
+    }
+
+    public static void setLatitude(String latitude) {
+        AppSession.latitude = latitude;
+    }
+
+    public static String getLongitude() {
+        return longitude;
+    }
+
+    public static void setLongitude(String longitude) {
+        AppSession.longitude = longitude;
+    }
+
+    public static String getAccuracy() {
+        return accuracy;
+    }
+
+    public static void setAccuracy(String accuracy) {
+        AppSession.accuracy = accuracy;
+    }
+
+    public static String getLoginCount() {
+        return loginCount;
+    }
+
+    public static void setLoginCount(String loginCount) {
+        AppSession.loginCount = loginCount;
+    }
+
+    public static String getLastIndex() {
+        return lastIndex;
+    }
+
+    public static void setLastIndex(String lastIndex) {
+        AppSession.lastIndex = lastIndex;
+    }
+
+    public static String getStatusCode() {
+        return statusCode;
+    }
+
+    public static void setStatusCode(String statusCode) {
+        AppSession.statusCode = statusCode;
+    }
+
+    public static String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public static void setStatusMessage(String statusMessage) {
+        AppSession.statusMessage = statusMessage;
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static void setDeviceId(String deviceId) {
+        AppSession.deviceId = deviceId;
+    }
+
+    public static String getMobileNo() {
+        return mobileNo;
+    }
+
+    public static void setMobileNo(String mobileNo) {
+        AppSession.mobileNo = mobileNo;
+    }
+
+    public static String getSmsPassword() {
+        return smsPassword;
+    }
+
+    public static void setSmsPassword(String smsPassword) {
+        AppSession.smsPassword = smsPassword;
+    }
+
+    public static String getServerToken() {
+        return serverToken;
+    }
+
+    public static void setServerToken(String serverToken) {
+        AppSession.serverToken = serverToken;
+    }
+
+    public static int getUpdateStatus() {
+        return updateStatus;
+    }
+
+    public static void setUpdateStatus(int updateStatus) {
+        AppSession.updateStatus = updateStatus;
+    }
+
+    /** 2 when the user also has a DMR wallet. */
+    public static int getWalletCount() {
+        return walletCount;
+    }
+
+    public static void setWalletCount(int walletCount) {
+        AppSession.walletCount = walletCount;
+    }
+}

@@ -1,0 +1,5 @@
+package com.norvalia.interfaces;
+
+public interface ResponseListener {
+    void onResponse(String result);
+}

@@ -1,0 +1,5 @@
+package com.norvalia.listeners;
+
+public interface NewsListCallback {
+    void onResult(String output);
+}

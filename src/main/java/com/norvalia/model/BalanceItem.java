@@ -1,0 +1,7 @@
+package com.norvalia.model;
+
+/**
+ * One wallet balance.
+ */
+public class BalanceItem {
+}

@@ -1,0 +1,7 @@
+package com.norvalia.model;
+
+/**
+ * An option of a menu or list.
+ */
+public class OptionItem {
+}

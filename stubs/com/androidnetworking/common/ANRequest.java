@@ -1,0 +1,94 @@
+// Stand-in for Fast Android Networking (not served by a registry): a request sent through OkHttp,
+// its answer handed to the listener on the main thread.
+package com.androidnetworking.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class ANRequest {
+    private final Request request;
+
+    private ANRequest(Request request) {
+        this.request = request;
+    }
+
+    public void getAsString(final StringRequestListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        AndroidNetworking.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(new ANError(e));
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final int code = response.code();
+                final String body = response.body().string();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code >= 200 && code < 300) {
+                            listener.onResponse(body);
+                        } else {
+                            listener.onError(new ANError(code, body));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static class PostRequestBuilder {
+        private final String url;
+        private String contentType;
+        private byte[] body = new byte[0];
+        private Object tag;
+
+        public PostRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public PostRequestBuilder setContentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
+        public PostRequestBuilder addByteBody(byte[] body) {
+            this.body = body;
+            return this;
+        }
+
+        public PostRequestBuilder setTag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public PostRequestBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            MediaType type = contentType == null ? null : MediaType.parse(contentType);
+            return new ANRequest(new Request.Builder().url(url).tag(tag)
+                    .post(RequestBody.create(type, body)).build());
+        }
+    }
+}
