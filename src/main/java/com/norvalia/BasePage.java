@@ -25,6 +25,7 @@ import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.common.AppStorage;
 import com.norvalia.data.AppSession;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -120,6 +121,11 @@ public class BasePage extends AppCompatActivity {
             AppSession.setStatusMessage(ERROR_MESSAGE);
             return null;
         }
+    }
+
+    /** The rows of a list reply, which come in STMSG when it succeeds; null otherwise. */
+    public static JSONArray listRows(JSONObject reply) {
+        return reply != null && "0".equals(AppSession.getStatusCode()) ? reply.optJSONArray("STMSG") : null;
     }
 
     /** Calls a web method of the portal's service.asmx with an MRREQ; the reply comes on the main thread. */

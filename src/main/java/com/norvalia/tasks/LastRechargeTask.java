@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.norvalia.BasePage;
 import com.norvalia.callbacks.TransactionListCallback;
-import com.norvalia.data.AppSession;
 import com.norvalia.model.TransactionItem;
 
 import org.json.JSONArray;
@@ -33,8 +32,8 @@ public class LastRechargeTask {
                 new BasePage.ReplyCallback() {
                     @Override
                     public void onReply(JSONObject reply) {
-                        JSONArray rows = reply == null ? null : reply.optJSONArray("STMSG");
-                        if ("0".equals(AppSession.getStatusCode()) && rows != null) {
+                        JSONArray rows = BasePage.listRows(reply);
+                        if (rows != null) {
                             ArrayList<TransactionItem> recharges = new ArrayList<>();
                             for (int i = 0; i < rows.length(); i++) {
                                 JSONObject row = rows.optJSONObject(i);

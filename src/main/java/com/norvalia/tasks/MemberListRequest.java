@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.data.AppSession;
 import com.norvalia.data.MemberInfo;
 import com.norvalia.listeners.MemberListCallback;
 
@@ -38,8 +37,8 @@ public class MemberListRequest {
                     @Override
                     public void onReply(JSONObject reply) {
                         ArrayList<MemberInfo> members = new ArrayList<>();
-                        JSONArray rows = reply == null ? null : reply.optJSONArray("STMSG");
-                        if ("0".equals(AppSession.getStatusCode()) && rows != null) {
+                        JSONArray rows = BasePage.listRows(reply);
+                        if (rows != null) {
                             DatabaseHelper db = new DatabaseHelper(context);
                             db.replaceRows(DatabaseHelper.TABLE_MEMBER, COLUMNS, rows, fields);
                             db.close();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.data.AppSession;
 import com.norvalia.data.ServiceInfo;
 import com.norvalia.listeners.ServiceListCallback;
 
@@ -39,8 +38,8 @@ public class ServiceListRequest {
                     @Override
                     public void onReply(JSONObject reply) {
                         ArrayList<ServiceInfo> services = new ArrayList<>();
-                        JSONArray rows = reply == null ? null : reply.optJSONArray("STMSG");
-                        if ("0".equals(AppSession.getStatusCode()) && rows != null) {
+                        JSONArray rows = BasePage.listRows(reply);
+                        if (rows != null) {
                             if (saveToDatabase) {
                                 DatabaseHelper db = new DatabaseHelper(context);
                                 db.replaceRows(DatabaseHelper.serviceTableName, COLUMNS, rows, fields);
