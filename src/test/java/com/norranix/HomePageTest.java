@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.data.AppSession;
@@ -118,14 +119,16 @@ public class HomePageTest {
     @Test
     public void theBroadcastUpdatesTheNewsAndTheBalance() {
         HomePage home = Portal.home("9800000003", "shop789").get();
-        Portal.await(() -> !BaseActivity.newsText.isEmpty());
+        TextView footer = home.findViewById(R.id.home_foter);
+        // The page's own balance and news requests answer first.
+        Portal.await(() -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
         AppSession.setBalance("900.00");
         BasePage.updateBalanceDisplay(home);
         Intent news = new Intent("home_bal_update").putExtra("isNews", true).putExtra("news", "Holiday today");
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home).sendBroadcast(news);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("\u20B9900.00", home.getActionBar().getSubtitle().toString());
-        assertEquals("Holiday today", ((TextView) home.findViewById(R.id.home_foter)).getText().toString());
+        assertEquals("Holiday today", footer.getText().toString());
     }
 
     @Test
