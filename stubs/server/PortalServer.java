@@ -115,7 +115,18 @@ public final class PortalServer {
                         .put("LASTTYPE", member.getString("LASTTYPE"))
                         .put("WALLET", member.getInt("WALLET"))
                         .put("TOKEN", member.optString("TOKEN"))
-                        .put("UPDATE", older(field(request, "APPVER"), data.getString("appVersion")) ? 1 : 0);
+                        .put("UPDATE", older(field(request, "APPVER"), data.getString("appVersion")) ? 1 : 0)
+                        .put("SMSPIN", member.getString("SMSPIN"))
+                        .put("PINREQ", member.getInt("PINREQ"))
+                        .put("FNAME", member.getString("FNAME"))
+                        .put("LNAME", member.getString("LNAME"))
+                        .put("FIRMNAME", member.getString("FIRMNAME"))
+                        .put("EMAIL", member.getString("EMAIL"))
+                        .put("ADDRESS", member.getString("ADDRESS"))
+                        .put("PINCODE", member.getString("PINCODE"))
+                        .put("STATEID", member.getInt("STATEID"))
+                        .put("AADHARNO", member.getString("AADHARNO"))
+                        .put("PANNO", member.getString("PANNO"));
             case "UpdateToken":
                 member.put("TOKEN", field(request, "TOKEN"));
                 return status(0, "Token Updated");
@@ -132,6 +143,8 @@ public final class PortalServer {
                 return new JSONObject().put("STCODE", 0).put("STMSG", data.getJSONArray("services"));
             case "GetMemberList":
                 return new JSONObject().put("STCODE", 0).put("STMSG", downline(member));
+            case "GetMemberOutstanding":
+                return outstanding(member, field(request, "MEMBERCODE"), field(request, "WT"));
             case "GetLastRecharge":
                 return new JSONObject().put("STCODE", 0).put("STMSG", rowsOf("recharges", member));
             case "AEPSParameter":
@@ -181,6 +194,30 @@ public final class PortalServer {
             }
         }
         return rows;
+    }
+
+    /** Each downline member's refills, receipts and debits, or the one member's of the code given. */
+    private static JSONObject outstanding(JSONObject parent, String memberCode, String wallet) throws JSONException {
+        JSONArray members = data.getJSONArray("members");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            if (member.getString("PARENT").equals(parent.getString("MOBILENO"))
+                    && (memberCode.isEmpty() || member.getString("MEMBERCODE").equals(memberCode))) {
+                double refill = member.getDouble("REFILL"), received = member.getDouble("RECEIVED"),
+                        debit = member.getDouble("DEBIT");
+                rows.put(new JSONObject()
+                        .put("MEMBERID", member.getString("MEMBERID"))
+                        .put("MEMBERCODE", member.getString("MEMBERCODE"))
+                        .put("FIRMNAME", member.getString("FIRMNAME"))
+                        .put("REFILL", money(refill))
+                        .put("RECEIVED", money(received))
+                        .put("DEBIT", money(debit))
+                        .put("OUTSTANDING", money(refill - received - debit))
+                        .put("BALANCE", money(member.getDouble("2".equals(wallet) ? "DMRBAL" : "BALANCE"))));
+            }
+        }
+        return rows.length() == 0 ? status(1, "Member not found") : new JSONObject().put("STCODE", 0).put("STMSG", rows);
     }
 
     /** The rows of a data list that belong to the member, newest first. */

@@ -3,6 +3,8 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentManager;
+
 public class AppCompatActivity extends Activity {
     private ActionBar supportActionBar;
 
@@ -11,5 +13,9 @@ public class AppCompatActivity extends Activity {
             supportActionBar = new ActionBar(getActionBar());
         }
         return supportActionBar;
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -1,12 +1,15 @@
 package com.norranix;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.norranix.adapter.HomeGridAdapter;
+import com.norranix.callback.RetryCallback;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
 import com.norvalia.LastRechargeDialog;
@@ -91,6 +94,20 @@ public class BaseActivity extends BasePage {
     /** Shows the last recharges and their status. */
     public void showRechargeStatus(Context context) {
         new LastRechargeDialog().show(getFragmentManager(), "recharge_status");
+    }
+
+    /** Asks which wallet to use; the screen's onWalletSelected gets 1 for the first, 2 for the second. */
+    public void showWalletDialog(Context context, CharSequence[] wallets) {
+        final RetryCallback screen = (RetryCallback) context;
+        new AlertDialog.Builder(context)
+                .setTitle("Select Wallet")
+                .setItems(wallets, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        screen.onWalletSelected(which + 1);
+                    }
+                })
+                .show();
     }
 
     /** Screens that ask for a wallet override this to use the one chosen. */

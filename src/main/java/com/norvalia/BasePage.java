@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -21,12 +22,16 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.common.AppStorage;
 import com.norvalia.data.AppSession;
+import com.norvalia.model.StateItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The screens' common base, and the helpers they share: permissions, connectivity, the progress
@@ -186,6 +191,18 @@ public class BasePage extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /** The states that the local store keeps, in its order. */
+    public ArrayList<StateItem> getStateList(Context context, String table) {
+        ArrayList<StateItem> states = new ArrayList<>();
+        Cursor cursor = new DatabaseHelper(context).getAll(table);
+        while (cursor.moveToNext()) {
+            states.add(new StateItem(cursor.getInt(cursor.getColumnIndex("StateID")),
+                    cursor.getString(cursor.getColumnIndex("StateName"))));
+        }
+        cursor.close();
+        return states;
     }
 
     public boolean isExternalStorageAvailable() {

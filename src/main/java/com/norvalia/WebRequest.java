@@ -33,6 +33,17 @@ public class WebRequest {
                     AppSession.setWalletCount(reply.optInt("WALLET", 1));
                     AppSession.setServerToken(reply.optString("TOKEN"));
                     AppSession.setUpdateStatus(reply.optInt("UPDATE"));
+                    AppSession.setSmsPin(reply.optString("SMSPIN"));
+                    AppSession.setPinRequired(reply.optInt("PINREQ") == 1);
+                    AppSession.setFirstName(reply.optString("FNAME"));
+                    AppSession.setLastName(reply.optString("LNAME"));
+                    AppSession.setFirmName(reply.optString("FIRMNAME"));
+                    AppSession.setEmail(reply.optString("EMAIL"));
+                    AppSession.setAddress(reply.optString("ADDRESS"));
+                    AppSession.setPincode(reply.optString("PINCODE"));
+                    AppSession.setStateId(reply.optInt("STATEID"));
+                    AppSession.setAadharNo(reply.optString("AADHARNO"));
+                    AppSession.setPanNo(reply.optString("PANNO"));
                 }
                 listener.onResponse(AppSession.getStatusCode());
             }

@@ -1,6 +1,8 @@
 package com.norranix.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,8 @@ import com.norvalia.model.RechargeItem;
 import java.util.ArrayList;
 
 /**
- * The home page's tiles; a tap runs the tile's action on the home page.
+ * The home page's tiles; a tap opens the tile's screen in place of the page, or runs the tile's
+ * action on the home page.
  */
 public class HomeGridAdapter extends ArrayAdapter<RechargeItem> {
     private final int layout;
@@ -37,6 +40,12 @@ public class HomeGridAdapter extends ArrayAdapter<RechargeItem> {
         tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (item.getScreen() != null) {
+                    Activity page = (Activity) getContext();
+                    page.startActivity(new Intent(page, item.getScreen()));
+                    page.finish();
+                    return;
+                }
                 HomeActionListener home = (HomeActionListener) getContext();
                 if (item.getAction() == RechargeItem.AEPS) {
                     home.startAepsService();

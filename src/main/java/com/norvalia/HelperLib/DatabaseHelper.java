@@ -12,8 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The app's local store: the remembered login, the theme, temporary data, the downline members
- * and the services.
+ * The app's local store: the remembered login, the theme, temporary data, the downline members,
+ * the services and the states of an address.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_LOGIN = "Login";
@@ -21,6 +21,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_TEMP = "TempData";
     public static final String TABLE_MEMBER = "MemberList";
     public static final String serviceTableName = "ServiceList";
+    public static final String STATE_TABLE = "StateList";
+    private static final String[] STATES = {"Andaman and Nicobar Islands", "Andhra Pradesh", "Arunachal Pradesh",
+            "Assam", "Bihar", "Chandigarh", "Chhattisgarh", "Dadra and Nagar Haveli and Daman and Diu", "Delhi", "Goa",
+            "Gujarat", "Haryana", "Himachal Pradesh", "Jammu and Kashmir", "Jharkhand", "Karnataka", "Kerala", "Ladakh",
+            "Lakshadweep", "Madhya Pradesh", "Maharashtra", "Manipur", "Meghalaya", "Mizoram", "Nagaland", "Odisha",
+            "Puducherry", "Punjab", "Rajasthan", "Sikkim", "Tamil Nadu", "Telangana", "Tripura", "Uttar Pradesh",
+            "Uttarakhand", "West Bengal"};
 
     private static final Map<String, String> TABLES = new LinkedHashMap<>();
 
@@ -32,6 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " MemberID TEXT, MemberCode TEXT, DMRBal TEXT");
         TABLES.put(serviceTableName, "ServiceID TEXT, ServiceName TEXT, SMSCode TEXT, ServiceType TEXT,"
                 + " ServiceMode TEXT, OperatorID TEXT");
+        TABLES.put(STATE_TABLE, "StateID INTEGER, StateName TEXT");
     }
 
     public DatabaseHelper(Context context) {
@@ -42,6 +50,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         for (Map.Entry<String, String> table : TABLES.entrySet()) {
             db.execSQL("CREATE TABLE IF NOT EXISTS " + table.getKey() + " (" + table.getValue() + ")");
+        }
+        for (int i = 0; i < STATES.length; i++) {
+            ContentValues state = new ContentValues();
+            state.put("StateID", i + 1);
+            state.put("StateName", STATES[i]);
+            db.insert(STATE_TABLE, null, state);
         }
     }
 

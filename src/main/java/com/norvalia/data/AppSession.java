@@ -20,6 +20,19 @@ public class AppSession {
     private static String serverToken = "";
     private static int updateStatus;
     private static int walletCount;
+    private static String discount = "";
+    private static String outstanding = "";
+    private static String smsPin = "";
+    private static boolean pinRequired;
+    private static String firstName = "";
+    private static String lastName = "";
+    private static String firmName = "";
+    private static String email = "";
+    private static String address = "";
+    private static String pincode = "";
+    private static int stateId;
+    private static String aadharNo = "";
+    private static String panNo = "";
 
     public static String getDisplayName() {
         return displayName;
@@ -140,5 +153,103 @@ public class AppSession {
 
     public static void setWalletCount(int walletCount) {
         AppSession.walletCount = walletCount;
+    }
+
+    public static void setDiscount(String discount) {
+        AppSession.discount = discount;
+    }
+
+    public static void setOutstanding(String outstanding) {
+        AppSession.outstanding = outstanding;
+    }
+
+    /** The SMS PIN that confirms a transfer. */
+    public static String getSmsPin() {
+        return smsPin;
+    }
+
+    public static void setSmsPin(String smsPin) {
+        AppSession.smsPin = smsPin;
+    }
+
+    /** Whether a topup asks for the SMS PIN. */
+    public static boolean isPinRequired() {
+        return pinRequired;
+    }
+
+    public static void setPinRequired(boolean pinRequired) {
+        AppSession.pinRequired = pinRequired;
+    }
+
+    public static String getFirstName() {
+        return firstName;
+    }
+
+    public static void setFirstName(String firstName) {
+        AppSession.firstName = firstName;
+    }
+
+    public static String getLastName() {
+        return lastName;
+    }
+
+    public static void setLastName(String lastName) {
+        AppSession.lastName = lastName;
+    }
+
+    public static String getFirmName() {
+        return firmName;
+    }
+
+    public static void setFirmName(String firmName) {
+        AppSession.firmName = firmName;
+    }
+
+    public static String getEmail() {
+        return email;
+    }
+
+    public static void setEmail(String email) {
+        AppSession.email = email;
+    }
+
+    public static String getAddress() {
+        return address;
+    }
+
+    public static void setAddress(String address) {
+        AppSession.address = address;
+    }
+
+    public static String getPincode() {
+        return pincode;
+    }
+
+    public static void setPincode(String pincode) {
+        AppSession.pincode = pincode;
+    }
+
+    public static int getStateId() {
+        return stateId;
+    }
+
+    public static void setStateId(int stateId) {
+        AppSession.stateId = stateId;
+    }
+
+    public static String getAadharNo() {
+        return aadharNo;
+    }
+
+    public static void setAadharNo(String aadharNo) {
+        AppSession.aadharNo = aadharNo;
+    }
+
+    public static String getPanNo() {
+        return panNo;
+    }
+
+    public static void setPanNo(String panNo) {
+        AppSession.panNo = panNo;
     }
 }

@@ -10,11 +10,20 @@ public class RechargeItem {
     private final String title;
     private final int icon;
     private final int action;
+    private final Class<?> screen;
 
     public RechargeItem(String title, int icon, int action) {
         this.title = title;
         this.icon = icon;
         this.action = action;
+        this.screen = null;
+    }
+
+    public RechargeItem(String title, int icon, Class<?> screen) {
+        this.title = title;
+        this.icon = icon;
+        this.action = 0;
+        this.screen = screen;
     }
 
     public String getTitle() {
@@ -27,5 +36,10 @@ public class RechargeItem {
 
     public int getAction() {
         return action;
+    }
+
+    /** The screen that the tile opens, or null for one of the home page's own actions. */
+    public Class<?> getScreen() {
+        return screen;
     }
 }
