@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,9 +156,198 @@ public final class PortalServer {
                         .put("ACCESSKEY", sign(member.getString("MOBILENO") + field(request, "DID"), UUID.randomUUID().toString()))
                         .put("ACCESSTO", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US)
                                 .format(new Date(System.currentTimeMillis() + 30 * 60000L)));
+            case "NTD_CustomerLogin":
+                return customerLogin(find(data.getJSONArray("customers"), "CMNO", field(request, "CMNO")));
+            case "NTD_ResendCOTP":
+                return sendOtp(find(data.getJSONArray("customers"), "CMNO", field(request, "CMNO")));
+            case "NTD_VerifyCustomer":
+                return verifyCustomer(find(data.getJSONArray("customers"), "CMNO", field(request, "CMNO")), field(request, "OTP"));
+            case "NTD_CustomerEnroll":
+                return enroll(request);
+            case "NTD_DeleteBeneficiary":
+            case "NTD_ResendDBOTP":
+            case "NTD_SubmitDBOTP":
+                return deleteRecipient(method, find(data.getJSONArray("customers"), "CNO", field(request, "CNO")),
+                        field(request, "REFNO"), field(request, "OTP"));
+            case "NTD_GetTransactionCharge":
+            case "NTD_TransactionRequest":
+                return transfer(member, request, method.equals("NTD_TransactionRequest"));
             default:
                 return null;
         }
+    }
+
+    /** A money-transfer sender: its details and beneficiaries once verified, else what it lacks. */
+    private static JSONObject customerLogin(JSONObject customer) throws JSONException {
+        if (customer == null) {
+            return status(2, "Customer Not Registered");
+        }
+        if (!customer.getBoolean("VERIFIED")) {
+            return status(3, "Customer Not Verified, Kindly Verify With OTP");
+        }
+        JSONObject dmr = data.getJSONObject("dmr");
+        return new JSONObject().put("STCODE", 0).put("STMSG", new JSONObject()
+                .put("CNO", customer.getInt("CNO"))
+                .put("CMNO", customer.getString("CMNO"))
+                .put("CNM", customer.getString("CNM"))
+                .put("LIMIT", money(customer.getDouble("LIMIT")))
+                .put("RVC", dmr.getString("RVC"))
+                .put("IMPS", dmr.getInt("IMPS"))
+                .put("NEFT", dmr.getInt("NEFT"))
+                .put("LOCATION", dmr.getInt("LOCATION"))
+                .put("RECP", recipients(customer)));
+    }
+
+    /** Sends the sender's OTP, the one waiting if there is one; the stand-in hands it back too. */
+    private static JSONObject sendOtp(JSONObject customer) throws JSONException {
+        if (customer == null) {
+            return status(1, "Customer Not Registered");
+        }
+        if (customer.getString("OTP").isEmpty()) {
+            customer.put("OTP", otp());
+        }
+        return status(0, "OTP Sent To " + customer.getString("CMNO")).put("OTP", customer.getString("OTP"));
+    }
+
+    private static JSONObject verifyCustomer(JSONObject customer, String otp) throws JSONException {
+        if (customer == null) {
+            return status(1, "Customer Not Registered");
+        }
+        if (otp.isEmpty() || !otp.equals(customer.getString("OTP"))) {
+            return status(1, "Invalid OTP");
+        }
+        customer.put("VERIFIED", true).put("OTP", "");
+        return status(0, "Customer Verified Successfully");
+    }
+
+    /** Registers a sender; it is verified by OTP when the portal asks for one (ENROLLOTP 1). */
+    private static JSONObject enroll(String request) throws JSONException {
+        JSONArray customers = data.getJSONArray("customers");
+        if (find(customers, "CMNO", field(request, "CMNO")) != null) {
+            return status(1, "Customer Already Registered");
+        }
+        int number = 0;
+        for (int i = 0; i < customers.length(); i++) {
+            number = Math.max(number, customers.getJSONObject(i).getInt("CNO"));
+        }
+        boolean otp = data.getJSONObject("dmr").getInt("ENROLLOTP") == 1;
+        customers.put(new JSONObject()
+                .put("CNO", number + 1)
+                .put("CMNO", field(request, "CMNO"))
+                .put("CNM", field(request, "FNAME") + " " + field(request, "LNAME"))
+                .put("ADDRESS", field(request, "ADDR1") + ", " + field(request, "ADDR2") + ", " + field(request, "ADDR3"))
+                .put("PINCODE", field(request, "PINCODE"))
+                .put("CITY", field(request, "CITY"))
+                .put("STATE", field(request, "STATE"))
+                .put("LIMIT", data.getJSONObject("dmr").getDouble("LIMIT"))
+                .put("VERIFIED", !otp)
+                .put("OTP", otp ? otp() : "")
+                .put("RECP", new JSONArray()));
+        return status(0, otp ? "OTP Sent To " + field(request, "CMNO") : "Customer Registered Successfully")
+                .put("OTPREQ", otp ? 1 : 0);
+    }
+
+    /** A beneficiary's deletion: asked for, its OTP sent (again), then confirmed by that OTP. */
+    private static JSONObject deleteRecipient(String method, JSONObject customer, String reference, String otp)
+            throws JSONException {
+        JSONArray list = customer == null ? new JSONArray() : customer.getJSONArray("RECP");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject recipient = list.getJSONObject(i);
+            if (!recipient.getString("RID").equals(reference)) {
+                continue;
+            }
+            if (method.equals("NTD_SubmitDBOTP")) {
+                if (otp.isEmpty() || !otp.equals(recipient.optString("DELOTP"))) {
+                    return status(1, "Invalid OTP");
+                }
+                list.remove(i);
+                return new JSONObject().put("STCODE", 0).put("STMSG", recipients(customer));
+            }
+            if (recipient.optString("DELOTP").isEmpty()) {
+                recipient.put("DELOTP", otp());
+            }
+            return status(0, "OTP Sent To " + customer.getString("CMNO"))
+                    .put("REFNO", reference).put("OTP", recipient.getString("DELOTP"));
+        }
+        return status(1, "Beneficiary Not Found");
+    }
+
+    /**
+     * The charge of a transfer (mode 1 IMPS, 2 NEFT), or the transfer itself: it takes the amount and
+     * the charge from the member's DMR wallet (the main one without it), gives back the member's
+     * commission on the charge, and lowers the sender's limit.
+     */
+    private static JSONObject transfer(JSONObject member, String request, boolean send) throws JSONException {
+        JSONObject dmr = data.getJSONObject("dmr");
+        JSONObject customer = find(data.getJSONArray("customers"), "CNO", field(request, "CNO"));
+        JSONObject recipient = customer == null ? null : find(customer.getJSONArray("RECP"), "RID", field(request, "RID"));
+        String mode = "1".equals(field(request, "MODE")) ? "IMPS" : "NEFT";
+        double amount;
+        try {
+            amount = Double.parseDouble(field(request, "AMOUNT"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (recipient == null) {
+            return status(1, "Beneficiary Not Found");
+        }
+        if (dmr.getInt(mode) != 1) {
+            return status(1, mode + " Service Not Available");
+        }
+        if (amount <= 0) {
+            return status(1, "Invalid Amount");
+        }
+        if (amount > customer.getDouble("LIMIT")) {
+            return status(1, "Amount Exceeds The Sender Limit");
+        }
+        double charge = Math.max(dmr.getDouble("MINCHARGE"), amount * dmr.getDouble(mode + "RATE") / 100);
+        if (!send) {
+            return status(0, money(charge));
+        }
+        if (dmr.getInt("LOCATION") == 1 && (field(request, "LAT").isEmpty() || field(request, "LNG").isEmpty())) {
+            return status(1, "Location detail not found");
+        }
+        String wallet = member.getInt("WALLET") == 2 ? "DMRBAL" : "BALANCE";
+        if (member.getDouble(wallet) < amount + charge) {
+            return status(1, "Insufficient Balance");
+        }
+        double commission = charge * member.getDouble("COMMISSION") / 100;
+        member.put(wallet, member.getDouble(wallet) - amount - charge + commission);
+        customer.put("LIMIT", customer.getDouble("LIMIT") - amount);
+        return status(0, "Rs " + money(amount) + " Sent To " + recipient.getString("RNM") + " By " + mode)
+                .put("BALANCE", balance(member))
+                .put("DISCOUNT", money(commission))
+                .put("OS", money(member.getDouble("REFILL") - member.getDouble("RECEIVED") - member.getDouble("DEBIT")))
+                .put("LIMIT", money(customer.getDouble("LIMIT")));
+    }
+
+    /** A sender's beneficiaries as the app reads them. */
+    private static JSONArray recipients(JSONObject customer) throws JSONException {
+        JSONArray list = customer.getJSONArray("RECP");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject recipient = list.getJSONObject(i);
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"RNO", "RID", "RNM", "RMNO", "RBNM", "RIFSC", "RACNO"}) {
+                row.put(key, recipient.getString(key));
+            }
+            rows.put(row.put("ASTATUS", recipient.getInt("ASTATUS")));
+        }
+        return rows;
+    }
+
+    /** The entry of a list whose field has the value given, or null. */
+    private static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equals(value)) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String otp() {
+        return String.format(Locale.US, "%06d", ThreadLocalRandom.current().nextInt(1000000));
     }
 
     private static JSONObject aepsParameters(JSONObject member) throws Exception {

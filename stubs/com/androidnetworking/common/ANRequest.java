@@ -14,12 +14,14 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class ANRequest {
     private final Request request;
+    private OkHttpClient client = AndroidNetworking.getClient();
 
     private ANRequest(Request request) {
         this.request = request;
@@ -27,7 +29,7 @@ public class ANRequest {
 
     public void getAsString(final StringRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        AndroidNetworking.getClient().newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 main.post(new Runnable() {
@@ -61,6 +63,7 @@ public class ANRequest {
         private String contentType;
         private byte[] body = new byte[0];
         private Object tag;
+        private OkHttpClient okHttpClient;
 
         public PostRequestBuilder(String url) {
             this.url = url;
@@ -85,10 +88,20 @@ public class ANRequest {
             return this;
         }
 
+        /** A client of the request's own, e.g. with other timeouts. */
+        public PostRequestBuilder setOkHttpClient(OkHttpClient okHttpClient) {
+            this.okHttpClient = okHttpClient;
+            return this;
+        }
+
         public ANRequest build() {
             MediaType type = contentType == null ? null : MediaType.parse(contentType);
-            return new ANRequest(new Request.Builder().url(url).tag(tag)
+            ANRequest built = new ANRequest(new Request.Builder().url(url).tag(tag)
                     .post(RequestBody.create(type, body)).build());
+            if (okHttpClient != null) {
+                built.client = okHttpClient;
+            }
+            return built;
         }
     }
 }

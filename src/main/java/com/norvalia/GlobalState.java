@@ -93,5 +93,7 @@ public class GlobalState {
     public static String imageUrl;
     public static int maxRetries;
     public static int npRequestCode = 11;
+    /** The request code of the add-beneficiary screen. */
+    public static final int ADD_REQUEST_CODE = 12;
 
 }

@@ -25,6 +25,10 @@ public class AppStorage {
         AppStorage.secondaryConfig = secondaryConfig;
     }
 
+    public static String getAppName() {
+        return appName;
+    }
+
     public static void setAppName(String appName) {
         AppStorage.appName = appName;
     }
@@ -36,6 +40,10 @@ public class AppStorage {
 
     public static void setBaseUrl(String baseUrl) {
         AppStorage.baseUrl = baseUrl;
+    }
+
+    public static int getAppIcon() {
+        return appIcon;
     }
 
     public static void setAppIcon(int appIcon) {

@@ -1,8 +1,8 @@
 package com.solritra.ntdmoneytransfer;
 
-import c.c.a.a.j.a_2;
+import com.dialogs.styled.core.Closure;
 
-class ChargeConfirmHandler implements a_2 {
+class ChargeConfirmHandler implements Closure {
 
     final ChargeResponseHandler chargeHandler;
 
@@ -11,7 +11,7 @@ class ChargeConfirmHandler implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         chargeHandler.owner.submitTransfer(chargeHandler.amount, chargeHandler.mode);
     }
 }

@@ -2,10 +2,11 @@ package com.solritra.ntdmoneytransfer;
 
 import android.util.Log;
 
-import c.c.a.a.c_2;
+import com.dialogs.styled.core.Closure;
+import com.dialogs.styled.core.StyledConfirmDialog;
 
 import com.norvalia.BasePage;
-import com.norvalia.model.AppStorage;
+import com.norvalia.common.AppStorage;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -71,26 +72,26 @@ class ChargeResponseHandler implements StringRequestListener {
                             "Charge : " + owner.chargeMessage;
 
 
-                    c_2 dialog = new c_2(owner);
-                    dialog.m(AppStorage.getAppName());
-                    dialog.k(confirmMessage);
-                    dialog.h(R.color.dialogInfoBackgroundColor);
-                    dialog.j(R.drawable.ic_dialog_info, R.color.white);
-                    dialog.g(true);
-                    dialog.u(owner.getString(R.string.dialog_yes_button));
-                    dialog.w(R.color.dialogInfoBackgroundColor);
-                    dialog.v(R.color.white);
-                    dialog.q(owner.getString(R.string.dialog_no_button));
-                    dialog.s(R.color.dialogInfoBackgroundColor);
-                    dialog.r(R.color.white);
-                    dialog.t(new ChargeConfirmHandler(this));
-                    dialog.p(new c.c.a.a.j.a_2() {
+                    StyledConfirmDialog dialog = new StyledConfirmDialog(owner);
+                    dialog.setTitle(AppStorage.getAppName());
+                    dialog.setMessage(confirmMessage);
+                    dialog.setTopColorRes(R.color.dialogInfoBackgroundColor);
+                    dialog.setIcon(R.drawable.ic_dialog_info, R.color.white);
+                    dialog.setCancelable(true);
+                    dialog.setPositiveButtonText(owner.getString(R.string.dialog_yes_button));
+                    dialog.setPositiveButtonColor(R.color.dialogInfoBackgroundColor);
+                    dialog.setPositiveButtonTextColor(R.color.white);
+                    dialog.setNegativeButtonText(owner.getString(R.string.dialog_no_button));
+                    dialog.setNegativeButtonColor(R.color.dialogInfoBackgroundColor);
+                    dialog.setNegativeButtonTextColor(R.color.white);
+                    dialog.setPositiveListener(new ChargeConfirmHandler(this));
+                    dialog.setNegativeListener(new Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
 
                         }
                     });
-                    dialog.n();
+                    dialog.show();
                 } else {
                     owner.ntdBasePage.showError(owner, statusArray.getString("STMSG"));
                     owner.chargeMessage = "";

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norvalia.BasePage;
 import com.norvalia.RequestFactory;
-import com.norvalia.model.AppStorage;
+import com.norvalia.common.AppStorage;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -96,7 +96,7 @@ class EnrollClickListener implements View.OnClickListener {
 
         requestBody = BasePage.buildSoapRequest(requestBody, "NTD_CustomerEnroll");
         BasePage.showProgressDialog(owner);
-        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
         anRequest.setContentType("application/soap+xml");
         anRequest.addByteBody(requestBody.getBytes());
         anRequest.setTag("NTD_CustomerEnroll");

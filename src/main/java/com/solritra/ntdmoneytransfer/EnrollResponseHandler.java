@@ -3,9 +3,11 @@ package com.solritra.ntdmoneytransfer;
 import android.util.Log;
 
 import com.norvalia.BasePage;
-import com.norvalia.model.AppStorage;
+import com.norvalia.common.AppStorage;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.dialogs.styled.core.AwesomeSuccessDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import org.json.JSONObject;
 
@@ -59,7 +61,7 @@ class EnrollResponseHandler implements StringRequestListener {
                     clickListener.owner.otpMode = 1;
 
                     clickListener.owner.regMobileInput.setText("");
-                    clickListener.owner.registerDialog.a();
+                    clickListener.owner.registerDialog.dismiss();
 
                     if (otpRequired == 1) {
 
@@ -67,29 +69,29 @@ class EnrollResponseHandler implements StringRequestListener {
 
                         /* Verify OTP */
 
-                        c.e.a.a.a_2.c_2 dialogBuilder = new c.e.a.a.a_2.c_2(clickListener.owner);
-                        dialogBuilder.e("Add Customer OTP");
-                        dialogBuilder.d(AppStorage.getAppIcon());
-                        dialogBuilder.b(false);
-                        dialogBuilder.c(clickListener.owner.otpDialogView);
-                        clickListener.owner.otpDialog = dialogBuilder.a();
+                        BottomDialog.Builder dialogBuilder = new BottomDialog.Builder(clickListener.owner);
+                        dialogBuilder.setTitle("Add Customer OTP");
+                        dialogBuilder.setIcon(AppStorage.getAppIcon());
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.setCustomView(clickListener.owner.otpDialogView);
+                        clickListener.owner.otpDialog = dialogBuilder.build();
 
-                        clickListener.owner.otpDialog.c();
+                        clickListener.owner.otpDialog.show();
 
                     } else {
                         clickListener.owner.otpMode = 0;
                         /* Show Success Message */
-                        c.c.a.a.d_2 successDialog = new c.c.a.a.d_2(clickListener.owner);
-                        successDialog.m(AppStorage.getAppName());
-                        successDialog.k(mrResponseArray.getString("STMSG"));
-                        successDialog.h(R.color.dialogSuccessBackgroundColor);
-                        successDialog.j(R.drawable.ic_success, R.color.white);
-                        successDialog.g(false);
-                        successDialog.s(clickListener.owner.getString(R.string.dialog_ok_button));
-                        successDialog.u(R.color.dialogSuccessBackgroundColor);
-                        successDialog.t(R.color.white);
-                        successDialog.r(new EnrollSuccessHandler(this));
-                        successDialog.n();
+                        AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(clickListener.owner);
+                        successDialog.setTitle(AppStorage.getAppName());
+                        successDialog.setMessage(mrResponseArray.getString("STMSG"));
+                        successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                        successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                        successDialog.setCancelable(false);
+                        successDialog.setPositiveButtonText(clickListener.owner.getString(R.string.dialog_ok_button));
+                        successDialog.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                        successDialog.setPositiveButtonTextColor(R.color.white);
+                        successDialog.setPositiveButtonClick(new EnrollSuccessHandler(this));
+                        successDialog.show();
                     }
                 } else {
                     clickListener.owner.ntdBasePage.showError(clickListener.owner, mrResponseArray.getString("STMSG"));

@@ -1,8 +1,8 @@
 package com.solritra.ntdmoneytransfer;
 
-import c.c.a.a.j.a_2;
+import com.dialogs.styled.core.Closure;
 
-class EnrollSuccessHandler implements a_2 {
+class EnrollSuccessHandler implements Closure {
 
     final EnrollResponseHandler responseHandler;
 
@@ -11,8 +11,8 @@ class EnrollSuccessHandler implements a_2 {
     }
 
     @Override
-    public void a() {
-        responseHandler.clickListener.owner.submitButton.R();
+    public void exec() {
+        responseHandler.clickListener.owner.submitButton.startLoading();
         responseHandler.clickListener.owner.senderMobileInput.setText(responseHandler.mobile);
         responseHandler.clickListener.owner.fetchCustomer(responseHandler.mobile);
     }

@@ -29,15 +29,21 @@ import com.norvalia.GlobalState;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.RequestFactory;
 import com.norvalia.adapter.StateAdapter;
-import com.norvalia.model.AppStorage;
+import com.norvalia.common.AppStorage;
+import com.norvalia.data.AppSession;
 import com.norvalia.model.StateItem;
-import com.norvalia.model.UserSession;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.akhgupta.easylocation.EasyLocationAppCompatActivity;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.dialogs.styled.core.AwesomeErrorDialog;
+import com.dialogs.styled.core.Closure;
 import com.dx.dxloadingbutton.lib.LoadingButton;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.google.android.gms.location.LocationRequest;
 import com.solritra.ntdmoneytransfer.adapter.RecipientAdapter;
 import com.solritra.ntdmoneytransfer.listener.RecipientEventListener;
@@ -51,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements RecipientEventListener {
+public class NTDMTSend extends EasyLocationAppCompatActivity implements RecipientEventListener {
 
     EditText senderMobileInput;
     private EditText senderOtpInput;
@@ -99,9 +105,9 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
     private ArrayList<Recipient> recipients;
 
-    private c.e.a.a.a_2 sendDialog;
-    c.e.a.a.a_2 otpDialog;
-    c.e.a.a.a_2 registerDialog;
+    private BottomDialog sendDialog;
+    BottomDialog otpDialog;
+    BottomDialog registerDialog;
 
     String logTag = NTDMTSend.class.getSimpleName();
 
@@ -127,7 +133,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
     private String longitude = "", latitude="", accuracy="";
 
-    private com.akhgupta.easylocation.e_2 locationHelper;
+    private EasyLocationRequest locationHelper;
 
     int otpMode = 0;    // 0: default ,, 1 : add customer ,, 2 : delete beneficiary
 
@@ -166,19 +172,19 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
         stateList = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.f0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.S(6 * 1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(6 * 1000);
 
-        com.akhgupta.easylocation.f_2 easyLocationRequest = new com.akhgupta.easylocation.f_2();
-        easyLocationRequest.g(locationRequest);
-        easyLocationRequest.b(3000);
-        easyLocationRequest.f(getString(R.string.location_permission_dialog_title));
-        easyLocationRequest.c("For The Transaction This Permission Needed");
-        easyLocationRequest.d("Cancel");
-        easyLocationRequest.e("Go");
-        easyLocationRequest.i(getString(R.string.location_services_off));
-        easyLocationRequest.h(getString(R.string.open_location_settings));
-        locationHelper = easyLocationRequest.a();
+        EasyLocationRequestBuilder easyLocationRequest = new EasyLocationRequestBuilder();
+        easyLocationRequest.setLocationRequest(locationRequest);
+        easyLocationRequest.setFallBackToLastLocationTime(3000);
+        easyLocationRequest.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+        easyLocationRequest.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        easyLocationRequest.setLocationPermissionDialogNegativeButtonText("Cancel");
+        easyLocationRequest.setLocationPermissionDialogPositiveButtonText("Go");
+        easyLocationRequest.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+        easyLocationRequest.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
+        locationHelper = easyLocationRequest.build();
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +194,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     ntdBasePage.showError(NTDMTSend.this, "Kindly Provide Sender Mobile No.");
                     return;
                 }
-                submitButton.R();
+                submitButton.startLoading();
 
                 if (flowState == 0) {
                     fetchCustomer(senderMobile);
@@ -198,13 +204,13 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
                     if (senderOTP.length() == 0) {
                         ntdBasePage.showError(NTDMTSend.this, "Kindly Provide OTP");
-                        submitButton.E();
+                        submitButton.loadingFailed();
                         return;
                     }
 
                     String requestBody = RequestFactory.customerOtpRequest("NVC", senderMobileInput.getText().toString(), senderOTP);
                     requestBody = basePage.buildSoapRequest(requestBody, "NTD_VerifyCustomer");
-                    ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+                    ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
                     anRequest.setContentType("application/soap+xml");
                     anRequest.addByteBody(requestBody.getBytes());
                     anRequest.setTag("NTD_VerifyCustomer");
@@ -222,7 +228,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                             }
 
                             basePage.closeProgressDialog();
-                            submitButton.E();
+                            submitButton.loadingFailed();
                             ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
 
                         }
@@ -234,11 +240,11 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
                                 try {
                                     basePage.closeProgressDialog();
-                                    submitButton.F();
+                                    submitButton.loadingSuccessful();
                                     submitButton.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            submitButton.M();
+                                            submitButton.reset();
                                         }
                                     }, 2000);
                                     response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -315,7 +321,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                         return;
                     }
 
-                    if (!smsPin.equals(UserSession.getSmsPin())) {
+                    if (!smsPin.equals(AppSession.getSmsPin())) {
                         ntdBasePage.showError(NTDMTSend.this, "Kindly Check SMS Pin");
                         return;
                     }
@@ -341,7 +347,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     recipientNameView.setText("");
                     recipientAccountView.setText("");
                     impsRadio.setChecked(true);
-                    sendDialog.a();
+                    sendDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -374,7 +380,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
             /* ----Set Already provided Address detail ----- */
             boolean stateSelected = false;
             for (int i = 0; i < stateList.size(); i++) {
-                if (stateList.get(i).getStateId() == UserSession.getStateId()) {
+                if (stateList.get(i).getStateId() == AppSession.getStateId()) {
                     String stateName = stateList.get(i).getStateName();
                     address3Input.setText(stateName);
                     stateSpinner.setSelection(i);
@@ -387,10 +393,10 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
             }
 
             /* -- Fill Address detail -- */
-            address1Input.setText(UserSession.getAddress());
-            address2Input.setText(UserSession.getAddress());
-            cityInput.setText(UserSession.getAddress());
-            pincodeInput.setText(UserSession.getPincode());
+            address1Input.setText(AppSession.getAddress());
+            address2Input.setText(AppSession.getAddress());
+            cityInput.setText(AppSession.getAddress());
+            pincodeInput.setText(AppSession.getPincode());
 
             registerButton.setOnClickListener(new EnrollClickListener(NTDMTSend.this));
 
@@ -407,7 +413,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     pincodeInput.setText("");
                     cityInput.setText("");
                     stateSpinner.setSelection(0);
-                    registerDialog.a();
+                    registerDialog.dismiss();
                     otpMode = 0;
                 }
             });
@@ -429,7 +435,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                 public void onClick(View view) {
                     beneficiaryOtpInput.setText("");
                     resendDbOtpView.setEnabled(true);
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -456,7 +462,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     }
 
                     requestBody = basePage.buildSoapRequest(requestBody, requestType);
-                    ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+                    ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
                     anRequest.setContentType("application/soap+xml");
                     anRequest.addByteBody(requestBody.getBytes());
                     anRequest.setTag(requestType);
@@ -497,7 +503,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
                                     if (statusCode == 0) {
 
-                                        otpDialog.a();
+                                        otpDialog.dismiss();
                                         if (otpMode == 1) {
 
                                             ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
@@ -653,7 +659,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
 
         String requestBody = RequestFactory.customerRequest("NCSL", mobileNo);
         requestBody = basePage.buildSoapRequest(requestBody, "NTD_CustomerLogin");
-        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+        ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
         anRequest.setContentType("application/soap+xml");
         anRequest.addByteBody(requestBody.getBytes());
         anRequest.setTag("NTD_CustomerLogin");
@@ -670,7 +676,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     Log.d(logTag, "onError errorDetail : " + anError.getErrorDetail());
                 }
 
-                submitButton.E();
+                submitButton.loadingFailed();
 
                 ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                 flowState = 0;
@@ -691,11 +697,11 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                         int statusCode = mrResponseArray.getInt("STCODE");
 
                         if (statusCode == 0) {
-                            submitButton.F();
+                            submitButton.loadingSuccessful();
                             submitButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    submitButton.M();
+                                    submitButton.reset();
                                 }
                             }, 2000);
                             flowState = 1;
@@ -776,38 +782,38 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                             senderDetailLayout.setVisibility(View.VISIBLE);
 
                             if (preferences.getInt(PreferenceHelper.KEY_LOCATION, 0) == 1) {
-                                r0(locationHelper);
+                                requestSingleLocationFix(locationHelper);
                             }
 
                         } else if (statusCode == 2) {
-                            submitButton.E();
+                            submitButton.loadingFailed();
                             // Customer Not Registered
-                            c.c.a.a.b_2 dialog = new c.c.a.a.b_2(NTDMTSend.this);
-                            dialog.m(AppStorage.getAppName());
-                            dialog.k(mrResponseArray.getString("STMSG"));
-                            dialog.h(R.color.dialogErrorBackgroundColor);
-                            dialog.j(R.drawable.ic_dialog_error, R.color.white);
-                            dialog.g(true);
-                            dialog.q(getString(R.string.dialog_ok_button));
-                            dialog.p(R.color.dialogErrorBackgroundColor);
-                            dialog.q(getString(R.string.dialog_ok_button));
-                            dialog.r(new c.c.a.a.j.a_2() {
+                            AwesomeErrorDialog dialog = new AwesomeErrorDialog(NTDMTSend.this);
+                            dialog.setTitle(AppStorage.getAppName());
+                            dialog.setMessage(mrResponseArray.getString("STMSG"));
+                            dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            dialog.setCancelable(true);
+                            dialog.setButtonText(getString(R.string.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            dialog.setButtonText(getString(R.string.dialog_ok_button));
+                            dialog.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     /* --------- Register Sender -------- */
                                     regMobileInput.setText(mobileNo);
 
                                     /* Show Registration dialog */
-                                    c.e.a.a.a_2.c_2 registerdialogBuilder = new c.e.a.a.a_2.c_2(NTDMTSend.this);
-                                    registerdialogBuilder.e(getResources().getString(R.string.ntd_registration));
-                                    registerdialogBuilder.d(AppStorage.getAppIcon());
-                                    registerdialogBuilder.b(false);
-                                    registerdialogBuilder.c(registerDialogView);
-                                    registerDialog = registerdialogBuilder.a();
-                                    registerDialog.c();
+                                    BottomDialog.Builder registerdialogBuilder = new BottomDialog.Builder(NTDMTSend.this);
+                                    registerdialogBuilder.setTitle(getResources().getString(R.string.ntd_registration));
+                                    registerdialogBuilder.setIcon(AppStorage.getAppIcon());
+                                    registerdialogBuilder.setCancelable(false);
+                                    registerdialogBuilder.setCustomView(registerDialogView);
+                                    registerDialog = registerdialogBuilder.build();
+                                    registerDialog.show();
                                 }
                             });
-                            dialog.n();
+                            dialog.show();
                         } else if (statusCode == 3) {
 
                             // Customer registered but not verified
@@ -821,9 +827,9 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                             String requestBody = RequestFactory.customerRequest("NRCOTP", senderMobileInput.getText().toString());
                             requestBody = basePage.buildSoapRequest(requestBody, "NTD_ResendCOTP");
                             sendOtp(requestBody, "NTD_ResendCOTP");
-                            submitButton.E();
+                            submitButton.loadingFailed();
                         } else {
-                            submitButton.E();
+                            submitButton.loadingFailed();
                             ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
 
                             senderInputLayout.setVisibility(View.VISIBLE);
@@ -831,7 +837,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                         }
 
                     } catch (Exception e) {
-                        submitButton.E();
+                        submitButton.loadingFailed();
                         e.printStackTrace();
                         ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         flowState = 0;
@@ -853,7 +859,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                     preferences.getString(PreferenceHelper.KEY_SENDER, ""), selectedRecipient.getRecipientCode(), "", "", "");
 
             requestBody = basePage.buildSoapRequest(requestBody, "NTD_GetTransactionCharge");
-            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
             anRequest.setContentType("application/soap+xml");
             anRequest.addByteBody(requestBody.getBytes());
             anRequest.setTag("NTD_GetTransactionCharge");
@@ -891,7 +897,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
             timeout.writeTimeout(3, TimeUnit.MINUTES);
             OkHttpClient okHttpClient = timeout.build();
 
-            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
             anRequest.setContentType("application/soap+xml");
             anRequest.addByteBody(requestBody.getBytes());
             anRequest.setTag("NTD_TransactionRequest");
@@ -930,12 +936,12 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                             int statusCode = mrResponseArray.getInt("STCODE");
                             basePage.closeProgressDialog();
                             if (statusCode == 0) {
-                                sendDialog.a();
+                                sendDialog.dismiss();
                                 ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
 
-                                UserSession.setBalance(mrResponseArray.getString("BALANCE"));
-                                UserSession.setDiscount(mrResponseArray.getString("DISCOUNT"));
-                                UserSession.setOutstanding(mrResponseArray.getString("OS"));
+                                AppSession.setBalance(mrResponseArray.getString("BALANCE"));
+                                AppSession.setDiscount(mrResponseArray.getString("DISCOUNT"));
+                                AppSession.setOutstanding(mrResponseArray.getString("OS"));
 
                                 senderLimitView.setText(mrResponseArray.getString("LIMIT"));
 
@@ -948,7 +954,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                                 sendAmountInput.setText("");
                                 smsPinInput.setText("");
 
-                                basePage.onTransactionSuccess(NTDMTSend.this);
+                                basePage.updateBalanceDisplay(NTDMTSend.this);
                             } else {
                                 ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
                             }
@@ -973,7 +979,7 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
      */
     private void sendOtp(String requestBody, String requestType) {
         try {
-            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getServiceUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
             anRequest.setContentType("application/soap+xml");
             anRequest.addByteBody(requestBody.getBytes());
             anRequest.setTag(requestType);
@@ -1074,13 +1080,13 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
         recipientNameView.setText(selectedRecipient.getRecipientName() + " - " + selectedRecipient.getRecipientMobile());
         recipientAccountView.setText(selectedRecipient.getBankName() + " - " + selectedRecipient.getAccountNo());
 
-        c.e.a.a.a_2.c_2 dialogBuilder = new c.e.a.a.a_2.c_2(NTDMTSend.this);
-        dialogBuilder.e(getResources().getString(R.string.ntd_send_money));
-        dialogBuilder.d(AppStorage.getAppIcon());
-        dialogBuilder.b(false);
-        dialogBuilder.c(sendDialogView);
-        sendDialog = dialogBuilder.a();
-        sendDialog.c();
+        BottomDialog.Builder dialogBuilder = new BottomDialog.Builder(NTDMTSend.this);
+        dialogBuilder.setTitle(getResources().getString(R.string.ntd_send_money));
+        dialogBuilder.setIcon(AppStorage.getAppIcon());
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCustomView(sendDialogView);
+        sendDialog = dialogBuilder.build();
+        sendDialog.show();
     }
 
     /*
@@ -1094,13 +1100,13 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
                 otpMode = 2;
                 beneficiaryOtpInput.setText(message);   //show the fetched OTP
 
-                c.e.a.a.a_2.c_2 dialogBuilder = new c.e.a.a.a_2.c_2(NTDMTSend.this);
-                dialogBuilder.e("Delete Beneficiary OTP");
-                dialogBuilder.d(AppStorage.getAppIcon());
-                dialogBuilder.b(false);
-                dialogBuilder.c(otpDialogView);
-                otpDialog = dialogBuilder.a();
-                otpDialog.c();
+                BottomDialog.Builder dialogBuilder = new BottomDialog.Builder(NTDMTSend.this);
+                dialogBuilder.setTitle("Delete Beneficiary OTP");
+                dialogBuilder.setIcon(AppStorage.getAppIcon());
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setCustomView(otpDialogView);
+                otpDialog = dialogBuilder.build();
+                otpDialog.show();
             } else {
                 otpMode = 0;
                 ntdBasePage.showSuccess(NTDMTSend.this, "Beneficiary Deleted Successfully");
@@ -1170,37 +1176,37 @@ public class NTDMTSend extends com.akhgupta.easylocation.b_2 implements Recipien
     }
 
     @Override
-    public void M() {
+    public void onLocationPermissionGranted() {
 
     }
 
     @Override
-    public void v(Location location) {
+    public void onLocationReceived(Location location) {
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
         accuracy = location.getAccuracy() + "";
     }
 
     @Override
-    public void A() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
 
         if (preferences.getInt(PreferenceHelper.KEY_LOCATION, 0) == 1) {
-            r0(locationHelper);
+            requestSingleLocationFix(locationHelper);
         }
     }
 
     @Override
-    public void j() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
 
         if (preferences.getInt(PreferenceHelper.KEY_LOCATION, 0) == 1) {
-            r0(locationHelper);
+            requestSingleLocationFix(locationHelper);
         }
     }
 }
