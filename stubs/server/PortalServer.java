@@ -3,6 +3,7 @@
 // Each call's MRREQ names the user and password it is made for; the reply is the JSON MRRESP
 // inside the SOAP result. The tests and the start command run it; stubs/hosts points the
 // portal's host names here and the certificate is made by the build (keytool).
+// A service's image comes from ServiceImages/<SERVICEID>.jpg, a JPEG in a colour of its own.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
@@ -32,6 +36,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -68,6 +73,11 @@ public final class PortalServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        Matcher image = Pattern.compile("/ServiceImages/(\\w+)\\.jpg$").matcher(exchange.getRequestURI().getPath());
+        if (image.find()) {
+            serviceImage(exchange, image.group(1));
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher call = Pattern.compile("Body>\\s*<(\\w+)").matcher(body);
         String method = call.find() ? call.group(1) : "";
@@ -98,6 +108,30 @@ public final class PortalServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The image of a service that the data names, a JPEG in a colour of its own; 404 for another. */
+    private static void serviceImage(HttpExchange exchange, String serviceId) throws IOException {
+        boolean known = false;
+        synchronized (PortalServer.class) {
+            JSONArray services = data.optJSONArray("services");
+            for (int i = 0; i < services.length(); i++) {
+                known |= services.optJSONObject(i).optString("SERVICEID").equals(serviceId);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        if (known) {
+            BufferedImage picture = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int[] pixels = new int[48 * 48];
+            Arrays.fill(pixels, serviceId.hashCode() * 0x9E3779B1 & 0xFFFFFF);
+            picture.setRGB(0, 0, 48, 48, pixels, 0, 48);
+            ImageIO.write(picture, "jpg", jpeg);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(known ? 200 : 404, jpeg.size() == 0 ? -1 : jpeg.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            jpeg.writeTo(out);
         }
     }
 

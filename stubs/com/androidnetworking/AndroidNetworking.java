@@ -22,4 +22,8 @@ public class AndroidNetworking {
     public static ANRequest.PostRequestBuilder post(String url) {
         return new ANRequest.PostRequestBuilder(url);
     }
+
+    public static ANRequest.DownloadBuilder download(String url, String dirPath, String fileName) {
+        return new ANRequest.DownloadBuilder(url, dirPath, fileName);
+    }
 }

@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.StringRequestListener;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,8 +24,16 @@ import okhttp3.Response;
 public class ANRequest {
     private final Request request;
 
+    /** Where a download writes the answer. */
+    private File target;
+
     private ANRequest(Request request) {
         this.request = request;
+    }
+
+    private ANRequest(Request request, File target) {
+        this(request);
+        this.target = target;
     }
 
     public void getAsString(final StringRequestListener listener) {
@@ -54,6 +65,64 @@ public class ANRequest {
                 });
             }
         });
+    }
+
+    /** Writes the answer into the request's file, making its folder; a failed request writes nothing. */
+    public void startDownload(final DownloadListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        AndroidNetworking.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(new ANError(e));
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                int code = response.code();
+                byte[] body = response.body().bytes();
+                ANError error = null;
+                if (code >= 200 && code < 300) {
+                    try {
+                        target.getParentFile().mkdirs();
+                        Files.write(target.toPath(), body);
+                    } catch (IOException e) {
+                        error = new ANError(e);
+                    }
+                } else {
+                    error = new ANError(code, new String(body));
+                }
+                final ANError failure = error;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (failure == null) {
+                            listener.onDownloadComplete();
+                        } else {
+                            listener.onError(failure);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static class DownloadBuilder {
+        private final String url;
+        private final File target;
+
+        public DownloadBuilder(String url, String dirPath, String fileName) {
+            this.url = url;
+            this.target = new File(dirPath, fileName);
+        }
+
+        public ANRequest build() {
+            return new ANRequest(new Request.Builder().url(url).build(), target);
+        }
     }
 
     public static class PostRequestBuilder {

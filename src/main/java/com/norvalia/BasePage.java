@@ -21,16 +21,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.common.AppStorage;
 import com.norvalia.data.AppSession;
 import com.norvalia.model.StateItem;
+import com.norranix.LoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -42,6 +45,16 @@ public class BasePage extends AppCompatActivity {
 
     /** The navigation drawer of the screens that have one. */
     public DrawerLayout drawerLayout;
+
+    /** The drawer's menu, whose choice comes by name as the "drawer_menu" broadcast: the logout label signs out. */
+    private final BroadcastReceiver drawerMenuReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (getString(R.string.btn_logout).equals(intent.getStringExtra("menu_name"))) {
+                signOut(BasePage.this);
+            }
+        }
+    };
 
     /** Answer of {@link #postRequest}. */
     public interface ReplyCallback {
@@ -167,6 +180,31 @@ public class BasePage extends AppCompatActivity {
         LocalBroadcastManager.getInstance(context).sendBroadcast(update);
     }
 
+    /** The screen in front hears the drawer's menu. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerBroadcast(this, drawerMenuReceiver, "drawer_menu");
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterBroadcast(this, drawerMenuReceiver);
+        super.onPause();
+    }
+
+    public void signOut(Context context) {
+        Intent login = new Intent(context, LoginActivity.class);
+        login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(login);
+        finish();
+    }
+
+    /** Shows the last recharges and their status. */
+    public void showRechargeStatus(Context context) {
+        new LastRechargeDialog().show(getFragmentManager(), "recharge_status");
+    }
+
     /** Sends the push token kept by the session manager to the portal. */
     public void updateToken(final Context context, final SessionManage session, final boolean successDialog,
                             final boolean progressNeed) {
@@ -189,6 +227,32 @@ public class BasePage extends AppCompatActivity {
                 if (successDialog) {
                     showMessage(context, AppSession.getStatusMessage(), sent ? R.drawable.icon : R.drawable.error);
                 }
+            }
+        });
+    }
+
+    /** Where a service's image is kept: the app's folder under DCIM (the data directory without external storage). */
+    public static File getServiceImage(String serviceId) {
+        File storage = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) : Environment.getDataDirectory();
+        return new File(storage.getAbsoluteFile() + "/" + AppStorage.getDirectoryName() + "/" + serviceId + ".jpg");
+    }
+
+    /**
+     * Fetches a service's image from the portal into the file that getServiceImage names. A failure
+     * shows the error code with the error message. The flag ("0" from the service lists) is not read.
+     */
+    public void downloadServiceImage(final Context context, String serviceId, String flag, final String errorCode) {
+        File image = getServiceImage(serviceId);
+        AndroidNetworking.download(AppStorage.getBaseUrl() + "ServiceImages/" + serviceId + ".jpg",
+                image.getParent(), image.getName()).build().startDownload(new DownloadListener() {
+            @Override
+            public void onDownloadComplete() {
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                showMessage(context, errorCode + " - " + context.getString(R.string.error_occured), R.drawable.error);
             }
         });
     }

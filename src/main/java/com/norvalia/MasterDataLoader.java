@@ -12,6 +12,7 @@ public class MasterDataLoader {
     /** The screens that the home grid opens. */
     public static void initPrimaryMenu() {
         GlobalState.rechargeList = new ArrayList<>();
+        GlobalState.rechargeList.add(new RechargeItem("Utility Services", R.drawable.ic_light_bulb, OSerDynamicOpt.class));
     }
 
     /** The home page's own actions. */

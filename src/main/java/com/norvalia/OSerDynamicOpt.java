@@ -9,9 +9,9 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -47,11 +47,11 @@ public class OSerDynamicOpt extends BasePage  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.utilityservices);
         final ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        a_2 supportActionBar = g0();
-        supportActionBar.r(colorDrawable);
-        supportActionBar.z(Html.fromHtml("<font color=\'#FFFFFF\'>"+"Utility Services"+"</font>"));
-        c.g.a.a_2 systemBarTintManager = new c.g.a.a_2(this);
-        systemBarTintManager.b(true);
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setBackgroundDrawable(colorDrawable);
+        supportActionBar.setTitle(Html.fromHtml("<font color=\'#FFFFFF\'>"+"Utility Services"+"</font>"));
+        com.readystatesoftware.systembartint.SystemBarTintManager systemBarTintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+        systemBarTintManager.setStatusBarTintEnabled(true);
 
         // Picks the tab to open on in setupTabsAndSelect.
         tag = getIntent().getStringExtra("TAG");
@@ -64,21 +64,21 @@ public class OSerDynamicOpt extends BasePage  {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
-                switch (tab.g()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                switch (tab.getPosition()) {
                     case 0:
                         Log.e("TAG", "TAB1");
                         break;
@@ -99,10 +99,10 @@ public class OSerDynamicOpt extends BasePage  {
     private void setupTabsAndSelect() {
 
         for (int i = 0; i < TAB_ICONS.length; i++) {
-            TabLayout.Tab tab = this.tabLayout.x(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             // A position with no tab is skipped rather than failing.
             if (tab != null) {
-                tab.p(TAB_ICONS[i]);
+                tab.setIcon(TAB_ICONS[i]);
             }
         }
 
@@ -111,22 +111,22 @@ public class OSerDynamicOpt extends BasePage  {
         // Tags are matched against string resources. Any other tag returns early, leaving the
         // default tab selected.
         if(tag.equals(getResources().getString(R.string.lbl_fasttag)) ){
-            tab = this.tabLayout.x(9);
+            tab = this.tabLayout.getTabAt(9);
         }
         else if(tag.equals(getResources().getString(R.string.lbl_insurance)) ){
-            tab = this.tabLayout.x(4);
+            tab = this.tabLayout.getTabAt(4);
         }
         else if(tag.equals(getResources().getString(R.string.lbl_loan)) ){
-            tab = this.tabLayout.x(7);
+            tab = this.tabLayout.getTabAt(7);
         }
         else {
             return;
         }
-        this.tabLayout.F(tab);
+        this.tabLayout.selectTab(tab);
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(W());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         for (int i= 0; i < TAB_TITLES.length; i++){
             // Each page receives its own index, so its content follows the title at that position.
             adapter.addFragment(ServiceListFragment.newInstance(i), TAB_TITLES[i]);
@@ -137,8 +137,8 @@ public class OSerDynamicOpt extends BasePage  {
     @Override
     public void onBackPressed() {
         // A back press first closes an open drawer and only then leaves the screen.
-        if ( drawerLayout != null && drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if ( drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else
         {
@@ -154,11 +154,11 @@ public class OSerDynamicOpt extends BasePage  {
      * Fragments and titles are appended together, so index i in both lists describes the same
      * page.
      */
-    private class TabPagerAdapter extends s {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        TabPagerAdapter(androidx.fragment.app.n manager) {
+        TabPagerAdapter(androidx.fragment.app.FragmentManager manager) {
             super(manager);
         }
 
@@ -210,7 +210,7 @@ public class OSerDynamicOpt extends BasePage  {
             Intent intent = new Intent("drawer_menu");
             // add data
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
-            b.n.a.a_2.b(this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         else if (id == R.id.action_recharge_status) {
             showRechargeStatus(this);

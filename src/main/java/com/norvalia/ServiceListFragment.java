@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.a.ServiceAdapter;
-import com.norvalia.c.AppStorage;
-import com.norvalia.c.ServiceInfo;
+import com.norvalia.adapter.ServiceAdapter;
+import com.norvalia.common.AppStorage;
+import com.norvalia.data.ServiceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ServiceListFragment extends Fragment
                     // The file is named after the service id. For service id 12, this gives
                     // <storageDir>/<image folder>/12.jpg. Files that already exist are skipped, so
                     // each image is fetched only once.
-                    File file = new File(storageDir.getAbsoluteFile()+"/"+AppStorage.getImageFolder()+"/" + services.get(i).getServiceId() + ".jpg");
+                    File file = new File(storageDir.getAbsoluteFile()+"/"+AppStorage.getDirectoryName()+"/" + services.get(i).getServiceId() + ".jpg");
                     if (file.exists())
                         continue;
                     else {
@@ -89,7 +89,7 @@ public class ServiceListFragment extends Fragment
                         try {
                             // When there is no network, the image is skipped without a message and
                             // is not retried in this loop.
-                            if (BasePage.isNetworkAvailable(getActivity())) {
+                            if (BasePage.isInternetAvailable(getActivity())) {
                                 page.downloadServiceImage(getActivity(), services.get(i).getServiceId(), "0", "686");
                                 // Refreshes after each download so the row can show the new image.
                                 adapter.refresh();
@@ -196,7 +196,7 @@ public class ServiceListFragment extends Fragment
         final EditText operatorEditText = rootView.findViewById(IdResources.dialog_et_operator);
        dbHelper =new DatabaseHelper(getContext());
         // serviceType is already set at this point, because onCreate runs before onCreateView.
-        services=readServices(dbHelper.queryByColumn(DatabaseHelper.tableName,"ServiceType",""+serviceType),getActivity());
+        services=readServices(dbHelper.getByColumn(DatabaseHelper.serviceTableName,"ServiceType",""+serviceType),getActivity());
         if(services.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             notFoundView.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ public class ServiceListFragment extends Fragment
                     try {
                         dbHelper =new DatabaseHelper(getContext());
                         // Single quotes are doubled so the search text stays inside the SQL string literal
-                        String selectQuery = "Select * From " + DatabaseHelper.tableName + " Where ServiceName like '%" + text.replace("'", "''") + "%'"+"AND ServiceType="+ String.valueOf(serviceType);
-                        cursor = dbHelper.rawQuery(selectQuery,DatabaseHelper.tableName);
+                        String selectQuery = "Select * From " + DatabaseHelper.serviceTableName + " Where ServiceName like '%" + text.replace("'", "''") + "%'"+"AND ServiceType="+ String.valueOf(serviceType);
+                        cursor = dbHelper.rawQuery(selectQuery,DatabaseHelper.serviceTableName);
                         ArrayList<ServiceInfo> ls = new ArrayList<ServiceInfo>();
 
                         if (cursor != null && cursor.getCount() > 0) {

@@ -18,8 +18,8 @@ import com.norvalia.model.RechargeItem;
 import java.util.ArrayList;
 
 /**
- * The home page's tiles; a tap opens the tile's screen in place of the page, or runs the tile's
- * action on the home page.
+ * The home page's tiles; a tap opens the tile's screen in place of the page (its "TAG" extra the
+ * tile's title), or runs the tile's action on the home page.
  */
 public class HomeGridAdapter extends ArrayAdapter<RechargeItem> {
     private final int layout;
@@ -42,7 +42,7 @@ public class HomeGridAdapter extends ArrayAdapter<RechargeItem> {
             public void onClick(View view) {
                 if (item.getScreen() != null) {
                     Activity page = (Activity) getContext();
-                    page.startActivity(new Intent(page, item.getScreen()));
+                    page.startActivity(new Intent(page, item.getScreen()).putExtra("TAG", item.getTitle()));
                     page.finish();
                     return;
                 }

@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         TABLES.put(TABLE_MEMBER, "FirmName TEXT, MemberName TEXT, MobileNumber TEXT, Commission TEXT, Balance TEXT,"
                 + " MemberID TEXT, MemberCode TEXT, DMRBal TEXT");
         TABLES.put(serviceTableName, "ServiceID TEXT, ServiceName TEXT, SMSCode TEXT, ServiceType TEXT,"
-                + " ServiceMode TEXT, OperatorID TEXT");
+                + " ServiceMode TEXT, OperatorID TEXT, UBServices INTEGER");
         TABLES.put(STATE_TABLE, "StateID INTEGER, StateName TEXT");
     }
 
@@ -75,6 +75,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getByColumn(String table, String column, String value) {
         return getReadableDatabase().query(table, null, column + " = ?", new String[]{value}, null, null, null);
+    }
+
+    /** Runs a query of the caller's own, on the table made first when it is not there yet. */
+    public Cursor rawQuery(String sql, String table) {
+        prepareTable(table);
+        return getReadableDatabase().rawQuery(sql, null);
     }
 
     public void deleteAll(String table) {

@@ -8,9 +8,18 @@ public class ServiceInfo {
     private String serviceName;
     private String smsCode;
     private String serviceMode;
+    private int ubServices;
+
+    public String getServiceId() {
+        return serviceId;
+    }
 
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
+    }
+
+    public String getServiceName() {
+        return serviceName;
     }
 
     public void setServiceName(String serviceName) {
@@ -23,5 +32,9 @@ public class ServiceInfo {
 
     public void setServiceMode(String serviceMode) {
         this.serviceMode = serviceMode;
+    }
+
+    public void setUbServices(int ubServices) {
+        this.ubServices = ubServices;
     }
 }
