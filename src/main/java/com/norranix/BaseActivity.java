@@ -12,7 +12,6 @@ import com.norranix.adapter.HomeGridAdapter;
 import com.norranix.callback.RetryCallback;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
-import com.norvalia.LastRechargeDialog;
 import com.norvalia.data.AppSession;
 import com.norvalia.listeners.NewsListCallback;
 import com.norvalia.tasks.NewsListRequest;
@@ -20,8 +19,7 @@ import com.norvalia.tasks.NewsListRequest;
 import org.json.JSONObject;
 
 /**
- * The base of the app's own screens: the home data, the drawer, the balance, sign out and the
- * recharge status.
+ * The base of the app's own screens: the home data, the drawer, the balance and the wallet choice.
  */
 public class BaseActivity extends BasePage {
     public static String primaryConfig;
@@ -82,18 +80,6 @@ public class BaseActivity extends BasePage {
 
     public void refreshBalance() {
         initHomeData(this);
-    }
-
-    public void signOut(Context context) {
-        Intent login = new Intent(context, LoginActivity.class);
-        login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(login);
-        finish();
-    }
-
-    /** Shows the last recharges and their status. */
-    public void showRechargeStatus(Context context) {
-        new LastRechargeDialog().show(getFragmentManager(), "recharge_status");
     }
 
     /** Asks which wallet to use; the screen's onWalletSelected gets 1 for the first, 2 for the second. */
