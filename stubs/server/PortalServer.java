@@ -24,7 +24,9 @@ import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -38,6 +40,8 @@ import javax.net.ssl.SSLContext;
 public final class PortalServer {
     private static HttpsServer server;
     private static JSONObject data;
+    /** The NP sessions that NWLA_GetAccessKey granted: session id to access key and member. */
+    private static final Map<String, String[]> npSessions = new HashMap<>();
 
     /** Starts the server once, and (re)loads its data from the file on each call. */
     public static synchronized void start() throws Exception {
@@ -58,6 +62,7 @@ public final class PortalServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", PortalServer::handle);
+        server.createContext("/NPWAPI/AEPS1Service.ashx", PortalServer::settlement);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -102,6 +107,9 @@ public final class PortalServer {
     }
 
     private static JSONObject answer(String method, String request) throws Exception {
+        if (method.startsWith("NPWA_")) {
+            return npAnswer(method, request);
+        }
         JSONObject member = member(field(request, "MOBILENO"));
         if (member == null || !member.getString("PASSWORD").equals(field(request, "SMSPWD"))) {
             return status(1, "Invalid User ID or Password");
@@ -150,13 +158,139 @@ public final class PortalServer {
             case "AEPSParameter":
                 return aepsParameters(member);
             case "NWLA_GetAccessKey":
-                return status(0, "Access Granted")
+                return npSession(member, status(0, "Access Granted")
                         .put("SESSIONID", UUID.randomUUID().toString())
                         .put("ACCESSKEY", sign(member.getString("MOBILENO") + field(request, "DID"), UUID.randomUUID().toString()))
                         .put("ACCESSTO", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US)
-                                .format(new Date(System.currentTimeMillis() + 30 * 60000L)));
+                                .format(new Date(System.currentTimeMillis() + 30 * 60000L))));
             default:
                 return null;
+        }
+    }
+
+    /** Keeps the NP session that the reply grants to the member. */
+    private static JSONObject npSession(JSONObject member, JSONObject reply) throws JSONException {
+        npSessions.put(reply.getString("SESSIONID"), new String[]{reply.getString("ACCESSKEY"), member.getString("MOBILENO")});
+        return reply;
+    }
+
+    /** The member of an NP session, when the access key is the one granted with it. */
+    private static JSONObject npMember(String sessionId, String accessKey) throws JSONException {
+        String[] session = npSessions.get(sessionId);
+        return session != null && session[0].equals(accessKey) ? member(session[1]) : null;
+    }
+
+    /** The NP service's calls (AppService.asmx), made with an NP session's id and access key. */
+    private static JSONObject npAnswer(String method, String request) throws JSONException {
+        JSONObject member = npMember(field(request, "SSNID"), field(request, "ASKEY"));
+        if (member == null) {
+            return status(1, "Session expired, please open NP Services again");
+        }
+        switch (method) {
+            case "NPWA_GetAgentBankList":
+                // A single bank comes as an object, as the service's XML-to-JSON replies give it
+                JSONArray banks = member.optJSONArray("NPBANKS");
+                if (banks == null || banks.length() == 0) {
+                    return status(1, "No bank account is registered for settlement");
+                }
+                return new JSONObject().put("STCODE", 0).put("STMSG", banks.length() == 1 ? banks.get(0) : banks);
+            case "NPWA_IPCCBillRequest":
+            case "NPWA_IPCCBillPayment":
+                return cardBill(member, request, method.equals("NPWA_IPCCBillPayment"));
+            default:
+                return null;
+        }
+    }
+
+    /** A credit-card bill: the request names the card; the payment also takes the amount from the main balance. */
+    private static JSONObject cardBill(JSONObject member, String request, boolean pay) throws JSONException {
+        String card = field(request, "CCN");
+        String network = card.matches("\\d{15,16}") ? data.getJSONObject("cardNetworks").optString(card.substring(0, 1)) : "";
+        double amount = number(field(request, "AMT"));
+        if (network.isEmpty()) {
+            return status(1, "Invalid card number");
+        } else if (!field(request, "CMOBNO").matches("\\d{10}")) {
+            return status(1, "Invalid mobile number");
+        } else if (amount <= 0) {
+            return status(1, "Invalid amount");
+        }
+        String info = network + " card ending " + card.substring(card.length() - 4);
+        if (!pay) {
+            return status(0, info);
+        } else if (amount > member.getDouble("BALANCE")) {
+            return status(1, "Insufficient balance");
+        }
+        member.put("BALANCE", member.getDouble("BALANCE") - amount);
+        return status(0, "Bill of Rs " + money(amount) + " paid to " + info);
+    }
+
+    /**
+     * The NP AEPS settlement (AEPS1Service.ashx): the body is the Base64 JSON CData; Method 8 gives
+     * the charge and 9 settles. The reply is {"Success": ..., "Error": ...}, the other one null.
+     */
+    private static void settlement(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher method = Pattern.compile("Method=(\\d+)").matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        String reply;
+        try {
+            JSONObject request = new JSONObject(new String(Base64.getMimeDecoder().decode(body.trim()), StandardCharsets.UTF_8));
+            synchronized (PortalServer.class) {
+                reply = settle(method.find() ? method.group(1) : "", request).toString();
+            }
+        } catch (Exception e) {
+            reply = "{\"Success\":null,\"Error\":\"Invalid request\"}";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JSONObject settle(String method, JSONObject request) throws JSONException {
+        JSONObject member = npMember(request.optString("SSNID"), request.optString("ASKEY"));
+        if (member == null) {
+            return settled(null, "Session expired, please open NP Services again");
+        }
+        JSONArray banks = member.optJSONArray("NPBANKS");
+        JSONObject bank = null;
+        for (int i = 0; banks != null && i < banks.length(); i++) {
+            if (banks.getJSONObject(i).getInt("BKID") == request.optInt("BKID")) {
+                bank = banks.getJSONObject(i);
+            }
+        }
+        JSONObject charges = data.getJSONObject("npCharges");
+        double amount = number(request.optString("SAMT"));
+        if (bank == null) {
+            return settled(null, "Select a registered bank");
+        } else if (!charges.has(request.optString("TRMD"))) {
+            return settled(null, "Select a transfer mode");
+        } else if (amount <= 0) {
+            return settled(null, "Enter a valid amount");
+        }
+        double charge = charges.getDouble(request.optString("TRMD"));
+        if (amount + charge > member.getDouble("AEPSBAL")) {
+            return settled(null, "Insufficient AEPS balance");
+        } else if (method.equals("8")) {
+            return settled(money(charge), null);
+        } else if (!method.equals("9")) {
+            return settled(null, "Unknown method");
+        }
+        member.put("AEPSBAL", member.getDouble("AEPSBAL") - amount - charge);
+        return settled("Rs " + money(amount) + " settled to " + bank.getString("BKNM"), null);
+    }
+
+    private static JSONObject settled(String success, String error) throws JSONException {
+        return new JSONObject().put("Success", success == null ? JSONObject.NULL : success)
+                .put("Error", error == null ? JSONObject.NULL : error);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

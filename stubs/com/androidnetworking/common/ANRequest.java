@@ -76,6 +76,11 @@ public class ANRequest {
             return this;
         }
 
+        public PostRequestBuilder addStringBody(String body) {
+            this.body = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return this;
+        }
+
         public PostRequestBuilder setTag(Object tag) {
             this.tag = tag;
             return this;

@@ -15,7 +15,13 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.b.g.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.dialogs.styled.core.Closure;
+import com.dialogs.styled.core.StyledConfirmDialog;
 
 import com.nornenix.adapter.BankListAdapter;
 import com.nornenix.adapter.SpinnerTextAdapter;
@@ -86,7 +92,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         int i = Color.parseColor(AppSession.getThemeColor());
         ColorDrawable localObject = new ColorDrawable(i);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(localObject);
+        actionBar.setBackgroundDrawable(localObject);
         this.paymentModeIds = new HashMap<>();
         String[] nppaymentmode = getResources().getStringArray(R.array.np_paymentmode);
         String[] nppaymentID = getResources().getStringArray(R.array.np_paymentid);
@@ -95,7 +101,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             String request = "<REQTYPE>NPWAGABL</REQTYPE>";
             // The bank list arrives asynchronously. Until the response is handled, the bank
             // spinner has no adapter. A failure to start the call is only logged.
-            callService(request, "NPWA_GetAgentBankList", "AppService.asmx",  settlement, new BankListCallback() {
+            sendRequest(request, "NPWA_GetAgentBankList", "AppService.asmx",  settlement, new BankListCallback() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     BankListCallback.DefaultImpls.onResponse(this, jsonObject);
@@ -151,20 +157,20 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 // Checks run in order: bank, amount, account number, payment mode. The first
                 // failure shows an alert, moves focus to that field and stops.
                 if (n == 0) {
-                    settlement.showAlert(settlement, "Please Select Bank", R.drawable.nperror);
+                    settlement.showMessage(settlement, "Please Select Bank", R.drawable.nperror);
                     ((AutoCompleteTextView) settlement.findCachedView(R.id.bankList)).requestFocus();
 
                 }
                 else if (((EditText) settlement.findCachedView(R.id.edt_npsettamt)).getText().toString().equals("")) {
-                    settlement.showAlert(settlement, "Please Enter Settlement Amount", R.drawable.nperror);
+                    settlement.showMessage(settlement, "Please Enter Settlement Amount", R.drawable.nperror);
                     ((EditText) settlement.findCachedView(R.id.edt_npsettamt)).requestFocus();
                 }
                 else if (((EditText) settlement.findCachedView(R.id.edt_npaccountno)).getText().toString().equals("")) {
-                    settlement.showAlert(settlement, "Please Enter Account No", R.drawable.nperror);
+                    settlement.showMessage(settlement, "Please Enter Account No", R.drawable.nperror);
                     ((EditText) settlement.findCachedView(R.id.edt_npaccountno)).requestFocus();
                 }
                 else if (Objects.equals(((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).getSelectedItem(), 0)) {
-                    settlement.showAlert(settlement, "Please Select Payment Mode", R.drawable.nperror);
+                    settlement.showMessage(settlement, "Please Select Payment Mode", R.drawable.nperror);
                     ((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).requestFocus();
 
                 }else {
@@ -268,7 +274,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 }
             } else {
                 String msg = strRing.getString("STMSG");
-                showAlert(this, msg, R.drawable.nperror);
+                showMessage(this, msg, R.drawable.nperror);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -282,26 +288,26 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     private final void sendConfirmRequest(String query, String body) {
         final NPAepsFundsettlemnt settlement = this;
         showProgress(settlement);
-        c.b.c.a_2.j_2 aN = c.b.a_2.b("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
-        aN.y(c.b.c.e_2.MEDIUM);
-        aN.w("application/text");
-        aN.s(body);
-        aN.v().p(new p()
+        ANRequest.PostRequestBuilder aN = AndroidNetworking.post("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
+        aN.setPriority(Priority.MEDIUM);
+        aN.setContentType("application/text");
+        aN.addStringBody(body);
+        aN.build().getAsString(new StringRequestListener()
         {
             @Override
-            public void a(c.b.e.a_2 error)
+            public void onError(ANError error)
             {
-                settlement.hideProgress();
-                settlement.showAlert( settlement, "Anerror" + error.c(), R.drawable.nperror);
+                settlement.hideProgressDialog();
+                settlement.showMessage( settlement, "Anerror" + error.getErrorDetail(), R.drawable.nperror);
             }
 
             @Override
-            public void b(String response)
+            public void onResponse(String response)
             {
                 try {
                     boolean result = response.startsWith("{");
                     if (result == true) {
-                        settlement.hideProgress();
+                        settlement.hideProgressDialog();
                         JSONObject jsonObject = new JSONObject(response);
                         // A JSON reply without a "Success" key is silently ignored.
                         boolean checkSucess = jsonObject.has("Success");
@@ -316,24 +322,24 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                 // lines (12 spaces). "Transaction Confirmation" and "Amount" keep
                                 // 1 leading space, and "Charge" keeps 2.
                                 String trimIndent = StringsKt.trimIndent("\n             Transaction Confirmation\n            Transaction Mode : " + settlement.getPaymentMode() + "\n            Bank Name : " + settlement.getBankName() + "\n             Amount : " + settlement.getAmount() + "\n              Charge : " + jsonObject.getString("Success") + "\n            ");
-                                c.c.a.a.c_2 builder = new c.c.a.a.c_2(settlement);
-                                builder.l(R.string.app_name);
-                                c.c.a.a.c_2 apply = (c.c.a.a.c_2) builder.k(trimIndent);
-                                apply.h(R.color.dialogInfoBackgroundColor);
-                                apply.j(R.drawable.ic_dialog_info, R.color.white);
-                                apply.g(true);
-                                apply.u(settlement.getString(R.string.dialog_yes_button));
-                                apply.w(R.color.dialogInfoBackgroundColor);
-                                apply.v(R.color.white);
-                                apply.q(settlement.getString(R.string.dialog_no_button));
-                                apply.s(R.color.dialogInfoBackgroundColor);
-                                apply.r(R.color.white);
+                                StyledConfirmDialog builder = new StyledConfirmDialog(settlement);
+                                builder.setTitle(R.string.app_name);
+                                StyledConfirmDialog apply = (StyledConfirmDialog) builder.setMessage(trimIndent);
+                                apply.setTopColorRes(R.color.dialogInfoBackgroundColor);
+                                apply.setIcon(R.drawable.ic_dialog_info, R.color.white);
+                                apply.setCancelable(true);
+                                apply.setPositiveButtonText(settlement.getString(R.string.dialog_yes_button));
+                                apply.setPositiveButtonColor(R.color.dialogInfoBackgroundColor);
+                                apply.setPositiveButtonTextColor(R.color.white);
+                                apply.setNegativeButtonText(settlement.getString(R.string.dialog_no_button));
+                                apply.setNegativeButtonColor(R.color.dialogInfoBackgroundColor);
+                                apply.setNegativeButtonTextColor(R.color.white);
                                 // The method must be switched to "9" before building the request,
                                 // because buildAndSendSettlement reads methodCode into both the
                                 // payload and the query.
-                                apply.t(new c.c.a.a.j.a_2() {
+                                apply.setPositiveListener(new Closure() {
                                     @Override
-                                    public void a() {
+                                    public void exec() {
                                         // User clicked OK button
                                         settlement.setMethodCode("9");
                                         String amount = settlement.getAmount();
@@ -346,20 +352,20 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                 });
                                 // Choosing No leaves methodCode at "8" and keeps the form as it
                                 // is.
-                                apply.p(new c.c.a.a.j.a_2() {
+                                apply.setNegativeListener(new Closure() {
                                     @Override
-                                    public void a() {
+                                    public void exec() {
                                         // User cancelled the dialog
                                     }
                                 });
-                                apply.n();
+                                apply.show();
                             }else {
                                 // getString throws JSONException if "Error" is absent. That
                                 // exception is rethrown unchecked out of the callback.
                                 String errorCheck = jsonObject.getString("Error");
                                 if (!"null".equals(errorCheck)) {
                                     String error = jsonObject.getString("Error");
-                                    settlement.showAlert(settlement, error, R.drawable.nperror);
+                                    settlement.showMessage(settlement, error, R.drawable.nperror);
                                 }
 
                             }
@@ -418,26 +424,26 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     {
         final NPAepsFundsettlemnt settlement = this;
         showProgress(settlement);
-        c.b.c.a_2.j_2 aN = c.b.a_2.b("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
-        aN.y(c.b.c.e_2.MEDIUM);
-        aN.w("application/text");
-        aN.s(body);
-        aN.v().p(new p()
+        ANRequest.PostRequestBuilder aN = AndroidNetworking.post("https://api.service.example/NPWAPI/AEPS1Service.ashx?" + query);
+        aN.setPriority(Priority.MEDIUM);
+        aN.setContentType("application/text");
+        aN.addStringBody(body);
+        aN.build().getAsString(new StringRequestListener()
         {
             @Override
-            public void a(c.b.e.a_2 error)
+            public void onError(ANError error)
             {
-                settlement.hideProgress();
-                settlement.showAlert( settlement, "Anerror" + error.c(), R.drawable.nperror);
+                settlement.hideProgressDialog();
+                settlement.showMessage( settlement, "Anerror" + error.getErrorDetail(), R.drawable.nperror);
             }
 
             @Override
-            public void b(String response)
+            public void onResponse(String response)
             {
                 try {
                     boolean result = response.startsWith("{");
                     if (result == true) {
-                        settlement.hideProgress();
+                        settlement.hideProgressDialog();
                         JSONObject jsonObject = new JSONObject(response);
                         boolean checkSucess = jsonObject.has("Success");
                         if (checkSucess == true) {
@@ -456,7 +462,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                 String errorCheck = jsonObject.getString("Error");
                                 if (!"null".equals(errorCheck)) {
                                     String error = jsonObject.getString("Error");
-                                    settlement.showAlert(settlement, error, R.drawable.nperror);
+                                    settlement.showMessage(settlement, error, R.drawable.nperror);
                                 }
 
                             }

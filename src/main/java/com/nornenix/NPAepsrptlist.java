@@ -38,7 +38,7 @@ public final class NPAepsrptlist extends MainActivity {
         int i = Color.parseColor(AppSession.getThemeColor());
         ColorDrawable localObject = new ColorDrawable(i);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(localObject);
+        actionBar.setBackgroundDrawable(localObject);
         RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_walletReport);
         ArrayList<AepsReportItem> localCollection;
         AepsReportAdapter reportAdapter;

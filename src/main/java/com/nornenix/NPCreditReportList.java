@@ -40,7 +40,7 @@ public final class NPCreditReportList extends MainActivity
         int i = Color.parseColor(AppSession.getThemeColor());
         ColorDrawable localObject = new ColorDrawable(i);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(localObject);
+        actionBar.setBackgroundDrawable(localObject);
         RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_creditReport);
         // The list comes from AppSession as it is. This screen does no fetching or filtering.
         ArrayList<CreditCardReportItem> localObject1 = AppSession.getNpcreditcardlist();

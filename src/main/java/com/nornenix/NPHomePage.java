@@ -2,14 +2,14 @@ package com.nornenix;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.nornenix.data.AppSession;
 
 /**
- * The NP module's home: it keeps the session, access key and location that the main app hands it.
+ * The NP module's home: it keeps the session, access key and location that the main app hands it,
+ * and lists the NP screens.
  */
 public class NPHomePage extends AppCompatActivity {
     @Override
@@ -26,8 +26,10 @@ public class NPHomePage extends AppCompatActivity {
             AppSession.setNplongitue(start.getStringExtra("Longitude"));
             AppSession.setNpaccuracy(start.getStringExtra("Accuracy"));
         }
-        setContentView(R.layout.page);
         setTitle(AppSession.getAppTitle());
-        ((TextView) findViewById(R.id.page_text)).setText(R.string.np_services);
+        // The NP screens that go back to this page
+        MainActivity.showScreens(this, R.array.np_menu, new Intent(this, NPAepsFundsettlemnt.class),
+                new Intent(this, NPIPCreditCardActivity.class), new Intent(this, NPAEPSReport.class),
+                new Intent(this, NP_IPCreditcardReport.class), new Intent(this, NPOtherUtilitytransactionReport.class));
     }
 }

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.dialogs.styled.core.StyledConfirmDialog
 import com.nornenix.callback.BankListCallback
-import com.nornenix.session.AppSession
+import com.nornenix.data.AppSession
 import org.json.JSONException
 import org.json.JSONObject
 

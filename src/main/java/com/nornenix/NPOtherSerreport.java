@@ -44,7 +44,7 @@ public final class NPOtherSerreport extends MainActivity
         int i = Color.parseColor(AppSession.getThemeColor());
         ColorDrawable localObject = new ColorDrawable(i);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(localObject);
+        actionBar.setBackgroundDrawable(localObject);
         RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_serReport);
         String page_type = "page_type";
         // Only the presence of page_type matters, not its value. Without it the RecyclerView gets

@@ -1,5 +1,7 @@
 package com.nornenix.data;
 
+import java.util.ArrayList;
+
 /**
  * The NP module's session: what the main app hands it when it opens NPHomePage.
  */
@@ -12,6 +14,10 @@ public class AppSession {
     private static String nplatitude = "";
     private static String nplongitue = "";
     private static String npaccuracy = "";
+    // The report rows that the report screens list
+    private static final ArrayList<AepsReportItem> aepsrnrpt = new ArrayList<>();
+    private static final ArrayList<CreditCardReportItem> npcreditcardlist = new ArrayList<>();
+    private static final ArrayList<UtilityReportItem> utilitytrnrpt = new ArrayList<>();
 
     public static String getSessionId() {
         return sessionId;
@@ -45,6 +51,10 @@ public class AppSession {
         AppSession.themeColor = themeColor;
     }
 
+    public static String getServiceUrl() {
+        return serviceUrl;
+    }
+
     public static void setServiceUrl(String serviceUrl) {
         AppSession.serviceUrl = serviceUrl;
     }
@@ -67,5 +77,17 @@ public class AppSession {
 
     public static void setNpaccuracy(String npaccuracy) {
         AppSession.npaccuracy = npaccuracy;
+    }
+
+    public static ArrayList<AepsReportItem> getaepsrnrpt() {
+        return aepsrnrpt;
+    }
+
+    public static ArrayList<CreditCardReportItem> getNpcreditcardlist() {
+        return npcreditcardlist;
+    }
+
+    public static ArrayList<UtilityReportItem> getutilitytrnrpt() {
+        return utilitytrnrpt;
     }
 }

@@ -1,0 +1,93 @@
+package com.nornenix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.nornenix.callback.BankListCallback;
+import com.nornenix.data.AppSession;
+import com.norvalia.BasePage;
+
+import org.json.JSONObject;
+
+/**
+ * The NP module's base screen: the action bar in the session's theme colour, the message and
+ * progress dialogs, and the SOAP calls to the NP web service.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppSession.getThemeColor())));
+    }
+
+    /** Lists the titles of a string array on the page; a tap opens the screen of that row in its place. */
+    public static void showScreens(final Activity page, int titles, final Intent... screens) {
+        page.setContentView(R.layout.np_menu);
+        ListView menu = page.findViewById(R.id.np_menu);
+        menu.setAdapter(new ArrayAdapter<>(page, R.layout.listview_raw, page.getResources().getStringArray(titles)));
+        menu.setOnItemClickListener((parent, view, position, id) -> {
+            page.startActivity(screens[position]);
+            page.finish();
+        });
+    }
+
+    public void showMessage(Context context, String message, int icon) {
+        BasePage.showMessage(context, message, icon);
+    }
+
+    public void showProgress(Context context) {
+        BasePage.showProgressDialog(context);
+    }
+
+    public void hideProgressDialog() {
+        BasePage.closeProgressDialog();
+    }
+
+    /**
+     * Calls a web method of the NP service's page (under the session's base URL) with the request
+     * and the session's id and access key; the callback gets MRRESP on the main thread.
+     */
+    public void sendRequest(String request, String method, String page, final Context context,
+                            final BankListCallback callback) {
+        showProgress(context);
+        String soap = BasePage.buildSoapRequest("<MRREQ>" + request + "<SSNID>" + AppSession.getSessionId()
+                + "</SSNID><ASKEY>" + AppSession.getAuthKey() + "</ASKEY></MRREQ>", method);
+        AndroidNetworking.post(AppSession.getServiceUrl() + page)
+                .setContentType("application/soap+xml")
+                .addByteBody(soap.getBytes())
+                .setTag(method)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        hideProgressDialog();
+                        JSONObject reply = BasePage.readReply(response);
+                        if (reply == null) {
+                            showMessage(context, getString(R.string.common_error), R.drawable.nperror);
+                        } else {
+                            callback.onResponse(reply);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        hideProgressDialog();
+                        showMessage(context, getString(R.string.common_error), R.drawable.nperror);
+                    }
+                });
+    }
+}

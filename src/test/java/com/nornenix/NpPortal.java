@@ -1,0 +1,62 @@
+package com.nornenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.norranix.HomePage;
+import com.norranix.Portal;
+import com.norvalia.data.AppSession;
+import com.norvalia.model.RechargeItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Test helper: the way from the login page to the NP screens, through the home page's NP tile and NP home. */
+final class NpPortal {
+
+    /** Logs in, taps NP Services on the home page (at the location given) and opens NP home as the home page does. */
+    static NPHomePage home(String user, String password, String location) {
+        HomePage home = Portal.home(user, password).get();
+        AppSession.setLatitude(location);
+        AppSession.setLongitude(location);
+        AppSession.setAccuracy("12.0");
+        AppSession.setDeviceId("");
+        GridView grid = home.findViewById(com.norranix.R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("NP Services".equals(((RechargeItem) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+            }
+        }
+        Intent[] next = new Intent[1];
+        Portal.await(() -> (next[0] = Portal.next(home)) != null);
+        return Robolectric.buildActivity(NPHomePage.class, next[0]).setup().get();
+    }
+
+    /** Taps a row of an NP page's list and opens the screen that it starts, which must be the one given. */
+    static <T extends Activity> T open(Activity page, int row, Class<T> screen) {
+        ListView menu = page.findViewById(R.id.np_menu);
+        menu.performItemClick(null, row, row);
+        Intent next = Portal.next(page);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The text of the dialog on screen, other than the progress; null when there is none. */
+    static String dialog() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null
+                : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Taps a button of the dialog on screen. */
+    static void tap(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+    }
+}
