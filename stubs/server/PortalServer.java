@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
@@ -68,6 +69,10 @@ public final class PortalServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            serveImage(exchange);
+            return;
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher call = Pattern.compile("Body>\\s*<(\\w+)").matcher(body);
         String method = call.find() ? call.group(1) : "";
@@ -145,6 +150,21 @@ public final class PortalServer {
                 return new JSONObject().put("STCODE", 0).put("STMSG", downline(member));
             case "GetMemberOutstanding":
                 return outstanding(member, field(request, "MEMBERCODE"), field(request, "WT"));
+            case "TopupTransfer":
+                return topup(member, field(request, "MEMBERCODE"), amount(field(request, "AMOUNT")), field(request, "WT"));
+            case "GetTopupRequestList":
+                return new JSONObject().put("STCODE", 0).put("STMSG", topupRequests(member));
+            case "TopupRequestAction":
+                return topupRequestAction(member, field(request, "OID"), field(request, "STATUS"), field(request, "REMARK"));
+            case "RZP_GetAccountList":
+                JSONArray accounts = data.getJSONArray("accounts");
+                // One account comes as an object, several as an array.
+                return accounts.length() == 0 ? status(1, "No account found")
+                        : new JSONObject().put("STCODE", 0).put("STMSG", accounts.length() == 1 ? accounts.get(0) : accounts);
+            case "RPPG_Transaction":
+                return razorpayOrder(member, amount(field(request, "TOPUPAMT")), field(request, "WTYPE"));
+            case "RPPG_TransactionStatusUpdate":
+                return razorpayResult(member, field(request, "RESPARA"));
             case "GetLastRecharge":
                 return new JSONObject().put("STCODE", 0).put("STMSG", rowsOf("recharges", member));
             case "AEPSParameter":
@@ -218,6 +238,151 @@ public final class PortalServer {
             }
         }
         return rows.length() == 0 ? status(1, "Member not found") : new JSONObject().put("STCODE", 0).put("STMSG", rows);
+    }
+
+    /** Moves the amount from the user's balance to the downline member of the code, into the wallet given (2: DMR). */
+    private static JSONObject topup(JSONObject parent, String memberCode, double amount, String wallet) throws JSONException {
+        JSONArray members = data.getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            if (member.getString("PARENT").equals(parent.getString("MOBILENO"))
+                    && member.getString("MEMBERCODE").equals(memberCode)) {
+                JSONObject failed = transfer(parent, member, amount, wallet);
+                return failed != null ? failed : status(0, "Topup of " + money(amount) + " to "
+                        + member.getString("FIRMNAME") + " is successful")
+                        .put("BALANCE", balance(parent))
+                        .put("DISCOUNT", parent.getString("COMMISSION"))
+                        .put("OS", money(parent.getDouble("REFILL") - parent.getDouble("RECEIVED") - parent.getDouble("DEBIT")));
+            }
+        }
+        return status(1, "Member not found");
+    }
+
+    /** Moves the amount from one member's balance into another's wallet; an error status, or null when done. */
+    private static JSONObject transfer(JSONObject from, JSONObject to, double amount, String wallet) throws JSONException {
+        if (!(amount > 0)) {
+            return status(1, "Invalid amount");
+        }
+        if (amount > from.getDouble("BALANCE")) {
+            return status(1, "Insufficient balance");
+        }
+        String target = "2".equals(wallet) ? "DMRBAL" : "BALANCE";
+        from.put("BALANCE", from.getDouble("BALANCE") - amount);
+        to.put(target, to.getDouble(target) + amount);
+        to.put("REFILL", to.getDouble("REFILL") + amount);
+        return null;
+    }
+
+    /** The pending topup requests that the user's downline members sent. */
+    private static JSONArray topupRequests(JSONObject parent) throws JSONException {
+        JSONArray requests = data.getJSONArray("topupRequests");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            JSONObject member = member(request.getString("MOBILENO"));
+            if ("Pending".equals(request.getString("STATUS")) && member.getString("PARENT").equals(parent.getString("MOBILENO"))) {
+                rows.put(new JSONObject()
+                        .put("OID", request.getString("OID"))
+                        .put("FIRMNAME", member.getString("FIRMNAME"))
+                        .put("MOBILENO", member.getString("MOBILENO"))
+                        .put("AMOUNT", money(request.getDouble("AMOUNT")))
+                        .put("REQREF", request.getString("REQREF")));
+            }
+        }
+        return rows;
+    }
+
+    /** Accepts (1: the amount moves to the member) or rejects (9) a pending request of a downline member. */
+    private static JSONObject topupRequestAction(JSONObject parent, String oid, String action, String remark)
+            throws JSONException {
+        JSONArray requests = data.getJSONArray("topupRequests");
+        for (int i = 0; i < requests.length(); i++) {
+            JSONObject request = requests.getJSONObject(i);
+            JSONObject member = member(request.getString("MOBILENO"));
+            if (request.getString("OID").equals(oid) && "Pending".equals(request.getString("STATUS"))
+                    && member.getString("PARENT").equals(parent.getString("MOBILENO"))) {
+                if ("9".equals(action)) {
+                    request.put("STATUS", "Rejected").put("REMARK", remark);
+                    return status(0, "Topup request " + oid + " rejected");
+                }
+                JSONObject failed = transfer(parent, member, request.getDouble("AMOUNT"), "1");
+                if (failed != null) {
+                    return failed;
+                }
+                request.put("STATUS", "Accepted");
+                return status(0, "Topup request " + oid + " accepted");
+            }
+        }
+        return status(1, "Topup request not found");
+    }
+
+    /** Makes a gateway order for a topup of the member's wallet (2: DMR), with what its checkout needs. */
+    private static JSONObject razorpayOrder(JSONObject member, double amount, String wallet) throws JSONException {
+        if (!(amount > 0)) {
+            return status(1, "Invalid amount");
+        }
+        if (!data.has("orders")) {
+            data.put("orders", new JSONArray());
+        }
+        JSONArray orders = data.getJSONArray("orders");
+        String orderId = "order_" + (1001 + orders.length());
+        orders.put(new JSONObject().put("ORDID", orderId).put("MOBILENO", member.getString("MOBILENO"))
+                .put("AMOUNT", amount).put("WALLET", wallet).put("STATUS", "created"));
+        JSONObject gateway = data.getJSONObject("razorpay");
+        return new JSONObject().put("STCODE", 0).put("STMSG", new JSONObject()
+                .put("KEYID", gateway.getString("KEYID"))
+                .put("AMT", String.valueOf(Math.round(amount * 100)))
+                .put("CHG", money(0))
+                .put("CUR", "INR")
+                .put("ORDID", orderId)
+                .put("MRNM", gateway.getString("MRNM"))
+                .put("DESC", gateway.getString("DESC"))
+                .put("PRFNM", member.getString("NAME"))
+                .put("PRFEML", member.getString("EMAIL"))
+                .put("PRFCNT", member.getString("MOBILENO"))
+                .put("NTADD", member.getString("ADDRESS"))
+                .put("THCOL", gateway.getString("THCOL"))
+                .put("IMGURL", gateway.getString("IMGURL"))
+                .put("CBURL", gateway.getString("CBURL")));
+    }
+
+    /** Credits the wallet of a member's order that the checkout says was paid; anything else is a failed payment. */
+    private static JSONObject razorpayResult(JSONObject member, String result) throws JSONException {
+        JSONObject payment = result.trim().startsWith("{") ? new JSONObject(result) : new JSONObject();
+        JSONArray orders = data.optJSONArray("orders");
+        for (int i = 0; orders != null && i < orders.length(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.getString("ORDID").equals(payment.optString("razorpay_order_id"))
+                    && order.getString("MOBILENO").equals(member.getString("MOBILENO"))
+                    && "created".equals(order.getString("STATUS")) && !payment.optString("razorpay_payment_id").isEmpty()) {
+                order.put("STATUS", "paid");
+                String target = "2".equals(order.getString("WALLET")) ? "DMRBAL" : "BALANCE";
+                member.put(target, member.getDouble(target) + order.getDouble("AMOUNT"));
+                return status(0, "Topup of " + money(order.getDouble("AMOUNT")) + " received")
+                        .put("BALANCE", balance(member))
+                        .put("DISCOUNT", member.getString("COMMISSION"));
+            }
+        }
+        return status(1, "Payment not completed");
+    }
+
+    /** Answers a GET with the image of that name beside the data file, such as the QR code of an account. */
+    private static void serveImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        Path image = Paths.get(System.getProperty("portal.data", "stubs/server/portal.json")).resolveSibling(name);
+        byte[] bytes = name.endsWith(".png") && Files.isRegularFile(image) ? Files.readAllBytes(image) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private static double amount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The rows of a data list that belong to the member, newest first. */

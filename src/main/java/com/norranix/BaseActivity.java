@@ -1,9 +1,13 @@
 package com.norranix;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -12,12 +16,16 @@ import com.norranix.adapter.HomeGridAdapter;
 import com.norranix.callback.RetryCallback;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.LastRechargeDialog;
 import com.norvalia.data.AppSession;
+import com.norvalia.data.MemberInfo;
 import com.norvalia.listeners.NewsListCallback;
 import com.norvalia.tasks.NewsListRequest;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The base of the app's own screens: the home data, the drawer, the balance, sign out and the
@@ -33,6 +41,10 @@ public class BaseActivity extends BasePage {
     /** The home lists are loaded once a login, not each time the home page is made again. */
     public static boolean isFirstServiceLoad = true;
     public static boolean isFirstMemberLoad = true;
+    /** The wallet that the screen works with: 1 the regular one, 2 the DMR one. */
+    public int selectedWallet = 1;
+    /** STCODE of the screen's last reply. */
+    public String statusCode;
 
     /** A new login loads the home lists again. */
     public static void setupHome(HomePage home) {
@@ -104,10 +116,54 @@ public class BaseActivity extends BasePage {
                 .setItems(wallets, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        selectedWallet = which + 1;
                         screen.onWalletSelected(which + 1);
                     }
                 })
                 .show();
+    }
+
+    /** The stored downline members whose firm, mobile number or member code holds the text; all for "". */
+    public ArrayList<MemberInfo> getMemberList(Context context, String text) {
+        ArrayList<MemberInfo> members = new ArrayList<>();
+        String like = "%" + text + "%";
+        DatabaseHelper db = new DatabaseHelper(context);
+        Cursor cursor = db.getReadableDatabase().query(DatabaseHelper.TABLE_MEMBER, null,
+                "FirmName LIKE ? OR MobileNumber LIKE ? OR MemberCode LIKE ?", new String[]{like, like, like},
+                null, null, "FirmName");
+        while (cursor.moveToNext()) {
+            members.add(new MemberInfo(cursor.getString(cursor.getColumnIndex("FirmName")),
+                    cursor.getString(cursor.getColumnIndex("MobileNumber")),
+                    cursor.getString(cursor.getColumnIndex("MemberCode"))));
+        }
+        cursor.close();
+        db.close();
+        return members;
+    }
+
+    /** The members that match what was typed into a member field. */
+    public ArrayList<MemberInfo> searchMembers(Context context, String text) {
+        return getMemberList(context, text);
+    }
+
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Whether the PIN is the user's SMS PIN; when not, BasePage.errorMessage says why. */
+    public boolean isPinValid(Context context, String pin) {
+        if (pin.isEmpty()) {
+            errorMessage = "Please enter your SMS PIN";
+        } else if (!pin.equals(AppSession.getSmsPin())) {
+            errorMessage = "Invalid SMS PIN";
+        } else {
+            return true;
+        }
+        return false;
     }
 
     /** Screens that ask for a wallet override this to use the one chosen. */

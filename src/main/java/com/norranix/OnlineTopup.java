@@ -23,8 +23,8 @@ import androidx.appcompat.app.ActionBar;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
 import com.norvalia.model.AccountInfo;
-import com.norvalia.model.AppSession;
-import com.norvalia.model.AppStorage;
+import com.norvalia.data.AppSession;
+import com.norvalia.common.AppStorage;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -60,14 +60,14 @@ public class OnlineTopup extends BaseActivity {
     private File saveQrBitmap(Bitmap qrBitmap,String cardnumber,String strext) throws IOException {
         String TEMP_DIR_PATH = "";
         File tempDir;
-        if (isExternalStorageWritable()) {
+        if (isExternalStorageAvailable()) {
 
             tempDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
             tempDir = Environment
                     .getDataDirectory();
         }
-        File tempQRAddressDir = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getAppName() + "QRCODE");
+        File tempQRAddressDir = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getDirectoryName() + "QRCODE");
         if (!tempQRAddressDir.exists()) {
             // A second attempt is made if the first mkdirs returns false; a lasting failure
             // surfaces as an exception from the FileOutputStream below.
@@ -75,7 +75,7 @@ public class OnlineTopup extends BaseActivity {
                 tempQRAddressDir.mkdirs();
             }
         }
-        File imagePath = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getAppName() +"QRCODE/"+ cardnumber );
+        File imagePath = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getDirectoryName() +"QRCODE/"+ cardnumber );
         // Any earlier file of the same name is removed, so each save replaces the previous image.
         if (imagePath.exists())
             imagePath.delete();
@@ -97,7 +97,7 @@ public class OnlineTopup extends BaseActivity {
      * Downloads the QR image, then either sends it to a share intent or reports a finished
      * download. The action is "share" for sharing; any other value counts as a download.
      */
-    private class QrImageTask extends f.a.a.a.n.c.a_2<String, Void, Bitmap> {
+    private class QrImageTask extends android.os.AsyncTask<String, Void, Bitmap> {
         ProgressDialog progressDialog;
         String action;
         public QrImageTask(String action) {
@@ -105,8 +105,8 @@ public class OnlineTopup extends BaseActivity {
         }
 
         @Override
-        protected void I() {
-            super.I();
+        protected void onPreExecute() {
+            super.onPreExecute();
             progressDialog = new ProgressDialog(OnlineTopup.this);
             progressDialog.setTitle("Download Image");
             progressDialog.setMessage("Loading...");
@@ -114,7 +114,7 @@ public class OnlineTopup extends BaseActivity {
             progressDialog.show();
         }
         @Override
-        protected Bitmap u(String... params) {
+        protected Bitmap doInBackground(String... params) {
             // Any failure here (bad URL, network error, undecodable data) yields null instead of
             // an exception.
             String url = params[0];
@@ -126,7 +126,7 @@ public class OnlineTopup extends BaseActivity {
             }
         }
         @Override
-        protected void H(Bitmap result) {
+        protected void onPostExecute(Bitmap result) {
             try {
                 // Always saved as QRCode.jpeg, so share and download overwrite the same file. A
                 // null bitmap makes the save throw into the catch below.
@@ -169,9 +169,9 @@ public class OnlineTopup extends BaseActivity {
                 RequestCreator requestCreator = Picasso.get()
                         .load(accArray.get(ii).getAccountNumber());
 
-                requestCreator.d();
-                requestCreator.i(R.drawable.imagenotavailable);
-                requestCreator.c(R.drawable.imagenotavailable);
+                requestCreator.fit();
+                requestCreator.placeholder(R.drawable.imagenotavailable);
+                requestCreator.error(R.drawable.imagenotavailable);
                 requestCreator.into(qrImageView);
                 qrImageUrl=accArray.get(ii).getAccountNumber();
             }
@@ -180,7 +180,7 @@ public class OnlineTopup extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(androidx.core.view.GravityCompat.START)) {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
             drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START);
         } else {
             // CLEAR_TOP brings back an existing HomePage instead of stacking a new one on top.
@@ -212,13 +212,13 @@ public class OnlineTopup extends BaseActivity {
         upiButton=findViewById(R.id.btnupi);
         // The request carries the trimmed mobile number and SMS password from the session. The
         // second argument names the operation.
-        String requestXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>RZPGAL</REQTYPE><MOBILENO>" + AppSession.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD></MRREQ>","RZP_GetAccountList");
+        String requestXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>RZPGAL</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD></MRREQ>","RZP_GetAccountList");
         BasePage.showProgressDialog(OnlineTopup.this);
         ANRequest.PostRequestBuilder  Request = null;
         Request = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/DMRService.asmx");
         Request.setContentType("application/soap+xml");
         Request.addByteBody(requestXml.getBytes());
-        Request.z("RZP_GetAccountList");
+        Request.setTag("RZP_GetAccountList");
         Request.setPriority(Priority.HIGH);
         ANRequest response1 = Request.build();
         response1.getAsString(new StringRequestListener() {
@@ -304,7 +304,7 @@ public class OnlineTopup extends BaseActivity {
                     // The URL stays empty until a type-3 account has been shown, so the button
                     // does nothing before then.
                     if(!qrImageUrl.equals("")) {
-                        new OnlineTopup.QrImageTask("share").x((qrImageUrl));
+                        new OnlineTopup.QrImageTask("share").execute((qrImageUrl));
                     }
                 }
                 catch (Exception ex)
@@ -318,7 +318,7 @@ public class OnlineTopup extends BaseActivity {
             public void onClick(View view) {
                 try {
                     if(!qrImageUrl.equals("")) {
-                        new OnlineTopup.QrImageTask("download").x((qrImageUrl));
+                        new OnlineTopup.QrImageTask("download").execute((qrImageUrl));
                     }
                 }catch (Exception ex)
                 {
@@ -334,7 +334,7 @@ public class OnlineTopup extends BaseActivity {
                 Intent upi = new Intent();
                 // The am parameter is left empty, so this link fixes no amount. The currency is
                 // always INR.
-                String UPI = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + AppSession.getUserName() + "&am=&cu=INR";
+                String UPI = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + AppSession.getDisplayName() + "&am=&cu=INR";
                 upi.setAction(Intent.ACTION_VIEW);
                 upi.setData(Uri.parse(UPI));
 

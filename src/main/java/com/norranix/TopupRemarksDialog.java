@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.SessionData;
-import com.norvalia.listener.ResponseListener;
+import com.norvalia.data.AppSession;
+import com.norvalia.interfaces.ResponseListener;
 import com.norvalia.listener.TopupCallback;
 import com.norvalia.request.TopupRequest;
 import com.crashlytics.android.Crashlytics;
@@ -107,10 +107,10 @@ public class TopupRemarksDialog extends DialogFragment {
                 TopupRequest topup = new TopupRequest(getActivity(), new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
-                        // The result string is not read. The outcome comes from SessionData, where
+                        // The result string is not read. The outcome comes from AppSession, where
                         // status "0" means success.
-                        if (SessionData.getStatusCode().equals("0")) {
-                            Toast.makeText(context, SessionData.getStatusMessage(), Toast.LENGTH_LONG).show();
+                        if (AppSession.getStatusCode().equals("0")) {
+                            Toast.makeText(context, AppSession.getStatusMessage(), Toast.LENGTH_LONG).show();
                             getDialog().dismiss();
 
                             // The host activity must implement TopupCallback. This cast runs later
@@ -121,7 +121,7 @@ public class TopupRemarksDialog extends DialogFragment {
 
                         } else {
                             getDialog().dismiss();
-                            BasePage.showMessage(getActivity(), SessionData.getStatusMessage(), R.drawable.error);
+                            BasePage.showMessage(getActivity(), AppSession.getStatusMessage(), R.drawable.error);
 
                         }
                     }

@@ -34,11 +34,16 @@ import com.norvalia.data.AppSession;
 import com.norvalia.data.MemberInfo;
 import com.norvalia.data.MemberOutstanding;
 import com.norvalia.task.MemberOutstandingTask;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.textfield.TextInputLayout;
 import com.norranix.adapter.FirmArrayAdapter;
 import com.norranix.callback.RetryCallback;
-import com.norranix.crash.CrashHandler;
+import com.norranix.handler.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,8 +81,8 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
         DrawerLayout drawer = drawerLayout;
 
-        if ( drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if ( drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
             // CLEAR_TOP drops any activities above an existing HomePage, and finish() removes this
@@ -104,8 +109,8 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.txt_topup)+"</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.txt_topup)+"</font>"));
 
         new DatabaseHelper(this);
 
@@ -186,7 +191,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                             .getItem(position);
 
                     firm = item.getFirmName();
-                    mob = item.getMobile();
+                    mob = item.getMobileNo();
                     mcode = item.getMemberCode();
 
                     try
@@ -292,10 +297,10 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
-                                            if (isNetworkConnected(TopupTransfer.this)) {
+                                            if (isInternetAvailable(TopupTransfer.this)) {
 
                                                 // Every path below, whether error, success, failed
-                                                // parse or no network, calls dismissProgressDialog.
+                                                // parse or no network, calls closeProgressDialog.
                                                 showProgressDialog(TopupTransfer.this);
 
                                                 requestXml = "<MRREQ>" +
@@ -314,40 +319,40 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                                         "TopupTransfer");
 
 
-                                                c.b.c.a_2.j_2 android_Networking = c.b.a_2.b("https://www.topup-portal.example/mRechargeWSA/service.asmx");
+                                                ANRequest.PostRequestBuilder android_Networking = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/service.asmx");
 
-                                                android_Networking.w("application/soap+xml");
-                                                android_Networking.u(main_request.getBytes());
+                                                android_Networking.setContentType("application/soap+xml");
+                                                android_Networking.addByteBody(main_request.getBytes());
 
-                                                android_Networking.z("TopupTransfer");
+                                                android_Networking.setTag("TopupTransfer");
 
-                                                android_Networking.y(c.b.c.e_2.HIGH);
+                                                android_Networking.setPriority(Priority.HIGH);
 
-                                                android_Networking.v().p(new c.b.g.p() {
+                                                android_Networking.build().getAsString(new StringRequestListener() {
                                                     @Override
-                                                    public void a(c.b.e.a_2 anError) {
+                                                    public void onError(ANError anError) {
 
                                                         // Both branches show the same message and dismiss
                                                         // the progress dialog. A non-zero code also logs the
                                                         // error body.
-                                                        if (anError.b() != 0) {
-                                                            Log.d("Jordan", "onError errorCode : " + anError.b());
-                                                            Log.d("Jordan", "onError errorBody : " + anError.a());
+                                                        if (anError.getErrorCode() != 0) {
+                                                            Log.d("Jordan", "onError errorCode : " + anError.getErrorCode());
+                                                            Log.d("Jordan", "onError errorBody : " + anError.getErrorBody());
 
-                                                            Log.d("Jordan", "onError errorDetail : " + anError.c());
+                                                            Log.d("Jordan", "onError errorDetail : " + anError.getErrorDetail());
 
                                                             showMessage(TopupTransfer.this, getResources().getString(R.string.common_error), R.drawable.error);
-                                                            dismissProgressDialog();
+                                                            closeProgressDialog();
                                                         } else {
-                                                            Log.d("Jordan", "onError errorDetail : " + anError.c());
+                                                            Log.d("Jordan", "onError errorDetail : " + anError.getErrorDetail());
                                                             showMessage(TopupTransfer.this, getResources().getString(R.string.common_error), R.drawable.error);
-                                                            dismissProgressDialog();
+                                                            closeProgressDialog();
                                                         }
 
                                                     }
 
                                                     @Override
-                                                    public void b(String response) {
+                                                    public void onResponse(String response) {
 
                                                         if (!response.isEmpty()) {
                                                             try {
@@ -398,11 +403,11 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                                                 } else {
                                                                     showMessage(TopupTransfer.this, node.getString("STMSG"), R.drawable.error);
                                                                 }
-                                                                dismissProgressDialog();
+                                                                closeProgressDialog();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                                 showMessage(TopupTransfer.this, "PayUMoneySDK Sample  " + getResources().getString(R.string.error_occured), R.drawable.error);
-                                                                dismissProgressDialog();
+                                                                closeProgressDialog();
                                                             }
                                                         }
 
@@ -411,7 +416,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
                                             } else {
                                                 showMessage(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);
-                                                dismissProgressDialog();
+                                                closeProgressDialog();
                                             }
                                         } catch (Exception ex) {
                                             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(TopupTransfer.this));
@@ -463,7 +468,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
     private void loadOutstanding(final Context mContext, int selectedWalletType){
 
 
-        if (isNetworkConnected(TopupTransfer.this)) {
+        if (isInternetAvailable(TopupTransfer.this)) {
 
             MemberOutstandingTask tranrpt = new MemberOutstandingTask(TopupTransfer.this,
                     new OutstandingCallback() {
@@ -472,7 +477,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
                             // On status "0" only the first row of the result is shown, read at
                             // index 0.
-                            if (AppSession.getResponseStatus().equals("0")) {
+                            if (AppSession.getStatusCode().equals("0")) {
                                 detailsShown = true;
                                 layout.setVisibility(View.VISIBLE);
                                 balabel.setText(label);
@@ -487,7 +492,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                 outstandingtxt.setText(result.get(0).getOutstanding());
 
                             } else
-                                showMessage(mContext, AppSession.getResponseMessage() , R.drawable.error);
+                                showMessage(mContext, AppSession.getStatusMessage() , R.drawable.error);
 
                         }
                     }, mcode, selectedWalletType, "MEMBERID", "MEMBERCODE","FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
@@ -541,7 +546,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
         super.onPause();
         // The progress dialog is dismissed when the screen leaves the foreground, so a pending
         // request's dialog does not stay attached to it.
-        BasePage.dismissProgressDialog();
+        BasePage.closeProgressDialog();
     }
 
     @Override

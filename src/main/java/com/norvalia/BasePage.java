@@ -39,6 +39,8 @@ import java.util.ArrayList;
  */
 public class BasePage extends AppCompatActivity {
     static final String ERROR_MESSAGE = "Error Occured, Please try again later";
+    /** Why the last check of an entry failed. */
+    public static String errorMessage = "";
 
     /** The navigation drawer of the screens that have one. */
     public DrawerLayout drawerLayout;

@@ -1,5 +1,8 @@
 package com.norvalia;
 
+import com.norranix.OnlineTopup;
+import com.norranix.RZPG.RZPGOnlineTopup;
+import com.norranix.TopupTransfer;
 import com.norvalia.model.RechargeItem;
 
 import java.util.ArrayList;
@@ -12,6 +15,9 @@ public class MasterDataLoader {
     /** The screens that the home grid opens. */
     public static void initPrimaryMenu() {
         GlobalState.rechargeList = new ArrayList<>();
+        GlobalState.rechargeList.add(new RechargeItem("Topup Transfer", R.drawable.topup, TopupTransfer.class));
+        GlobalState.rechargeList.add(new RechargeItem("Online Topup", R.drawable.qrcode, OnlineTopup.class));
+        GlobalState.rechargeList.add(new RechargeItem("Razorpay Topup", R.drawable.wallet, RZPGOnlineTopup.class));
     }
 
     /** The home page's own actions. */

@@ -79,9 +79,9 @@ public class HomePageTest {
         Portal.await(() -> footer.getText().toString().startsWith("Recharge services run all day."));
 
         GridView grid = home.findViewById(R.id.gridView1);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("AEPS", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_text)).getText());
-        assertEquals("NP Services", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_text)).getText());
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals("AEPS", ((TextView) grid.getAdapter().getView(3, null, grid).findViewById(R.id.grid_text)).getText());
+        assertEquals("NP Services", ((TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.grid_text)).getText());
 
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
@@ -170,7 +170,7 @@ public class HomePageTest {
     public void theAepsTileStartsEkoPayAndRefreshesTheBalanceOnReturn() throws Exception {
         HomePage home = Portal.home("9800000001", "pass123").get();
         GridView grid = home.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(3, null, grid).performClick();
         Intent[] next = new Intent[1];
         Portal.await(() -> (next[0] = Portal.next(home)) != null);
         assertEquals(EkoPayActivity.class.getName(), next[0].getComponent().getClassName());
@@ -201,7 +201,7 @@ public class HomePageTest {
         AppSession.setAccuracy("12.0");
         AppSession.setDeviceId("");
         GridView grid = home.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.getAdapter().getView(4, null, grid).performClick();
         Intent[] next = new Intent[1];
         Portal.await(() -> (next[0] = Portal.next(home)) != null);
         assertEquals(com.nornenix.NPHomePage.class.getName(), next[0].getComponent().getClassName());

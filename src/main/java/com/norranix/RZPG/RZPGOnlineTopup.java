@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
-import com.norvalia.data.UserData;
+import com.norvalia.data.AppSession;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -99,7 +99,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
 
         // The wallet choice is shown only in mode 2. In every other mode the top-up always goes to
         // the regular wallet.
-        if(UserData.getWalletMode() ==2)
+        if(AppSession.getWalletCount() ==2)
             walletGroup.setVisibility(View.VISIBLE);
         else
             walletGroup.setVisibility(View.GONE);
@@ -122,13 +122,13 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                 // An empty field counts as 0, so empty, zero and negative amounts are all
                 // rejected.
                 if (txtAmt <= 0) {
-                    BasePage.showMessageDialog(RZPGOnlineTopup.this, "Enter Amount", R.drawable.error);
+                    BasePage.showMessage(RZPGOnlineTopup.this, "Enter Amount", R.drawable.error);
                     return;
                 }
 
                 // The DMR wallet is used only in mode 2 and only when the regular option is not
                 // checked.
-                if (UserData.getWalletMode() == 2 && !regularRadio.isChecked()) {
+                if (AppSession.getWalletCount() == 2 && !regularRadio.isChecked()) {
                     walletType = "2";
                     walletName = "DMR";
                 } else {
@@ -172,8 +172,8 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
         String xmlstr ="";
         String str = "RPPGTSU";
         xmlstr = "<MRREQ><REQTYPE>" + str + "</REQTYPE>";
-        xmlstr += "<MOBILENO>" + UserData.getMobileNo().trim() + "</MOBILENO>";
-        xmlstr += "<SMSPWD>" + UserData.getSmsPassword().trim() + "</SMSPWD>";
+        xmlstr += "<MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>";
+        xmlstr += "<SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD>";
         // Escaped so that quotes and angle brackets in the JSON cannot break the XML envelope.
         xmlstr += "<RESPARA>" + escapeXml(responsePara.trim()) + "</RESPARA>";
 
@@ -200,7 +200,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                     Log.d(TAG, anError.getErrorDetail());
                 }
                 BasePage.closeProgressDialog();
-                BasePage.showMessageDialog(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                BasePage.showMessage(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
             }
 
@@ -220,11 +220,11 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                         String msgDesc = jObj.getString("STMSG");
 
                         if (msgCode == 0) {
-                            UserData.setBalance(jObj.getString("BALANCE"));
-                            UserData.setDiscount(jObj.getString("DISCOUNT"));
+                            AppSession.setBalance(jObj.getString("BALANCE"));
+                            AppSession.setDiscount(jObj.getString("DISCOUNT"));
 
                             BasePage.updateBalanceDisplay(RZPGOnlineTopup.this);
-                            BasePage.showMessageDialog(RZPGOnlineTopup.this, msgDesc, R.drawable.success);
+                            BasePage.showMessage(RZPGOnlineTopup.this, msgDesc, R.drawable.success);
                             BasePage.closeProgressDialog();
                              amountField.setText("");
                              remarksField.setText("");
@@ -236,7 +236,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
 
                         } else {
 
-                            BasePage.showMessageDialog(RZPGOnlineTopup.this, msgDesc, R.drawable.error);
+                            BasePage.showMessage(RZPGOnlineTopup.this, msgDesc, R.drawable.error);
                             BasePage.closeProgressDialog();
                         }
 
@@ -246,7 +246,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                     } catch (Exception e) {
                         BasePage.closeProgressDialog();
                         e.printStackTrace();
-                        BasePage.showMessageDialog(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showMessage(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                 }
             }
@@ -278,8 +278,8 @@ public void startTopup(){
     String str = "RPPGTRN";
 
     xmlstr = "<MRREQ><REQTYPE>" + str + "</REQTYPE>";
-    xmlstr += "<MOBILENO>" + UserData.getMobileNo().trim() + "</MOBILENO>";
-    xmlstr += "<SMSPWD>" + UserData.getSmsPassword().trim() + "</SMSPWD>";
+    xmlstr += "<MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>";
+    xmlstr += "<SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD>";
     // The amount is a double, so an entry of 100 is sent as "100.0".
     xmlstr += "<TOPUPAMT>" + txtAmt + "</TOPUPAMT>";
     xmlstr += "<WTYPE>" + walletType + "</WTYPE>";
@@ -307,7 +307,7 @@ public void startTopup(){
                 Log.d(TAG, anError.getErrorDetail());
             }
             BasePage.closeProgressDialog();
-            BasePage.showMessageDialog(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.showMessage(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
         }
 
@@ -356,7 +356,7 @@ public void startTopup(){
 
                     } else {
 
-                        BasePage.showMessageDialog(RZPGOnlineTopup.this, msgDesc, R.drawable.error);
+                        BasePage.showMessage(RZPGOnlineTopup.this, msgDesc, R.drawable.error);
                         BasePage.closeProgressDialog();
                     }
 
@@ -366,7 +366,7 @@ public void startTopup(){
                 } catch (Exception e) {
                     BasePage.closeProgressDialog();
                     e.printStackTrace();
-                    BasePage.showMessageDialog(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    BasePage.showMessage(RZPGOnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             }
         }
@@ -409,7 +409,7 @@ public void startTopup(){
             dialog.show();
         } catch (ClassCastException e) {
             e.printStackTrace();
-            BasePage.showMessageDialog(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.showMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
         }
 
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import com.norvalia.model.MemberInfo;
+import com.norvalia.data.MemberInfo;
 import com.norranix.BaseActivity;
 import com.norranix.R;
 
