@@ -1,5 +1,8 @@
 package com.norvalia;
 
+import com.norranix.OnlineTopup;
+import com.norranix.RZPG.RZPGOnlineTopup;
+import com.norranix.TopupTransfer;
 import com.norvalia.model.RechargeItem;
 
 import java.util.ArrayList;
@@ -13,6 +16,9 @@ public class MasterDataLoader {
     public static void initPrimaryMenu() {
         GlobalState.rechargeList = new ArrayList<>();
         GlobalState.rechargeList.add(new RechargeItem("Utility Services", R.drawable.ic_light_bulb, OSerDynamicOpt.class));
+        GlobalState.rechargeList.add(new RechargeItem("Topup Transfer", R.drawable.topup, TopupTransfer.class));
+        GlobalState.rechargeList.add(new RechargeItem("Online Topup", R.drawable.qrcode, OnlineTopup.class));
+        GlobalState.rechargeList.add(new RechargeItem("Razorpay Topup", R.drawable.wallet, RZPGOnlineTopup.class));
     }
 
     /** The home page's own actions. */

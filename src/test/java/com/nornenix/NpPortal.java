@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.norranix.HomePage;
 import com.norranix.Portal;
 import com.norvalia.data.AppSession;
-import com.norvalia.model.RechargeItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,12 +26,7 @@ final class NpPortal {
         AppSession.setLongitude(location);
         AppSession.setAccuracy("12.0");
         AppSession.setDeviceId("");
-        GridView grid = home.findViewById(com.norranix.R.id.gridView1);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("NP Services".equals(((RechargeItem) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.getAdapter().getView(i, null, grid).performClick();
-            }
-        }
+        Portal.tap(home, "NP Services");
         Intent[] next = new Intent[1];
         Portal.await(() -> (next[0] = Portal.next(home)) != null);
         return Robolectric.buildActivity(NPHomePage.class, next[0]).setup().get();

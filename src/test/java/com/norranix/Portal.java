@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.norvalia.GlobalState;
+import com.norvalia.model.RechargeItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import server.PortalServer;
 
 /** Test helper: the stand-in portal, and the app's own way from the login page to the home page. */
@@ -73,8 +77,30 @@ public final class Portal {
         return next[0];
     }
 
-    /** Logs in and opens the home page as the login page does. */
+    /** Taps the home page's tile of the given title. */
+    public static void tap(HomePage home, String title) {
+        GridView grid = home.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((RechargeItem) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + title);
+    }
+
+    /** Logs in and opens the home page as the login page does, once its own requests have answered. */
     public static ActivityController<HomePage> home(String user, String password) {
-        return Robolectric.buildActivity(HomePage.class, login(user, password)).setup();
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class, login(user, password)).setup();
+        settle();
+        return home;
+    }
+
+    /** Runs the main thread until no request is left, those that answers start included. */
+    public static void settle() {
+        Dispatcher calls = AndroidNetworking.getClient().dispatcher();
+        do {
+            await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 }

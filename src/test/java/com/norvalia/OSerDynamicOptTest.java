@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +19,6 @@ import com.norranix.HomePage;
 import com.norranix.LoginActivity;
 import com.norranix.Portal;
 import com.norvalia.HelperLib.DatabaseHelper;
-import com.norvalia.model.RechargeItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +54,7 @@ public class OSerDynamicOptTest {
 
     /** Opens the screen as the home page's Utility Services tile does. */
     static OSerDynamicOpt open(HomePage home) {
-        GridView grid = home.findViewById(com.norranix.R.id.gridView1);
-        int tile = 0;
-        while (!((RechargeItem) grid.getAdapter().getItem(tile)).getTitle().equals("Utility Services")) {
-            tile++;
-        }
-        grid.getAdapter().getView(tile, null, grid).performClick();
+        Portal.tap(home, "Utility Services");
         Intent next = Portal.next(home);
         assertEquals(OSerDynamicOpt.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OSerDynamicOpt.class, next).setup().get();

@@ -127,7 +127,7 @@ public class ServiceListFragmentTest {
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(0).performClick();
         okhttp3.Dispatcher calls = AndroidNetworking.getClient().dispatcher();
-        Portal.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        Portal.settle();
         for (String id : new String[]{"101", "102", "103", "104"}) {
             assertTrue(id, new File(folder, id + ".jpg").length() > 0);
         }

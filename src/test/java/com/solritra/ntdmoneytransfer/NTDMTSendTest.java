@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidnetworking.AndroidNetworking;
 import com.norranix.MoneyTransferHome;
 import com.norranix.Portal;
 import com.norvalia.GlobalState;
@@ -64,14 +63,8 @@ public class NTDMTSendTest {
     private static NTDMTSend fetch(NTDMTSend screen, String mobile) {
         ((EditText) screen.findViewById(R.id.senderMob)).setText(mobile);
         screen.findViewById(R.id.btnSubmit).performClick();
-        settle();
+        Portal.settle();
         return screen;
-    }
-
-    private static void settle() {
-        do {
-            Portal.await(() -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
-        } while (AndroidNetworking.getClient().dispatcher().runningCallsCount() > 0);
     }
 
     private static String message() {
@@ -90,7 +83,7 @@ public class NTDMTSendTest {
 
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        settle();
+        Portal.settle();
     }
 
     private static JSONObject dmr() {
@@ -132,7 +125,7 @@ public class NTDMTSendTest {
         ((EditText) screen.findViewById(R.id.senderMob)).setText("9700000001");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Loading\u2026", text(screen, R.id.btnSubmit));
-        settle();
+        Portal.settle();
         assertEquals("\u2714 Done", text(screen, R.id.btnSubmit));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals("Submit", text(screen, R.id.btnSubmit));
@@ -154,7 +147,7 @@ public class NTDMTSendTest {
         customer(0).getJSONArray("RECP").put(new JSONObject("{RNO: '3', RID: 'B7003', RNM: 'Amit Jain', RMNO: '9733333333',"
                 + " RBNM: 'Canara Bank', RIFSC: 'CNRB0001111', RACNO: '1111222233', ASTATUS: 1}"));
         shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, null);
-        settle();
+        Portal.settle();
         assertEquals(3, list(screen).getChildCount());
     }
 
@@ -175,14 +168,14 @@ public class NTDMTSendTest {
         assertEquals("Kindly Provide OTP", message());
         otp.setText("12345");
         screen.findViewById(R.id.btnSubmit).performClick();
-        settle();
+        Portal.settle();
         assertEquals("Invalid OTP", message());
 
         screen.findViewById(R.id.resendOTPTxt).performClick();
-        settle();
+        Portal.settle();
         assertEquals(customer(1).getString("OTP"), otp.getText().toString());
         screen.findViewById(R.id.btnSubmit).performClick();
-        settle();
+        Portal.settle();
         assertEquals("Kiran Rao", text(screen, R.id.sender_name));
         assertEquals(View.GONE, otp.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nofound).getVisibility());
@@ -216,7 +209,7 @@ public class NTDMTSendTest {
         click(register(next, "9700000008"), R.id.bottomDialog_register);
         assertEquals("Customer Registered Successfully", message());
         answer(AlertDialog.BUTTON_POSITIVE);
-        settle();
+        Portal.settle();
         assertEquals("9700000008", text(next, R.id.sender_mobile));
     }
 
@@ -276,7 +269,7 @@ public class NTDMTSendTest {
     public void aBeneficiaryIsDeletedByOtp() throws Exception {
         NTDMTSend screen = fetch(open(), "9700000001");
         list(screen).getChildAt(1).findViewById(R.id.recipient_delete).performClick();
-        settle();
+        Portal.settle();
         Dialog otp = ShadowDialog.getLatestDialog();
         String sent = customer(0).getJSONArray("RECP").getJSONObject(1).getString("DELOTP");
         assertEquals(sent, text(otp, R.id.benOTP));
