@@ -126,7 +126,8 @@ public final class PortalServer {
                         .put("PINCODE", member.getString("PINCODE"))
                         .put("STATEID", member.getInt("STATEID"))
                         .put("AADHARNO", member.getString("AADHARNO"))
-                        .put("PANNO", member.getString("PANNO"));
+                        .put("PANNO", member.getString("PANNO"))
+                        .put("THEME", member.optString("THEME"));
             case "UpdateToken":
                 member.put("TOKEN", field(request, "TOKEN"));
                 return status(0, "Token Updated");
@@ -147,6 +148,16 @@ public final class PortalServer {
                 return outstanding(member, field(request, "MEMBERCODE"), field(request, "WT"));
             case "GetLastRecharge":
                 return new JSONObject().put("STCODE", 0).put("STMSG", rowsOf("recharges", member));
+            case "GetPatternList":
+                return new JSONObject().put("STCODE", 0).put("STMSG", patternList());
+            case "GetDiscountMatrix":
+                return discounts(member, field(request, "PATID"), field(request, "TYPE"));
+            case "GetDiscount_SlabPattern":
+                return slabs(member, field(request, "PATID"), field(request, "SNAME"));
+            case "EditMyProfile":
+                return editProfile(member, request);
+            case "ComplaintRegister":
+                return complaint(member, field(request, "COMPLAINT"));
             case "AEPSParameter":
                 return aepsParameters(member);
             case "NWLA_GetAccessKey":
@@ -218,6 +229,99 @@ public final class PortalServer {
             }
         }
         return rows.length() == 0 ? status(1, "Member not found") : new JSONObject().put("STCODE", 0).put("STMSG", rows);
+    }
+
+    /** The discount patterns, by id and name. */
+    private static JSONArray patternList() throws JSONException {
+        JSONArray patterns = data.getJSONArray("patterns");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < patterns.length(); i++) {
+            rows.put(new JSONObject().put("PATTERNID", patterns.getJSONObject(i).getString("PATTERNID"))
+                    .put("PATTERNNAME", patterns.getJSONObject(i).getString("PATTERNNAME")));
+        }
+        return rows;
+    }
+
+    /** The discount pattern of the id given, or the member's own for "0"; null when there is none. */
+    private static JSONObject pattern(JSONObject member, String id) throws JSONException {
+        JSONArray patterns = data.getJSONArray("patterns");
+        for (int i = 0; i < patterns.length(); i++) {
+            JSONObject pattern = patterns.getJSONObject(i);
+            if ("0".equals(id) ? pattern.getJSONArray("MEMBERS").toString().contains('"' + member.getString("MOBILENO") + '"')
+                    : pattern.getString("PATTERNID").equals(id)) {
+                return pattern;
+            }
+        }
+        return null;
+    }
+
+    /** The rows whose field holds the value given. */
+    private static JSONArray rowsWith(JSONArray all, String field, String value) throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(field).equals(value)) {
+                rows.put(all.getJSONObject(i));
+            }
+        }
+        return rows;
+    }
+
+    /** Rows as the portal sends them: several as an array, one as an object, none as the message given. */
+    private static JSONObject shaped(JSONArray rows, String none) throws JSONException {
+        return new JSONObject().put("STCODE", 0)
+                .put("STMSG", rows.length() == 0 ? none : rows.length() == 1 ? rows.get(0) : rows);
+    }
+
+    /** A pattern's discounts on one type of service (0 recharges, 1 money transfer, 2 AEPS). */
+    private static JSONObject discounts(JSONObject member, String patternId, String type) throws JSONException {
+        JSONObject pattern = pattern(member, patternId);
+        return pattern == null ? status(1, "Discount pattern not found")
+                : shaped(rowsWith(pattern.getJSONArray("discounts"), "TYPE", type), "No discount found");
+    }
+
+    /** A pattern's slabs of one service, by amount. */
+    private static JSONObject slabs(JSONObject member, String patternId, String service) throws JSONException {
+        JSONObject pattern = pattern(member, patternId);
+        JSONArray rows = pattern == null ? new JSONArray() : rowsWith(pattern.getJSONArray("slabs"), "SN", service);
+        return rows.length() == 0 ? status(1, "No slab found for " + service) : shaped(rows, "");
+    }
+
+    /** Takes the member's new profile, when its numbers have their forms. */
+    private static JSONObject editProfile(JSONObject member, String request) throws JSONException {
+        if (!field(request, "AADHARNO").matches("(\\d{12})?")) {
+            return status(1, "Aadhaar number must have 12 digits");
+        }
+        if (!field(request, "PANNO").matches("([A-Z]{5}\\d{4}[A-Z])?")) {
+            return status(1, "Invalid PAN number");
+        }
+        if (!field(request, "PINCODE").matches("(\\d{6})?")) {
+            return status(1, "Pincode must have 6 digits");
+        }
+        for (String key : new String[]{"FNAME", "LNAME", "ADDRESS", "AADHARNO", "PANNO", "PINCODE"}) {
+            member.put(key, field(request, key));
+        }
+        member.put("STATEID", Integer.parseInt(field(request, "STATEID")));
+        return status(0, "Profile Updated Successfully");
+    }
+
+    /** Registers a complaint about one of the member's recharges, named in its text; one for each recharge. */
+    private static JSONObject complaint(JSONObject member, String text) throws JSONException {
+        Matcher trn = Pattern.compile("Trn No\\.: (\\S+)").matcher(text);
+        if (!trn.find() || rowsWith(rowsOf("recharges", member), "TRNNO", trn.group(1)).length() == 0) {
+            return status(1, "Transaction not found");
+        }
+        if (!data.has("complaints")) {
+            data.put("complaints", new JSONArray());
+        }
+        JSONArray complaints = data.getJSONArray("complaints");
+        for (int i = 0; i < complaints.length(); i++) {
+            if (complaints.getJSONObject(i).getString("TRNNO").equals(trn.group(1))) {
+                return status(1, "A complaint for " + trn.group(1) + " is already registered");
+            }
+        }
+        complaints.put(new JSONObject().put("MOBILENO", member.getString("MOBILENO")).put("TRNNO", trn.group(1))
+                .put("TEXT", text));
+        return status(0, "Complaint registered, reference C" + (1000 + complaints.length()));
     }
 
     /** The rows of a data list that belong to the member, newest first. */

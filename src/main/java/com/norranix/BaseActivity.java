@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -12,12 +13,16 @@ import com.norranix.adapter.HomeGridAdapter;
 import com.norranix.callback.RetryCallback;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.LastRechargeDialog;
 import com.norvalia.data.AppSession;
+import com.norvalia.data.MemberInfo;
 import com.norvalia.listeners.NewsListCallback;
 import com.norvalia.tasks.NewsListRequest;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The base of the app's own screens: the home data, the drawer, the balance, sign out and the
@@ -108,6 +113,20 @@ public class BaseActivity extends BasePage {
                     }
                 })
                 .show();
+    }
+
+    /** The downline members that the local store keeps, those whose firm name holds the text given. */
+    public ArrayList<MemberInfo> getMemberList(Context context, String firmName) {
+        ArrayList<MemberInfo> members = new ArrayList<>();
+        Cursor cursor = new DatabaseHelper(context).getReadableDatabase().query(DatabaseHelper.TABLE_MEMBER, null,
+                "FirmName LIKE ?", new String[]{"%" + firmName + "%"}, null, null, null);
+        while (cursor.moveToNext()) {
+            members.add(new MemberInfo(cursor.getString(cursor.getColumnIndex("FirmName")),
+                    cursor.getString(cursor.getColumnIndex("MobileNumber")),
+                    cursor.getString(cursor.getColumnIndex("MemberCode"))));
+        }
+        cursor.close();
+        return members;
     }
 
     /** Screens that ask for a wallet override this to use the one chosen. */

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
-import com.norvalia.RequestBuilder;
+import com.norvalia.RequestFactory;
 import com.norvalia.callback.PatternListCallback;
 import com.norvalia.model.PatternItem;
-import com.norvalia.model.SessionInfo;
+import com.norvalia.data.AppSession;
 import com.norvalia.request.PatternListRequest;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -96,8 +96,8 @@ public class DiscountMatrix extends BaseActivity {
         try {
             BasePage.showProgressDialog(this);
 
-            final String DiscountData = RequestBuilder.buildRequest("GDM", pid, type);
-            final String finalrequestBody = BasePage.buildSoapEnvelope(DiscountData, "GetDiscountMatrix");
+            final String DiscountData = RequestFactory.buildRequest("GDM", pid, type);
+            final String finalrequestBody = BasePage.buildSoapRequest(DiscountData, "GetDiscountMatrix");
 
             Request<String> mymrrequest = new StringRequest(Request.Method.POST,
                     "https://www.recharge-service.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
@@ -118,8 +118,8 @@ public class DiscountMatrix extends BaseActivity {
                         Log.d("jsonObject", "" + objJsonObject);
                         JSONObject objJsonMRRESP = objJsonObject.getJSONObject("MRRESP");
                         // The status code is stored globally, and only "0" takes the display path.
-                        SessionInfo.setStatusCode(objJsonMRRESP.getString("STCODE"));
-                        if (SessionInfo.getStatusCode().equals("0")) {
+                        AppSession.setStatusCode(objJsonMRRESP.getString("STCODE"));
+                        if (AppSession.getStatusCode().equals("0")) {
                             // STMSG can take three shapes: an array for several rows, an object
                             // for one row, or a plain string message. In the string case the list
                             // stays empty and the adapter shows no rows.
@@ -144,7 +144,7 @@ public class DiscountMatrix extends BaseActivity {
                                 objItem.setDiscountType(resultObjects.getString("DT"));
                                 arraylist.add(objItem);
                             } else {
-                                SessionInfo.setStatusMessage(objJsonMRRESP.getString("STMSG"));
+                                AppSession.setStatusMessage(objJsonMRRESP.getString("STMSG"));
                             }
 
                             // Default layout: plain list shown, AEPS section hidden. The type
@@ -198,7 +198,7 @@ public class DiscountMatrix extends BaseActivity {
                         } else {
                             // A non-zero status stores the message and marks the result canceled.
                             // Nothing is rendered.
-                            SessionInfo.setStatusMessage(objJsonMRRESP.getString("STMSG"));
+                            AppSession.setStatusMessage(objJsonMRRESP.getString("STMSG"));
                             BasePage.closeProgressDialog();
                             setResult(RESULT_CANCELED);
                         }
@@ -223,7 +223,7 @@ public class DiscountMatrix extends BaseActivity {
                     // Every failure closes the dialog. NoConnectionError is a Volley NetworkError,
                     // so it must be tested before NetworkError or it would get the generic network
                     // message.
-                    VolleyLog.b("DiscountMatrix", "Error: " + error.getMessage());
+                    VolleyLog.d("DiscountMatrix", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
                     BasePage.closeProgressDialog();
 
@@ -250,13 +250,13 @@ public class DiscountMatrix extends BaseActivity {
 
                 // Returns the envelope as bytes in the platform default charset.
                 @Override
-                public byte[] s() {
+                public byte[] getBody() {
                     return finalrequestBody.getBytes();
                 }
 
                 // Content type for SOAP 1.2 envelopes.
                 @Override
-                public String t() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -265,7 +265,7 @@ public class DiscountMatrix extends BaseActivity {
             // the retry.
             mymrrequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, 1.0f));
             // The tag must match the one passed to cancelAll in onResponse.
-            AppController.getInstance().addToRequestQueueWithTag(mymrrequest, "DiscountMatrix_Req");
+            AppController.getInstance().addToRequestQueue(mymrrequest, "DiscountMatrix_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -281,8 +281,8 @@ public class DiscountMatrix extends BaseActivity {
     public void onBackPressed() {
         setResult(RESULT_OK);
         super.onBackPressed();
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent intent = new Intent(DiscountMatrix.this, ReportList.class);
@@ -296,8 +296,8 @@ public class DiscountMatrix extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discouctlist);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.discount_matrix) + "</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.discount_matrix) + "</font>"));
         reportList = (RecyclerView) findViewById(R.id.list_report);
 
         aepsReportList = (RecyclerView) findViewById(R.id.aepslist_report);
@@ -331,7 +331,7 @@ public class DiscountMatrix extends BaseActivity {
                 populatePatternSpinner();
                 BasePage.closeProgressDialog();
             } else {
-                if (BasePage.isInternetConnected(this)) {
+                if (BasePage.isInternetAvailable(this)) {
                     try {
                         patternRequest = new PatternListRequest(
                                 this, new PatternListCallback() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.norranix.adapter.ListItemAdapter;
 import com.norranix.model.ListItem;
 
 /**
@@ -33,7 +34,7 @@ public class DiscountTypeDialog extends DialogFragment implements AdapterView.On
                 new ListItem(R.drawable.discount, "AePS"),
         };
 
-        DiscountTypeAdapter discountAdapter = new DiscountTypeAdapter(getActivity(),
+        ListItemAdapter discountAdapter = new ListItemAdapter(getActivity(),
                 R.layout.listview_item_row, items);
 
         typeList.setAdapter(discountAdapter);

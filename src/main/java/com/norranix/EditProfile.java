@@ -20,17 +20,17 @@ import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.adapter.StateAdapter;
-import com.norvalia.callback.StatusCallback;
-import com.norvalia.model.SessionInfo;
+import com.norvalia.interfaces.ResponseListener;
+import com.norvalia.data.AppSession;
 import com.norvalia.model.StateItem;
 import com.crashlytics.android.Crashlytics;
-import com.norranix.util.CrashHandler;
+import com.norranix.handler.CrashHandler;
 
 import java.util.ArrayList;
 
 /**
- * Edit form filled from SessionInfo. After the server reports success, the edited values are
- * written back into SessionInfo.
+ * Edit form filled from AppSession. After the server reports success, the edited values are
+ * written back into AppSession.
  */
 public class EditProfile extends BaseActivity {
 
@@ -78,8 +78,8 @@ public class EditProfile extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             finish();
             Intent intent = new Intent(EditProfile.this, MyProfile.class);
@@ -93,9 +93,9 @@ public class EditProfile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editprofile);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(
+        actionBar.setBackgroundDrawable(new ColorDrawable(
                 getResources().getColor(R.color.statusBarColor)));
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>"
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"
                 + getResources().getString(R.string.editprofile)
                 + "</font>"));
 
@@ -112,14 +112,14 @@ public class EditProfile extends BaseActivity {
 
         // The firm name is shown in a TextView, not an EditText, so it cannot be edited. It is
         // still sent with the update.
-        firmName = SessionInfo.getFirmName();
-        firstName = SessionInfo.getFirstName();
-        lastName = SessionInfo.getLastName();
-        address = SessionInfo.getAddress();
-        aadharNumber=SessionInfo.getAadharNo();
-        panNumber=SessionInfo.getPanNo();
-        pincode=SessionInfo.getPincode();
-        email=SessionInfo.getEmail();
+        firmName = AppSession.getFirmName();
+        firstName = AppSession.getFirstName();
+        lastName = AppSession.getLastName();
+        address = AppSession.getAddress();
+        aadharNumber=AppSession.getAadharNo();
+        panNumber=AppSession.getPanNo();
+        pincode=AppSession.getPincode();
+        email=AppSession.getEmail();
 
         firmView.setText(firmName);
         firstNameInput.setText(firstName);
@@ -131,7 +131,7 @@ public class EditProfile extends BaseActivity {
         emailInput.setText(email);
 
         states = new ArrayList<>();
-        states = getStateList(EditProfile.this, DatabaseHelper.stateTable);
+        states = getStateList(EditProfile.this, DatabaseHelper.STATE_TABLE);
         populateStateSpinner();
         // Preselect the state stored in the profile
         boolean found = false;
@@ -139,7 +139,7 @@ public class EditProfile extends BaseActivity {
         // stops at the first match.
         int selectedIndex = 0;
         for (int i = 0; i < states.size(); i++) {
-            if (states.get(i).getStateId() == SessionInfo.getStateId()) {
+            if (states.get(i).getStateId() == AppSession.getStateId()) {
                 found = true;
                 selectedIndex = i;
             }
@@ -186,21 +186,21 @@ public class EditProfile extends BaseActivity {
                     int stateid = states.get(stateSpinner.getSelectedItemPosition())
                             .getStateId();
                     try {
-                        if (BasePage.isInternetConnected(EditProfile.this)) {
+                        if (BasePage.isInternetAvailable(EditProfile.this)) {
 
                             com.norvalia.request.ProfileUpdateRequest updrequest = new com.norvalia.request.ProfileUpdateRequest(EditProfile.this,
-                                    new StatusCallback() {
+                                    new ResponseListener() {
                                         @Override
-                                        public void onResult(String StatusCode) {
+                                        public void onResponse(String StatusCode) {
                                             // Success is judged by the global status code, not by
                                             // the callback argument.
-                                            if (SessionInfo.getStatusCode().equals("0")) {
+                                            if (AppSession.getStatusCode().equals("0")) {
                                                 android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
                                                         EditProfile.this);
                                                 // set title
                                                 alertDialogBuilder.setTitle(R.string.app_name);
                                                 // set dialog message
-                                                alertDialogBuilder.setMessage(SessionInfo.getStatusMessage());
+                                                alertDialogBuilder.setMessage(AppSession.getStatusMessage());
                                                 alertDialogBuilder.setPositiveButton("OK",
                                                         new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int which) {
@@ -217,16 +217,16 @@ public class EditProfile extends BaseActivity {
 
 
                                                 // Runs only on success and before the dialog is
-                                                // shown, so SessionInfo already holds the new values
+                                                // shown, so AppSession already holds the new values
                                                 // when OK opens MyProfile.
-                                                SessionInfo.setFirstName(firstName);
-                                                SessionInfo.setLastName(lastName);
-                                                SessionInfo.setAddress(address);
-                                                SessionInfo.setAadharNo(aadharNumber);
-                                                SessionInfo.setPanNo(panNumber);
-                                                SessionInfo.setStateId(stateid);
-                                                SessionInfo.setPincode(pincode);
-                                                SessionInfo.setEmail(email);
+                                                AppSession.setFirstName(firstName);
+                                                AppSession.setLastName(lastName);
+                                                AppSession.setAddress(address);
+                                                AppSession.setAadharNo(aadharNumber);
+                                                AppSession.setPanNo(panNumber);
+                                                AppSession.setStateId(stateid);
+                                                AppSession.setPincode(pincode);
+                                                AppSession.setEmail(email);
 
 
                                                 // create alert dialog
@@ -236,7 +236,7 @@ public class EditProfile extends BaseActivity {
 
                                             } else {
 
-                                                BasePage.showMessage(EditProfile.this, SessionInfo.getStatusMessage(), R.drawable.error);
+                                                BasePage.showMessage(EditProfile.this, AppSession.getStatusMessage(), R.drawable.error);
                                             }
 
                                         }

@@ -20,20 +20,19 @@ import androidx.core.view.GravityCompat;
 
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
-import com.norvalia.asynctask.LastRechargeTask;
-import com.norvalia.asynctask.MemberOutstandingTask;
-import com.norvalia.beans.LastRechargeItem;
-import com.norvalia.beans.MemberListItem;
-import com.norvalia.beans.MemberOutstandingItem;
-import com.norvalia.beans.SessionInfo;
-import com.norvalia.interfaces.LastRechargeCallback;
-import com.norvalia.interfaces.MemberOutstandingCallback;
+import com.norvalia.tasks.LastRechargeTask;
+import com.norvalia.task.MemberOutstandingTask;
+import com.norvalia.model.TransactionItem;
+import com.norvalia.data.MemberInfo;
+import com.norvalia.data.AppSession;
+import com.norvalia.callbacks.TransactionListCallback;
+import com.norvalia.callback.OutstandingCallback;
 import com.crashlytics.android.Crashlytics;
 import com.ecommerce.modulelib.EcommerceModule;
 import com.norranix.RZPG.RazorpayDialog;
 import com.norranix.adapter.ListItemAdapter;
 import com.norranix.handler.CrashHandler;
-import com.norranix.interfaces.RetryCallback;
+import com.norranix.callback.RetryCallback;
 import com.norranix.model.ListItem;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class ReportList extends BaseActivity implements RetryCallback
 {
     ListView reportListView;
 	ListItem[] reportItems;
-    ArrayList<MemberListItem> memberList;
+    ArrayList<MemberInfo> memberList;
     Intent nextIntent;
 
     @Override
@@ -88,7 +87,7 @@ public class ReportList extends BaseActivity implements RetryCallback
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.txt_reports) + "</font>"));
 
         reportListView = (ListView) findViewById(R.id.list_report);
-        memberList = new ArrayList<MemberListItem>();
+        memberList = new ArrayList<MemberInfo>();
         String label_myledger = getResources().getString(R.string.lbl_myledger);
         String label_memberledger = getResources().getString(R.string.lbl_memberledger);
          String label_mtopupreceive = getResources().getString(R.string.topuprcv);
@@ -111,10 +110,10 @@ public class ReportList extends BaseActivity implements RetryCallback
         try {
                 // Both values are parsed only when both are non-empty. Otherwise GlobalState keeps
                 // whatever it held before, and the tier test below runs on those older values.
-                if (!(SessionInfo.getMemberType().equalsIgnoreCase("") || SessionInfo.getLastMemberType().equalsIgnoreCase("")))
+                if (!(AppSession.getLoginCount().equalsIgnoreCase("") || AppSession.getLastIndex().equalsIgnoreCase("")))
                 {
-                    GlobalState.loginCount = Integer.parseInt(SessionInfo.getMemberType());
-                    GlobalState.lastIndex = Integer.parseInt(SessionInfo.getLastMemberType());
+                    GlobalState.loginCount = Integer.parseInt(AppSession.getLoginCount());
+                    GlobalState.lastIndex = Integer.parseInt(AppSession.getLastIndex());
                 }
             }
         catch (NumberFormatException ex)
@@ -211,30 +210,30 @@ public class ReportList extends BaseActivity implements RetryCallback
        }
        if(itemValue.equals(getResources().getString(R.string.ministatement))){
            try {
-            if (BasePage.isNetworkAvailable(ReportList.this)) {
+            if (BasePage.isInternetAvailable(ReportList.this)) {
                 // The report is fetched before navigating. LastRecharge opens only if the call
                 // leaves status code "0". The string arguments are the column names passed to the
                 // task.
-                LastRechargeTask lRechRpt = new LastRechargeTask(ReportList.this, new LastRechargeCallback() {
+                LastRechargeTask lRechRpt = new LastRechargeTask(ReportList.this, new TransactionListCallback() {
                     @Override
-                    public void onResult(ArrayList<LastRechargeItem> lastRecharge) {
-                        // Success is judged from SessionInfo's status code, not from the list
+                    public void onResponse(ArrayList<TransactionItem> lastRecharge) {
+                        // Success is judged from AppSession's status code, not from the list
                         // handed to the callback.
-                        if (SessionInfo.getStatusCode().equals("0")) {
+                        if (AppSession.getStatusCode().equals("0")) {
                             nextIntent = new Intent(ReportList.this, LastRecharge.class);
                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             nextIntent.putExtra("returnPage", "report");
                             startActivity(nextIntent);
                             finish();
                         } else {
-                            BasePage.showMessage(ReportList.this, SessionInfo.getStatusMessage(), R.drawable.error);
+                            BasePage.showMessage(ReportList.this, AppSession.getStatusMessage(), R.drawable.error);
                         }
                     }
 
                 }, "TRNNO", "SERNAME", "CUSTNO",
                         "AMT", "STATUS", "TRNDATE",
                         "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-                lRechRpt.callWebService("GetLastRecharge");
+                lRechRpt.sendRequest("GetLastRecharge");
 
             } else {
                 BasePage.showMessage(ReportList.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -261,7 +260,7 @@ public class ReportList extends BaseActivity implements RetryCallback
        if(itemValue.equals(getResources().getString(R.string.lbl_memberlst))){
            // MemberList opens only when getMemberList returns a non-null, non-empty list.
            // Otherwise the "member not found" message is shown and the screen stays.
-           memberList = getMemberList();
+           memberList = getMemberList(ReportList.this, "");
            if (memberList != null && memberList.size() > 0) {
                nextIntent = new Intent(ReportList.this, MemberList.class);
                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -282,7 +281,7 @@ public class ReportList extends BaseActivity implements RetryCallback
            // Member type is compared as the string "3". That type gets a choice dialog through the
            // platform FragmentManager. Every other type goes straight to DiscountMatrix with type
            // "0".
-           if(SessionInfo.getMemberType().equals("3"))
+           if(AppSession.getLoginCount().equals("3"))
            {
                android.app.FragmentManager fm = ReportList.this.getFragmentManager();
                final DiscountTypeDialog lang = new DiscountTypeDialog();
@@ -323,9 +322,9 @@ public class ReportList extends BaseActivity implements RetryCallback
            try {
                // Wallet type 2 is asked to pick between two wallets first. Any other type fetches
                // page 1 directly.
-               if (SessionInfo.getWalletType() == 2) {
+               if (AppSession.getWalletCount() == 2) {
                    CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                   showWalletChoiceDialog(ReportList.this, colors);
+                   showWalletDialog(ReportList.this, colors);
                } else {
                    fetchMemberOutstanding(ReportList.this, 1);
                }
@@ -378,23 +377,23 @@ public class ReportList extends BaseActivity implements RetryCallback
      */
     private void fetchMemberOutstanding(final AppCompatActivity context, int mPage)
     {
-        if (BasePage.isNetworkAvailable(context)) {
+        if (BasePage.isInternetAvailable(context)) {
             // The strings after the page number are the column names passed to the task.
-            MemberOutstandingTask moutstrpt = new MemberOutstandingTask(context, new MemberOutstandingCallback() {
+            MemberOutstandingTask moutstrpt = new MemberOutstandingTask(context, new OutstandingCallback() {
                 @Override
-                public void onResult(ArrayList<MemberOutstandingItem> moutstrptlist) {
-                    if (SessionInfo.getStatusCode().equals("0")) {
+                public void onResult(ArrayList<com.norvalia.data.MemberOutstanding> moutstrptlist) {
+                    if (AppSession.getStatusCode().equals("0")) {
                         nextIntent = new Intent(context, MemberOutstanding.class);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         startActivity(nextIntent);
                         finish();
                     } else {
-                        BasePage.showMessage(context, SessionInfo.getStatusMessage(), R.drawable.error);
+                        BasePage.showMessage(context, AppSession.getStatusMessage(), R.drawable.error);
                     }
                 }
 
             }, "", mPage, "MEMBERID", "MEMBERCODE", "FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
-            moutstrpt.callWebService("GetMemberOutstanding");
+            moutstrpt.callService("GetMemberOutstanding");
 
         } else {
             BasePage.showMessage(context, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -402,16 +401,16 @@ public class ReportList extends BaseActivity implements RetryCallback
     }
 
     @Override
-    public void onRefreshed() {
+    public void onDataReset() {
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is Activity.RESULT_CANCELED. A cancelled request 20 shows the last status
-        // message stored in SessionInfo.
+        // message stored in AppSession.
         if (requestCode == 20 && resultCode == 0) {
-            BasePage.showMessage(ReportList.this, SessionInfo.getStatusMessage(), R.drawable.error);
+            BasePage.showMessage(ReportList.this, AppSession.getStatusMessage(), R.drawable.error);
 
         }
     }
@@ -439,7 +438,7 @@ public class ReportList extends BaseActivity implements RetryCallback
 				break;
 
           case R.id.action_recharge_status:
-              checkRechargeStatus(this);
+              showRechargeStatus(this);
               break;
 
 		}
@@ -449,7 +448,7 @@ public class ReportList extends BaseActivity implements RetryCallback
 	}
 
   @Override
-  public void onRetry(int mPage) {
+  public void onWalletSelected(int mPage) {
       try {
           // Retrying repeats the outstanding fetch for the requested page. A failure is logged
           // rather than rethrown.

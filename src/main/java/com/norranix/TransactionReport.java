@@ -17,8 +17,8 @@ import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
 import com.norvalia.task.TransactionReportTask;
 import com.crashlytics.android.Crashlytics;
-import com.norranix.adapter.TransactionReportAdapter;
-import com.norranix.crash.CrashHandler;
+import com.norvalia.adapters.TransactionReportAdapter;
+import com.norranix.handler.CrashHandler;
 
 public class TransactionReport extends BaseActivity {
 
@@ -30,8 +30,8 @@ public class TransactionReport extends BaseActivity {
 
         DrawerLayout drawer = drawerLayout;
 
-        if ( drawer != null && drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if ( drawer != null && drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
             // Back returns to the report input screen. CLEAR_TOP drops anything above an existing
@@ -56,8 +56,8 @@ public class TransactionReport extends BaseActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
-        actionBar.z(Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.trnreport)+"</font>"));
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
+        actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>"+ getResources().getString(R.string.trnreport)+"</font>"));
 
         listTrnReport =(ListView)findViewById(R.id.listTrnReport);
 
@@ -110,6 +110,6 @@ public class TransactionReport extends BaseActivity {
         super.onPause();
         // The progress dialog is dismissed on pause so it does not stay shown over a screen that
         // has left the foreground.
-        BasePage.dismissProgressDialog();
+        BasePage.closeProgressDialog();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.norranix.adapter.ListItemAdapter;
 import com.norranix.model.ListItem;
 
 /**
@@ -33,7 +34,7 @@ public class TransferTypeDialog extends DialogFragment implements AdapterView.On
                 new ListItem(R.drawable.ic_imps, getActivity().getResources().getString(R.string.mtransfer2)),
         };
 
-        TransferTypeAdapter reportAdapter = new TransferTypeAdapter(getActivity(),
+        ListItemAdapter reportAdapter = new ListItemAdapter(getActivity(),
                 R.layout.listview_item_row, items);
 
         typeList.setAdapter(reportAdapter);

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GravityCompat;
 
-import com.norvalia.LevelInfo;
-import com.norvalia.data.SessionData;
+import com.norvalia.GlobalState;
+import com.norvalia.data.AppSession;
 import com.crashlytics.android.Crashlytics;
 import com.norranix.adapter.ListItemAdapter;
 import com.norranix.handler.CrashHandler;
@@ -75,11 +75,11 @@ public class settingList extends BaseActivity {
 
         try {
             // Levels are parsed only when both are non-empty. On empty or malformed values,
-            // LevelInfo keeps whatever it held before.
-            if (!SessionData.getUserLevel().equalsIgnoreCase("") && !SessionData.getRequiredLevel().equalsIgnoreCase(""))
+            // GlobalState keeps whatever it held before.
+            if (!AppSession.getLoginCount().equalsIgnoreCase("") && !AppSession.getLastIndex().equalsIgnoreCase(""))
             {
-                LevelInfo.userLevel = Integer.parseInt(SessionData.getUserLevel());
-                LevelInfo.requiredLevel = Integer.parseInt(SessionData.getRequiredLevel());
+                GlobalState.loginCount = Integer.parseInt(AppSession.getLoginCount());
+                GlobalState.lastIndex = Integer.parseInt(AppSession.getLastIndex());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -98,9 +98,9 @@ public class settingList extends BaseActivity {
 
         // The theme entry appears only when userLevel reaches requiredLevel and the theme flag is
         // "1". Every other case gets the same four entries.
-        if (LevelInfo.userLevel >= LevelInfo.requiredLevel) {
+        if (GlobalState.loginCount >= GlobalState.lastIndex) {
 
-            if(SessionData.getThemeFlag().equals("1")) {
+            if(AppSession.getThemeFlag().equals("1")) {
                 menuItems = new ListItem[]{
                         new ListItem(R.drawable.mydetails, myDetailsLabel),
                         new ListItem(R.drawable.changemoborange, changeMobileLabel),
@@ -198,7 +198,7 @@ public class settingList extends BaseActivity {
 
         int id = 0;
         // The menu follows the same level comparison as the list entries.
-        if (LevelInfo.userLevel >= LevelInfo.requiredLevel) {
+        if (GlobalState.loginCount >= GlobalState.lastIndex) {
             id = R.menu.menu_rt;
         } else {
             id = R.menu.menu_signout;

@@ -39,6 +39,8 @@ import java.util.ArrayList;
  */
 public class BasePage extends AppCompatActivity {
     static final String ERROR_MESSAGE = "Error Occured, Please try again later";
+    /** How long a request may take before it is tried again, in milliseconds. */
+    public static int requestTimeout = 10000;
 
     /** The navigation drawer of the screens that have one. */
     public DrawerLayout drawerLayout;

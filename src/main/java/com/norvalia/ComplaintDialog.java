@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvalia.CustomSpinners.CustomSpinner;
-import com.norvalia.callbacks.ResponseCallback;
-import com.norvalia.model.ResponseStatus;
+import com.norvalia.interfaces.ResponseListener;
+import com.norvalia.data.AppSession;
 import com.norvalia.tasks.ComplaintRegisterTask;
 import com.crashlytics.android.Crashlytics;
 
@@ -47,15 +47,15 @@ public class ComplaintDialog extends DialogFragment {
         try {
             // Without a connection no request is sent, and a message is shown instead.
             if (BasePage.isInternetAvailable(getActivity())) {
-                new ComplaintRegisterTask(getActivity(), new ResponseCallback() {
+                new ComplaintRegisterTask(getActivity(), new ResponseListener() {
                     @Override
                     public void onResponse(String Status) {
                         // The dialog closes only when the shared status is "0". The server message
                         // is shown either way.
-                        if (ResponseStatus.getStatus().equals("0")) {
+                        if (AppSession.getStatusCode().equals("0")) {
                             getDialog().dismiss();
                         }
-                        Toast.makeText(context, ResponseStatus.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, AppSession.getStatusMessage(), Toast.LENGTH_LONG).show();
                     }
                 }, "1", remark + " Trn No." + ":" + " " + trnno).sendRequest("ComplaintRegister");
 
@@ -92,7 +92,7 @@ public class ComplaintDialog extends DialogFragment {
 
                 // Only a selection different from this text updates selectedRemark. Otherwise the
                 // earlier choice, initially "", is kept.
-                if (!parent.getSelectedItem().equals("--- Select Remarks ---")) {
+                if (!parent.getSelectedItem().equals("--- Select Remark ---")) {
                     selectedRemark = parent.getSelectedItem().toString();
                 }
             }

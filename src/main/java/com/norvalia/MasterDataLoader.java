@@ -1,5 +1,9 @@
 package com.norvalia;
 
+import com.norranix.ReportList;
+import com.norranix.SettlementTypeDialog;
+import com.norranix.TransferTypeDialog;
+import com.norranix.settingList;
 import com.norvalia.model.RechargeItem;
 
 import java.util.ArrayList;
@@ -12,6 +16,11 @@ public class MasterDataLoader {
     /** The screens that the home grid opens. */
     public static void initPrimaryMenu() {
         GlobalState.rechargeList = new ArrayList<>();
+        GlobalState.rechargeList.add(new RechargeItem("Reports", R.drawable.reports, ReportList.class));
+        GlobalState.rechargeList.add(new RechargeItem("Settings", R.drawable.setting, settingList.class));
+        GlobalState.rechargeList.add(new RechargeItem("Money Transfer", R.drawable.moneytransfer, TransferTypeDialog.class));
+        GlobalState.rechargeList.add(new RechargeItem("AEPS Settlement", R.drawable.settlemnt_account,
+                SettlementTypeDialog.class));
     }
 
     /** The home page's own actions. */

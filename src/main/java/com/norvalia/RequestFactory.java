@@ -18,4 +18,10 @@ public class RequestFactory {
                 + "<FLAG>" + flag + "</FLAG>"
                 + "<LAT>" + latitude + "</LAT><LNG>" + longitude + "</LNG></MRREQ>";
     }
+
+    /** A request of the given type for a discount pattern (0: the user's own) and a service type. */
+    public static String buildRequest(String requestType, int patternId, String type) {
+        return "<MRREQ><REQTYPE>" + requestType + "</REQTYPE>" + BasePage.credentials()
+                + "<PATID>" + patternId + "</PATID><TYPE>" + TextUtils.htmlEncode(type) + "</TYPE></MRREQ>";
+    }
 }

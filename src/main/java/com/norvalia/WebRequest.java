@@ -44,6 +44,7 @@ public class WebRequest {
                     AppSession.setStateId(reply.optInt("STATEID"));
                     AppSession.setAadharNo(reply.optString("AADHARNO"));
                     AppSession.setPanNo(reply.optString("PANNO"));
+                    AppSession.setThemeFlag(reply.optString("THEME"));
                 }
                 listener.onResponse(AppSession.getStatusCode());
             }

@@ -79,9 +79,10 @@ public class HomePageTest {
         Portal.await(() -> footer.getText().toString().startsWith("Recharge services run all day."));
 
         GridView grid = home.findViewById(R.id.gridView1);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("AEPS", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_text)).getText());
-        assertEquals("NP Services", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_text)).getText());
+        int tiles = grid.getAdapter().getCount();
+        assertEquals(6, tiles);
+        assertEquals("AEPS", ((TextView) grid.getAdapter().getView(tiles - 2, null, grid).findViewById(R.id.grid_text)).getText());
+        assertEquals("NP Services", ((TextView) grid.getAdapter().getView(tiles - 1, null, grid).findViewById(R.id.grid_text)).getText());
 
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);
@@ -170,7 +171,7 @@ public class HomePageTest {
     public void theAepsTileStartsEkoPayAndRefreshesTheBalanceOnReturn() throws Exception {
         HomePage home = Portal.home("9800000001", "pass123").get();
         GridView grid = home.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid).performClick();
         Intent[] next = new Intent[1];
         Portal.await(() -> (next[0] = Portal.next(home)) != null);
         assertEquals(EkoPayActivity.class.getName(), next[0].getComponent().getClassName());
@@ -201,7 +202,7 @@ public class HomePageTest {
         AppSession.setAccuracy("12.0");
         AppSession.setDeviceId("");
         GridView grid = home.findViewById(R.id.gridView1);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
         Intent[] next = new Intent[1];
         Portal.await(() -> (next[0] = Portal.next(home)) != null);
         assertEquals(com.nornenix.NPHomePage.class.getName(), next[0].getComponent().getClassName());

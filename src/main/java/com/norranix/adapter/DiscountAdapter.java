@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppData;
 import com.norvalia.BasePage;
-import com.norvalia.model.UserSession;
+import com.norvalia.data.AppSession;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -113,7 +113,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
             BasePage.showProgressDialog(context);
             // The request carries the session's mobile number and SMS password, the pattern id,
             // and the full service name from the row.
-            String myreq="<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + UserSession.getMobileNo() + "</MOBILENO><SMSPWD>" + UserSession.getSmsPwd() + "</SMSPWD><PATID>" + Patid + "</PATID><SNAME>" + SName + "</SNAME></MRREQ>";
+            String myreq="<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword() + "</SMSPWD><PATID>" + Patid + "</PATID><SNAME>" + SName + "</SNAME></MRREQ>";
             String requestString = BasePage.buildSoapRequest(myreq, "GetDiscount_SlabPattern");
             // The call is asynchronous. The listener runs after dialog.show() at the end of this
             // method.

@@ -1,6 +1,7 @@
 package com.norranix.adapter;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -42,6 +43,16 @@ public class HomeGridAdapter extends ArrayAdapter<RechargeItem> {
             public void onClick(View view) {
                 if (item.getScreen() != null) {
                     Activity page = (Activity) getContext();
+                    if (DialogFragment.class.isAssignableFrom(item.getScreen())) {
+                        // A chooser tile shows its dialog over the page, which opens the screen chosen.
+                        try {
+                            ((DialogFragment) item.getScreen().getDeclaredConstructor().newInstance())
+                                    .show(page.getFragmentManager(), "dialog");
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        return;
+                    }
                     page.startActivity(new Intent(page, item.getScreen()));
                     page.finish();
                     return;

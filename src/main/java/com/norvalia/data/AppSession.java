@@ -33,6 +33,7 @@ public class AppSession {
     private static int stateId;
     private static String aadharNo = "";
     private static String panNo = "";
+    private static String themeFlag = "";
 
     public static String getDisplayName() {
         return displayName;
@@ -251,5 +252,14 @@ public class AppSession {
 
     public static void setPanNo(String panNo) {
         AppSession.panNo = panNo;
+    }
+
+    /** "1" when the user may change the app's theme. */
+    public static String getThemeFlag() {
+        return themeFlag;
+    }
+
+    public static void setThemeFlag(String themeFlag) {
+        AppSession.themeFlag = themeFlag;
     }
 }

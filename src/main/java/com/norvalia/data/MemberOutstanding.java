@@ -26,6 +26,10 @@ public class MemberOutstanding {
         this.balance = balance;
     }
 
+    public String getFirmName() {
+        return firmName;
+    }
+
     public String getOutstanding() {
         return outstanding;
     }
