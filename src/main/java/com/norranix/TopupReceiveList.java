@@ -1,5 +1,6 @@
 package com.norranix;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The topup requests that the user's members sent; a tap opens the dialog that accepts or rejects
- * one, and the list is read again once it has.
+ * one, and the list is read again once it has. Back returns to the reports.
  */
 public class TopupReceiveList extends BaseActivity implements TopupCallback {
     ListView requestList;
@@ -65,5 +66,11 @@ public class TopupReceiveList extends BaseActivity implements TopupCallback {
     @Override
     public void onTopupCompleted() {
         loadRequests();
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ReportList.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        finish();
     }
 }

@@ -44,6 +44,8 @@ public class BasePage extends AppCompatActivity {
     static final String ERROR_MESSAGE = "Error Occured, Please try again later";
     /** Why the last check of an entry failed. */
     public static String errorMessage = "";
+    /** How long a request may take before it is tried again, in milliseconds. */
+    public static int requestTimeout = 10000;
 
     /** The navigation drawer of the screens that have one. */
     public DrawerLayout drawerLayout;

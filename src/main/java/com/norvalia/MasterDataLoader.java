@@ -3,6 +3,10 @@ package com.norvalia;
 import com.norranix.OnlineTopup;
 import com.norranix.RZPG.RZPGOnlineTopup;
 import com.norranix.TopupTransfer;
+import com.norranix.ReportList;
+import com.norranix.SettlementTypeDialog;
+import com.norranix.TransferTypeDialog;
+import com.norranix.settingList;
 import com.norvalia.model.RechargeItem;
 
 import java.util.ArrayList;
@@ -19,6 +23,11 @@ public class MasterDataLoader {
         GlobalState.rechargeList.add(new RechargeItem("Topup Transfer", R.drawable.topup, TopupTransfer.class));
         GlobalState.rechargeList.add(new RechargeItem("Online Topup", R.drawable.qrcode, OnlineTopup.class));
         GlobalState.rechargeList.add(new RechargeItem("Razorpay Topup", R.drawable.wallet, RZPGOnlineTopup.class));
+        GlobalState.rechargeList.add(new RechargeItem("Reports", R.drawable.reports, ReportList.class));
+        GlobalState.rechargeList.add(new RechargeItem("Settings", R.drawable.setting, settingList.class));
+        GlobalState.rechargeList.add(new RechargeItem("Money Transfer", R.drawable.moneytransfer, TransferTypeDialog.class));
+        GlobalState.rechargeList.add(new RechargeItem("AEPS Settlement", R.drawable.settlemnt_account,
+                SettlementTypeDialog.class));
     }
 
     /** The home page's own actions. */

@@ -79,7 +79,7 @@ public class HomePageTest {
 
         GridView grid = home.findViewById(R.id.gridView1);
         int tiles = grid.getAdapter().getCount();
-        assertEquals(6, tiles);
+        assertEquals(10, tiles);
         assertEquals("AEPS", ((TextView) grid.getAdapter().getView(tiles - 2, null, grid).findViewById(R.id.grid_text)).getText());
         assertEquals("NP Services", ((TextView) grid.getAdapter().getView(tiles - 1, null, grid).findViewById(R.id.grid_text)).getText());
 
