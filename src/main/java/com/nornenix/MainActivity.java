@@ -11,10 +11,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
 import com.nornenix.callback.BankListCallback;
 import com.nornenix.data.AppSession;
 import com.norvalia.BasePage;
@@ -63,31 +59,17 @@ public class MainActivity extends AppCompatActivity {
     public void sendRequest(String request, String method, String page, final Context context,
                             final BankListCallback callback) {
         showProgress(context);
-        String soap = BasePage.buildSoapRequest("<MRREQ>" + request + "<SSNID>" + AppSession.getSessionId()
-                + "</SSNID><ASKEY>" + AppSession.getAuthKey() + "</ASKEY></MRREQ>", method);
-        AndroidNetworking.post(AppSession.getServiceUrl() + page)
-                .setContentType("application/soap+xml")
-                .addByteBody(soap.getBytes())
-                .setTag(method)
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(new StringRequestListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        hideProgressDialog();
-                        JSONObject reply = BasePage.readReply(response);
-                        if (reply == null) {
-                            showMessage(context, getString(R.string.common_error), R.drawable.nperror);
-                        } else {
-                            callback.onResponse(reply);
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        hideProgressDialog();
-                        showMessage(context, getString(R.string.common_error), R.drawable.nperror);
-                    }
-                });
+        BasePage.postRequest(AppSession.getServiceUrl() + page, "<MRREQ>" + request + "<SSNID>" + AppSession.getSessionId()
+                + "</SSNID><ASKEY>" + AppSession.getAuthKey() + "</ASKEY></MRREQ>", method, new BasePage.ReplyCallback() {
+            @Override
+            public void onReply(JSONObject reply) {
+                hideProgressDialog();
+                if (reply == null) {
+                    showMessage(context, getString(R.string.common_error), R.drawable.nperror);
+                } else {
+                    callback.onResponse(reply);
+                }
+            }
+        });
     }
 }

@@ -151,8 +151,13 @@ public class BasePage extends AppCompatActivity {
     }
 
     /** Calls a web method of the portal's service.asmx with an MRREQ; the reply comes on the main thread. */
-    public static void postRequest(String request, String method, final ReplyCallback callback) {
-        AndroidNetworking.post(AppStorage.getBaseUrl() + "service.asmx")
+    public static void postRequest(String request, String method, ReplyCallback callback) {
+        postRequest(AppStorage.getBaseUrl() + "service.asmx", request, method, callback);
+    }
+
+    /** Calls a web method of the SOAP page at the URL with an MRREQ; the reply comes on the main thread. */
+    public static void postRequest(String url, String request, String method, final ReplyCallback callback) {
+        AndroidNetworking.post(url)
                 .setContentType("application/soap+xml")
                 .addByteBody(buildSoapRequest(request, method).getBytes())
                 .setTag(method)
