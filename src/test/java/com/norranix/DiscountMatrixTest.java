@@ -99,6 +99,9 @@ public class DiscountMatrixTest {
         Spinner recharge = recharges.findViewById(R.id.patternList);
         View list = recharges.findViewById(R.id.list_report);
         Portal.await(() -> recharge.getAdapter() != null);
+        // The first pattern's rows come first, so that they can't land after the second's.
+        Screens.layout();
+        Portal.await(() -> ((RecyclerView) list).getChildCount() == 4);
         recharge.setSelection(1);
         Screens.layout();
         Portal.await(() -> ((RecyclerView) list).getChildCount() == 1);
