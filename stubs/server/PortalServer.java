@@ -211,6 +211,10 @@ public final class PortalServer {
                 return razorpayResult(member, field(request, "RESPARA"));
             case "GetLastRecharge":
                 return new JSONObject().put("STCODE", 0).put("STMSG", rowsOf("recharges", member));
+            case "GetTransactionReport":
+                return report(concat(rowsOf("transactions", member), rowsOf("recharges", member)), "No transaction found");
+            case "GetScanQRPayReport":
+                return report(rowsOf("scanPayments", member), "No payment found");
             case "GetPatternList":
                 return new JSONObject().put("STCODE", 0).put("STMSG", patternList());
             case "GetDiscountMatrix":
@@ -387,6 +391,7 @@ public final class PortalServer {
         double commission = charge * member.getDouble("COMMISSION") / 100;
         member.put(wallet, member.getDouble(wallet) - amount - charge + commission);
         customer.put("LIMIT", customer.getDouble("LIMIT") - amount);
+        record(member, "DMT", "Money transfer (" + mode + ")", recipient.getString("RACNO"), amount);
         return status(0, "Rs " + money(amount) + " Sent To " + recipient.getString("RNM") + " By " + mode)
                 .put("BALANCE", balance(member))
                 .put("DISCOUNT", money(commission))
@@ -452,6 +457,12 @@ public final class PortalServer {
             case "NPWA_IPCCBillRequest":
             case "NPWA_IPCCBillPayment":
                 return cardBill(member, request, method.equals("NPWA_IPCCBillPayment"));
+            case "NPWA_AEPSReport":
+                return report(rowsWith(rowsOf("transactions", member), "TYPE",
+                        field(request, "RPTTYPE").toUpperCase(Locale.US)), "No transaction found");
+            case "NPWA_IPCCReport":
+            case "NPWA_UtilityReport":
+                return report(rowsWith(rowsOf("transactions", member), "TYPE", "CCBILL"), "No bill found");
             default:
                 return null;
         }
@@ -476,6 +487,8 @@ public final class PortalServer {
             return status(1, "Insufficient balance");
         }
         member.put("BALANCE", member.getDouble("BALANCE") - amount);
+        record(member, "CCBILL", network + " card bill", "XXXXXXXXXXXX" + card.substring(card.length() - 4), amount)
+                .put("CCNM", field(request, "CCNM"));
         return status(0, "Bill of Rs " + money(amount) + " paid to " + info);
     }
 
@@ -533,6 +546,7 @@ public final class PortalServer {
             return settled(null, "Unknown method");
         }
         member.put("AEPSBAL", member.getDouble("AEPSBAL") - amount - charge);
+        record(member, "AEPS", "AEPS settlement", bank.getString("BKNM"), amount);
         return settled("Rs " + money(amount) + " settled to " + bank.getString("BKNM"), null);
     }
 
@@ -733,6 +747,7 @@ public final class PortalServer {
         from.put("BALANCE", from.getDouble("BALANCE") - amount);
         to.put(target, to.getDouble(target) + amount);
         to.put("REFILL", to.getDouble("REFILL") + amount);
+        record(from, "TOPUP", "Topup to " + to.getString("FIRMNAME"), to.getString("MOBILENO"), amount);
         return null;
     }
 
@@ -821,6 +836,7 @@ public final class PortalServer {
                 order.put("STATUS", "paid");
                 String target = "2".equals(order.getString("WALLET")) ? "DMRBAL" : "BALANCE";
                 member.put(target, member.getDouble(target) + order.getDouble("AMOUNT"));
+                record(member, "TOPUP", "Online topup", order.getString("ORDID"), order.getDouble("AMOUNT"));
                 return status(0, "Topup of " + money(order.getDouble("AMOUNT")) + " received")
                         .put("BALANCE", balance(member))
                         .put("DISCOUNT", member.getString("COMMISSION"));
@@ -858,6 +874,30 @@ public final class PortalServer {
             }
         }
         return rows;
+    }
+
+    private static JSONArray concat(JSONArray first, JSONArray second) {
+        for (int i = 0; i < second.length(); i++) {
+            first.put(second.opt(i));
+        }
+        return first;
+    }
+
+    /** A report's rows, or the message given when there are none. */
+    private static JSONObject report(JSONArray rows, String none) throws JSONException {
+        return rows.length() == 0 ? status(1, none) : new JSONObject().put("STCODE", 0).put("STMSG", rows);
+    }
+
+    /** Records a transaction that the member made through the portal, for its reports. */
+    private static JSONObject record(JSONObject member, String type, String service, String customerNo, double amount)
+            throws JSONException {
+        JSONArray transactions = data.getJSONArray("transactions");
+        JSONObject row = new JSONObject().put("MOBILENO", member.getString("MOBILENO")).put("TYPE", type)
+                .put("TRNNO", "T" + (6001 + transactions.length())).put("SERNAME", service).put("CUSTNO", customerNo)
+                .put("AMT", money(amount)).put("STATUS", "Success")
+                .put("TRNDATE", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(new Date()));
+        transactions.put(row);
+        return row;
     }
 
     private static JSONObject member(String mobileNo) throws JSONException {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,7 +16,10 @@ import com.nornenix.callback.BankListCallback;
 import com.nornenix.data.AppSession;
 import com.norvalia.BasePage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The NP module's base screen: the action bar in the session's theme colour, the message and
@@ -29,14 +33,48 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppSession.getThemeColor())));
     }
 
+    /** One row of an NP report, read from the service's reply. */
+    public interface RowReader<T> {
+        T read(JSONObject row);
+    }
+
     /** Lists the titles of a string array on the page; a tap opens the screen of that row in its place. */
     public static void showScreens(final Activity page, int titles, final Intent... screens) {
+        showChoices(page, titles, (parent, view, position, id) -> {
+            page.startActivity(screens[position]);
+            page.finish();
+        });
+    }
+
+    /** Lists the titles of a string array on the page; a tap hands its row to the listener. */
+    public static void showChoices(Activity page, int titles, AdapterView.OnItemClickListener listener) {
         page.setContentView(R.layout.np_menu);
         ListView menu = page.findViewById(R.id.np_menu);
         menu.setAdapter(new ArrayAdapter<>(page, R.layout.listview_raw, page.getResources().getStringArray(titles)));
-        menu.setOnItemClickListener((parent, view, position, id) -> {
-            page.startActivity(screens[position]);
-            page.finish();
+        menu.setOnItemClickListener(listener);
+    }
+
+    /**
+     * Fetches an NP report into the session's list that its screen shows, then opens that screen in
+     * this page's place; a refusal shows the service's message.
+     */
+    public <T> void showReport(String request, String method, final ArrayList<T> list, final RowReader<T> reader,
+                               final Intent screen) {
+        sendRequest(request, method, "AppService.asmx", this, new BankListCallback() {
+            @Override
+            public void onResponse(JSONObject reply) {
+                JSONArray rows = BasePage.listRows(reply);
+                if (rows == null) {
+                    showMessage(MainActivity.this, reply.optString("STMSG"), R.drawable.nperror);
+                    return;
+                }
+                list.clear();
+                for (int i = 0; i < rows.length(); i++) {
+                    list.add(reader.read(rows.optJSONObject(i)));
+                }
+                startActivity(screen);
+                finish();
+            }
         });
     }
 

@@ -30,6 +30,7 @@ public class NPHomePage extends AppCompatActivity {
         // The NP screens that go back to this page
         MainActivity.showScreens(this, R.array.np_menu, new Intent(this, NPAepsFundsettlemnt.class),
                 new Intent(this, NPIPCreditCardActivity.class), new Intent(this, NPAEPSReport.class),
-                new Intent(this, NP_IPCreditcardReport.class), new Intent(this, NPOtherUtilitytransactionReport.class));
+                new Intent(this, NP_IPCreditcardReport.class), new Intent(this, NPOtherUtilitytransactionReport.class)
+                        .putExtra("pagenm", getString(R.string.npotherutilityreport)));
     }
 }

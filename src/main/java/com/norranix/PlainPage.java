@@ -40,16 +40,21 @@ public abstract class PlainPage extends BaseActivity {
 
     /** Shows the button that opens the next page. */
     protected void showNext(int label, final Class<?> next) {
-        Button button = findViewById(R.id.page_next);
-        button.setText(label);
-        button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new View.OnClickListener() {
+        showButton(label, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(PlainPage.this, next));
                 finish();
             }
         });
+    }
+
+    /** Shows the page's button, which does the action given. */
+    protected void showButton(int label, View.OnClickListener action) {
+        Button button = findViewById(R.id.page_next);
+        button.setText(label);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(action);
     }
 
     /** The page that back returns to. */

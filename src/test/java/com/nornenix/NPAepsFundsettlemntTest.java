@@ -14,6 +14,7 @@ import com.norvalia.GlobalState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,10 @@ public class NPAepsFundsettlemntTest {
         assertEquals(0, ((Spinner) screen.findViewById(R.id.sp_nppaymentmode)).getSelectedItemPosition());
         assertEquals(12, screen.getBankId());
         assertEquals(3000 - 500 - 5, aepsBalance(0), 0.001);
+
+        NPAEPSReport report = NpPortal.open(Robolectric.buildActivity(NPHomePage.class).setup().get(), 2, NPAEPSReport.class);
+        NPAepsrptlist aeps = NpPortal.open(report, 0, NPAepsrptlist.class);
+        assertEquals("AEPS|HDFC Bank  #T6002|\u20B9500.00|", NpPortal.rows(aeps, R.id.list_walletReport));
     }
 
     @Test

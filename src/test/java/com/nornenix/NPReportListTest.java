@@ -1,18 +1,14 @@
 package com.nornenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.TextView;
+import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.nornenix.data.AepsReportItem;
-import com.nornenix.data.AppSession;
-import com.nornenix.data.CreditCardReportItem;
-import com.nornenix.data.UtilityReportItem;
 import com.norranix.Portal;
 
 import org.junit.Before;
@@ -20,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,25 +28,8 @@ public class NPReportListTest {
     @Before
     public void setUp() throws Exception {
         Portal.start();
-        AppSession.getaepsrnrpt().clear();
-        AppSession.getaepsrnrpt().add(new AepsReportItem("A701", "XXXX1234", "1000", "Success", "15-12-2026 10:15"));
-        AppSession.getNpcreditcardlist().clear();
-        AppSession.getNpcreditcardlist().add(new CreditCardReportItem("4111XXXXXXXX1111", "Asha Verma", "500", "Success", "16-12-2026 09:40"));
-        AppSession.getutilitytrnrpt().clear();
-        AppSession.getutilitytrnrpt().add(new UtilityReportItem("Electricity", "UP1029384", "840", "Pending", "16-12-2026 11:05"));
+        ShadowDialog.reset();
         home = NpPortal.home("9800000001", "pass123", "28.61");
-    }
-
-    /** The title, number and amount of each row that the list shows. */
-    private static String rows(Activity screen, int list) {
-        RecyclerView rows = screen.findViewById(list);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            for (int id : new int[]{R.id.trn_service, R.id.trn_number, R.id.trn_amount}) {
-                text.append(((TextView) rows.getChildAt(i).findViewById(id)).getText()).append('|');
-            }
-        }
-        return text.toString();
     }
 
     /** Goes back from the list and returns the report page that it opens. */
@@ -73,30 +53,43 @@ public class NPReportListTest {
     }
 
     @Test
-    public void theAepsReportListsTheSessionsRowsInAepsOrMatmMode() {
-        NPAepsrptlist aeps = NpPortal.open(NpPortal.open(home, 2, NPAEPSReport.class), 0, NPAepsrptlist.class);
-        assertEquals("AEPS|XXXX1234  #A701|\u20B91000|", rows(aeps, R.id.list_walletReport));
-        NPAepsrptlist matm = NpPortal.open(NpPortal.open(home, 2, NPAEPSReport.class), 1, NPAepsrptlist.class);
-        assertEquals("mATM|XXXX1234  #A701|\u20B91000|", rows(matm, R.id.list_walletReport));
+    public void theAepsReportListsTheMatmTransactionsAndShowsTheMessageWhenThereAreNone() {
+        NPAEPSReport report = NpPortal.open(home, 2, NPAEPSReport.class);
+        ((ListView) report.findViewById(R.id.np_menu)).performItemClick(null, 0, 0);
+        Portal.await(() -> NpPortal.dialog() != null);
+        assertEquals("No transaction found", NpPortal.dialog());
+        assertNull(Portal.next(report));
+
+        NPAepsrptlist matm = NpPortal.open(report, 1, NPAepsrptlist.class);
+        assertEquals("mATM|XXXX4321  #M6001|\u20B91500.00|", NpPortal.rows(matm, R.id.list_walletReport));
         back(matm, NPAEPSReport.class);
     }
 
     @Test
-    public void theCardReportListsTheSessionsBills() {
-        NPCreditReportList list = NpPortal.open(NpPortal.open(home, 3, NP_IPCreditcardReport.class), 0, NPCreditReportList.class);
-        assertEquals("Asha Verma|4111XXXXXXXX1111|\u20B9500|", rows(list, R.id.list_creditReport));
+    public void theCardAndUtilityReportsListTheBillPaidInTheRun() {
+        NPIPCreditCardActivity card = NpPortal.open(home, 1, NPIPCreditCardActivity.class);
+        card.getCardNoEdit().setText("4111111111111111");
+        card.getHolderNameEdit().setText("Asha Verma");
+        card.getMobileEdit().setText("9811111111");
+        card.getAmountEdit().setText("500");
+        card.findViewById(R.id.npcreditsubmit_btn).performClick();
+        Portal.await(() -> NpPortal.dialog() != null);
+        NpPortal.tap(AlertDialog.BUTTON_POSITIVE);
+        Portal.await(() -> NpPortal.dialog() != null && NpPortal.dialog().startsWith("Bill of"));
+
+        NPHomePage npHome = Robolectric.buildActivity(NPHomePage.class).setup().get();
+        NPCreditReportList list = NpPortal.open(NpPortal.open(npHome, 3, NP_IPCreditcardReport.class), 0, NPCreditReportList.class);
+        assertEquals("Asha Verma|XXXXXXXXXXXX1111|\u20B9500.00|", NpPortal.rows(list, R.id.list_creditReport));
         back(list, NP_IPCreditcardReport.class);
-    }
 
-    @Test
-    public void theUtilityReportListsTheSessionsBillsOnlyWhenAPageTypeIsGiven() {
-        NPOtherSerreport list = NpPortal.open(NpPortal.open(home, 4, NPOtherUtilitytransactionReport.class), 0, NPOtherSerreport.class);
-        assertEquals("Electricity|UP1029384|\u20B9840|", rows(list, R.id.list_serReport));
-        Intent report = back(list, NPOtherUtilitytransactionReport.class);
-        assertEquals("Utility Transaction Report", report.getStringExtra("pagenm"));
-        assertEquals("Utility Transaction Report",
-                Robolectric.buildActivity(NPOtherUtilitytransactionReport.class, report).setup().get().getTitle().toString());
+        npHome = Robolectric.buildActivity(NPHomePage.class).setup().get();
+        NPOtherUtilitytransactionReport utility = NpPortal.open(npHome, 4, NPOtherUtilitytransactionReport.class);
+        assertEquals("Utility Transaction Report", utility.getTitle().toString());
+        NPOtherSerreport bills = NpPortal.open(utility, 0, NPOtherSerreport.class);
+        assertEquals("Visa card bill|XXXXXXXXXXXX1111|\u20B9500.00|", NpPortal.rows(bills, R.id.list_serReport));
+        Intent back = back(bills, NPOtherUtilitytransactionReport.class);
+        assertEquals("Utility Transaction Report", back.getStringExtra("pagenm"));
 
-        assertEquals("", rows(Robolectric.buildActivity(NPOtherSerreport.class).setup().get(), R.id.list_serReport));
+        assertEquals("", NpPortal.rows(Robolectric.buildActivity(NPOtherSerreport.class).setup().get(), R.id.list_serReport));
     }
 }

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norranix.HomePage;
 import com.norranix.Portal;
@@ -32,13 +35,14 @@ final class NpPortal {
         return Robolectric.buildActivity(NPHomePage.class, next[0]).setup().get();
     }
 
-    /** Taps a row of an NP page's list and opens the screen that it starts, which must be the one given. */
+    /** Taps a row of an NP page's list and opens the screen that it starts (once it starts one), which must be the one given. */
     static <T extends Activity> T open(Activity page, int row, Class<T> screen) {
         ListView menu = page.findViewById(R.id.np_menu);
         menu.performItemClick(null, row, row);
-        Intent next = Portal.next(page);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        Intent[] next = new Intent[1];
+        Portal.await(() -> (next[0] = Portal.next(page)) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
     /** The text of the dialog on screen, other than the progress; null when there is none. */
@@ -51,5 +55,17 @@ final class NpPortal {
     /** Taps a button of the dialog on screen. */
     static void tap(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    /** The title, number and amount of each row that the list shows. */
+    static String rows(Activity screen, int list) {
+        RecyclerView rows = screen.findViewById(list);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[]{R.id.trn_service, R.id.trn_number, R.id.trn_amount}) {
+                text.append(((TextView) rows.getChildAt(i).findViewById(id)).getText()).append('|');
+            }
+        }
+        return text.toString();
     }
 }

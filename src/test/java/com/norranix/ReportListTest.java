@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.data.AppSession;
 import com.norvalia.model.TransactionItem;
-import com.norvalia.task.TransactionReportTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,8 +32,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import server.PortalServer;
@@ -192,15 +190,21 @@ public class ReportListTest {
     }
 
     @Test
-    public void theReportsShowTheirListsAndGoBackToTheirInputs() {
-        TransactionItem row = new TransactionItem("T77", "Airtel Prepaid", "9811111111", "99", "Success", "17-12-2026");
-        TransactionReportTask.transactionList = new ArrayList<>(Collections.singletonList(row));
-        ScanQRPayReportInput.scanQRPayList = new ArrayList<>(Collections.nCopies(2, row));
+    public void theReportsAreFetchedThenShownAndGoBackToTheirInputs() {
+        Portal.home("9800000002", "dist456");
+        TransactionReportInput none = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        none.findViewById(R.id.page_next).performClick();
+        Portal.await(() -> Screens.message() != null);
+        assertEquals("No transaction found", Screens.message());
+        assertNull(Screens.opened(none));
 
+        Portal.home("9800000001", "pass123");
         TransactionReportInput input = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
         input.findViewById(R.id.page_next).performClick();
         TransactionReport report = Screens.open(input);
-        assertEquals(row, ((ListView) report.findViewById(R.id.listTrnReport)).getAdapter().getItem(0));
+        ListAdapter rows = ((ListView) report.findViewById(R.id.listTrnReport)).getAdapter();
+        assertEquals(3, rows.getCount());
+        assertEquals("Jio Prepaid", ((TransactionItem) rows.getItem(1)).getServiceName());
         report.onBackPressed();
         assertEquals("TransactionReportInput", Screens.opened(report));
 
@@ -209,7 +213,7 @@ public class ReportListTest {
         ScanQRPayReport scan = Screens.open(scanInput);
         RecyclerView payments = scan.findViewById(R.id.recyclerview);
         assertEquals(2, payments.getChildCount());
-        assertEquals("\u20B999", ((TextView) payments.getChildAt(1).findViewById(R.id.trn_amount)).getText().toString());
+        assertEquals("\u20B9250", ((TextView) payments.getChildAt(1).findViewById(R.id.trn_amount)).getText().toString());
         scan.onBackPressed();
         assertEquals("ScanQRPayReportInput", Screens.opened(scan));
     }

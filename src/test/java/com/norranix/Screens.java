@@ -29,13 +29,14 @@ final class Screens {
         return home;
     }
 
-    /** Opens the page that the activity started, as the system would. */
+    /** Opens the page that the activity started (once it starts one), as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
         layout();
-        Intent next = Portal.next(from);
+        Intent[] next = new Intent[1];
+        Portal.await(() -> (next[0] = Portal.next(from)) != null);
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
+            return Robolectric.buildActivity((Class<T>) Class.forName(next[0].getComponent().getClassName()), next[0])
                     .setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
