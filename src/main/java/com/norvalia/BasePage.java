@@ -23,11 +23,13 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.StringRequestListener;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.common.AppStorage;
 import com.norvalia.data.AppSession;
 import com.norvalia.model.StateItem;
+import com.norvalia.tasks.LastRechargeTask;
 import com.norranix.LoginActivity;
 
 import org.json.JSONArray;
@@ -57,6 +59,17 @@ public class BasePage extends AppCompatActivity {
             if (getString(R.string.btn_logout).equals(intent.getStringExtra("menu_name"))) {
                 signOut(BasePage.this);
             }
+        }
+    };
+
+    /** A new push token, announced as the "token_send" broadcast, is kept and sent to the portal. */
+    private final BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SessionManage session = new SessionManage(BasePage.this);
+            session.setToken(FirebaseInstanceId.getInstance().getToken());
+            updateToken(BasePage.this, session, intent.getBooleanExtra("success_dialog", false),
+                    intent.getBooleanExtra("progressNeed", false));
         }
     };
 
@@ -189,20 +202,25 @@ public class BasePage extends AppCompatActivity {
         LocalBroadcastManager.getInstance(context).sendBroadcast(update);
     }
 
-    /** The screen in front hears the drawer's menu. */
+    /** The screen in front hears the drawer's menu and the new push token. */
     @Override
     protected void onResume() {
         super.onResume();
         registerBroadcast(this, drawerMenuReceiver, "drawer_menu");
+        registerBroadcast(this, tokenReceiver, "token_send");
     }
 
     @Override
     protected void onPause() {
         unregisterBroadcast(this, drawerMenuReceiver);
+        unregisterBroadcast(this, tokenReceiver);
         super.onPause();
     }
 
+    /** Forgets the session and its last recharges, and opens the login page. */
     public void signOut(Context context) {
+        AppSession.clear();
+        LastRechargeTask.resultList.clear();
         Intent login = new Intent(context, LoginActivity.class);
         login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(login);

@@ -20,6 +20,9 @@ public class MasterDataLoader {
     public static void initPrimaryMenu() {
         GlobalState.rechargeList = new ArrayList<>();
         GlobalState.rechargeList.add(new RechargeItem("Utility Services", R.drawable.ic_light_bulb, OSerDynamicOpt.class));
+        GlobalState.rechargeList.add(new RechargeItem("Fast Tag", R.drawable.ic_toll, OSerDynamicOpt.class));
+        GlobalState.rechargeList.add(new RechargeItem("Insurance", R.drawable.ic_insurance, OSerDynamicOpt.class));
+        GlobalState.rechargeList.add(new RechargeItem("Loan", R.drawable.ic_loan, OSerDynamicOpt.class));
         GlobalState.rechargeList.add(new RechargeItem("Topup Transfer", R.drawable.topup, TopupTransfer.class));
         GlobalState.rechargeList.add(new RechargeItem("Online Topup", R.drawable.qrcode, OnlineTopup.class));
         GlobalState.rechargeList.add(new RechargeItem("Razorpay Topup", R.drawable.wallet, RZPGOnlineTopup.class));

@@ -79,7 +79,7 @@ public class HomePageTest {
 
         GridView grid = home.findViewById(R.id.gridView1);
         int tiles = grid.getAdapter().getCount();
-        assertEquals(10, tiles);
+        assertEquals(13, tiles);
         assertEquals("AEPS", ((TextView) grid.getAdapter().getView(tiles - 2, null, grid).findViewById(R.id.grid_text)).getText());
         assertEquals("NP Services", ((TextView) grid.getAdapter().getView(tiles - 1, null, grid).findViewById(R.id.grid_text)).getText());
 
@@ -140,6 +140,25 @@ public class HomePageTest {
         Portal.await(() -> list.getAdapter().getCount() == 2);
         TextView service = list.getAdapter().getView(0, null, list).findViewById(R.id.trn_service);
         assertEquals("Jio Prepaid", service.getText().toString());
+    }
+
+    @Test
+    public void afterSignOutTheNextMemberSeesNoneOfTheLastRecharges() {
+        HomePage home = Portal.home("9800000001", "pass123").get();
+        shadowOf(home).clickMenuItem(R.id.action_recharge_status);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView shown = ShadowDialog.getLatestDialog().findViewById(R.id.listLastRecharge);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReferesh).performClick();
+        Portal.settle();
+        assertEquals(2, shown.getAdapter().getCount());
+        shadowOf(home).clickMenuItem(R.id.action_signout);
+        assertEquals("", AppSession.getMobileNo());
+
+        HomePage next = Portal.home("9800000003", "shop789").get();
+        shadowOf(next).clickMenuItem(R.id.action_recharge_status);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listLastRecharge);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -1,23 +1,20 @@
 package com.norranix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norranix.PushNotification.MessagingService;
 import com.norranix.PushNotification.RegIntentService;
+import com.norvalia.HelperLib.SessionManage;
 import com.norvalia.data.AppSession;
 
 import org.junit.Before;
@@ -28,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+
+import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
@@ -74,22 +73,18 @@ public class MessagingServiceTest {
     }
 
     @Test
-    public void aNewTokenStartsTheRegistrationWhichAnnouncesIt() {
+    public void aNewTokenReachesThePortalThroughTheScreenInFront() throws Exception {
+        Portal.start();
+        Portal.home("9800000003", "shop789");
+        PortalServer.data().optJSONArray("members").optJSONObject(2).put("TOKEN", "old-token");
+        new SessionManage(service).setToken("old-token");
         service.onNewToken("new-token");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RegIntentService.class.getName(), started.getComponent().getClassName());
 
-        Intent[] announced = new Intent[1];
-        LocalBroadcastManager.getInstance(service).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                announced[0] = intent;
-            }
-        }, new IntentFilter("token_send"));
         Robolectric.buildIntentService(RegIntentService.class, started).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(announced[0]);
-        assertFalse(announced[0].getBooleanExtra("success_dialog", true));
-        assertFalse(announced[0].getBooleanExtra("progressNeed", true));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Portal.await(() -> token.equals(PortalServer.data().optJSONArray("members").optJSONObject(2).optString("TOKEN")));
+        assertEquals(token, new SessionManage(service).getToken());
     }
 }

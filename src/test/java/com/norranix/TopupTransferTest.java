@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.PortalServer;
 
@@ -73,18 +77,21 @@ public class TopupTransferTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Types into the firm field and picks the first suggestion. */
+    /** Types into the firm field and picks the first suggestion of its drop-down. */
     private static void pick(TopupTransfer screen, String typed) {
         AutoCompleteTextView firm = screen.findViewById(R.id.autoCompleteTextView1);
         firm.setText(typed);
         Portal.await(() -> firm.getAdapter().getCount() > 0);
-        firm.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        firm.showDropDown();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        firm.onCommitCompletion(new CompletionInfo(0, 0, null));
     }
 
     @Test
     public void aPickedMemberGetsTheTopup() throws Exception {
         TopupTransfer screen = open();
         pick(screen, "Rav");
+        assertEquals("Ravi Mobiles", text(screen, R.id.autoCompleteTextView1));
         View details = screen.findViewById(R.id.topup_layout2);
         Portal.await(() -> details.getVisibility() == View.VISIBLE);
         assertEquals("Ravi Mobiles", text(screen, R.id.topup_name));

@@ -52,9 +52,9 @@ public class OSerDynamicOptTest {
         return home;
     }
 
-    /** Opens the screen as the home page's Utility Services tile does. */
-    static OSerDynamicOpt open(HomePage home) {
-        Portal.tap(home, "Utility Services");
+    /** Opens the screen as the home page's tile of that title does. */
+    static OSerDynamicOpt open(HomePage home, String tile) {
+        Portal.tap(home, tile);
         Intent next = Portal.next(home);
         assertEquals(OSerDynamicOpt.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OSerDynamicOpt.class, next).setup().get();
@@ -79,7 +79,7 @@ public class OSerDynamicOptTest {
 
     @Test
     public void theHomeTileOpensElevenTabsOnTheElectricityBills() {
-        OSerDynamicOpt screen = open(home("9800000001", "pass123", 15));
+        OSerDynamicOpt screen = open(home("9800000001", "pass123", 15), "Utility Services");
         assertEquals("Utility Services", screen.getActionBar().getTitle().toString());
         ViewGroup tabs = screen.findViewById(R.id.tabs);
         assertEquals(11, tabs.getChildCount());
@@ -91,11 +91,12 @@ public class OSerDynamicOptTest {
     }
 
     @Test
-    public void aTagSelectsItsTabAndAnyOtherKeepsTheFirst() {
+    public void eachTileSelectsItsTabAndAnyOtherTagKeepsTheFirst() {
+        HomePage home = Portal.home("9800000001", "pass123").get();
         String[] tags = {"Fast Tag", "Insurance", "Loan", "Utility Services", "Loan Installment"};
         int[] tabs = {9, 4, 7, 0, 0};
         for (int i = 0; i < tags.length; i++) {
-            OSerDynamicOpt screen = open(tags[i]);
+            OSerDynamicOpt screen = i < 4 ? open(home, tags[i]) : open(tags[i]);
             ViewPager pager = screen.findViewById(R.id.pager);
             assertEquals(tags[i], tabs[i], pager.getCurrentItem());
             assertTrue(tags[i], ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(tabs[i]).isSelected());
@@ -104,7 +105,7 @@ public class OSerDynamicOptTest {
 
     @Test
     public void tappingATabShowsItsPage() {
-        OSerDynamicOpt screen = open(home("9800000001", "pass123", 15));
+        OSerDynamicOpt screen = open(home("9800000001", "pass123", 15), "Utility Services");
         ViewGroup tabs = screen.findViewById(R.id.tabs);
         tabs.getChildAt(9).performClick();
         assertEquals(List.of("Paytm FASTag"), shown(screen));

@@ -82,7 +82,7 @@ public class ServiceListFragmentTest {
     @Test
     public void withoutServicesThePageSaysNotFoundAndHidesTheSearch() {
         // A distributor's home page keeps its members, not the services.
-        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000002", "dist456", 0));
+        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000002", "dist456", 0), "Utility Services");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.service_not_found).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.dialog_et_operator).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.utilityservice_list).getVisibility());
@@ -90,7 +90,7 @@ public class ServiceListFragmentTest {
 
     @Test
     public void threeLettersListTheMatchesAndClearingRestoresTheList() {
-        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15));
+        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15), "Utility Services");
         type(screen, "BS");
         assertEquals(3, OSerDynamicOptTest.shown(screen).size());
         type(screen, "bses");
@@ -104,7 +104,7 @@ public class ServiceListFragmentTest {
 
     @Test
     public void aQuoteInTheSearchTextStaysInsideTheQuery() {
-        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15));
+        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15), "Utility Services");
         ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(8).performClick();
         type(screen, "john's");
         assertEquals(List.of("St. John's School Fees"), OSerDynamicOptTest.shown(screen));
@@ -114,7 +114,7 @@ public class ServiceListFragmentTest {
 
     @Test
     public void eachImageIsFetchedOnceAfterStorageIsAllowed() throws Exception {
-        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15));
+        OSerDynamicOpt screen = OSerDynamicOptTest.open(OSerDynamicOptTest.home("9800000001", "pass123", 15), "Utility Services");
         assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertEquals(List.of(STORAGE), List.of(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),

@@ -35,6 +35,14 @@ public class AppSession {
     private static String panNo = "";
     private static String themeFlag = "";
 
+    /** Forgets what the login kept, when the user signs out. */
+    public static void clear() {
+        mobileNo = smsPassword = displayName = balance = loginCount = lastIndex = serverToken = smsPin = "";
+        firstName = lastName = firmName = email = address = pincode = aadharNo = panNo = themeFlag = "";
+        walletCount = updateStatus = stateId = 0;
+        pinRequired = false;
+    }
+
     public static String getDisplayName() {
         return displayName;
     }

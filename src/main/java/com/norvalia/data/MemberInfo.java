@@ -25,4 +25,10 @@ public class MemberInfo {
     public String getMemberCode() {
         return memberCode;
     }
+
+    /** The firm name, which the firm field shows once the member is picked. */
+    @Override
+    public String toString() {
+        return firmName;
+    }
 }
