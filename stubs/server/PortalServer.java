@@ -237,6 +237,8 @@ public final class PortalServer {
                 return verifyCustomer(find(data.getJSONArray("customers"), "CMNO", field(request, "CMNO")), field(request, "OTP"));
             case "NTD_CustomerEnroll":
                 return enroll(request);
+            case "NTD_AddBeneficiary":
+                return addRecipient(find(data.getJSONArray("customers"), "CNO", field(request, "CNO")), request);
             case "NTD_DeleteBeneficiary":
             case "NTD_ResendDBOTP":
             case "NTD_SubmitDBOTP":
@@ -318,6 +320,25 @@ public final class PortalServer {
                 .put("RECP", new JSONArray()));
         return status(0, otp ? "OTP Sent To " + field(request, "CMNO") : "Customer Registered Successfully")
                 .put("OTPREQ", otp ? 1 : 0);
+    }
+
+    /** Appends a beneficiary to a sender's list, under the sender's next number. */
+    private static JSONObject addRecipient(JSONObject customer, String request) throws JSONException {
+        if (customer == null) {
+            return status(1, "Customer Not Registered");
+        }
+        JSONArray list = customer.getJSONArray("RECP");
+        int number = 0;
+        for (int i = 0; i < list.length(); i++) {
+            number = Math.max(number, list.getJSONObject(i).getInt("RNO"));
+        }
+        JSONObject recipient = new JSONObject().put("RNO", String.valueOf(number + 1))
+                .put("RID", "B" + customer.getInt("CNO") + "-" + (number + 1)).put("ASTATUS", 1);
+        for (String key : new String[]{"RNM", "RMNO", "RBNM", "RIFSC", "RACNO"}) {
+            recipient.put(key, field(request, key));
+        }
+        list.put(recipient);
+        return status(0, "Beneficiary Added Successfully");
     }
 
     /** A beneficiary's deletion: asked for, its OTP sent (again), then confirmed by that OTP. */

@@ -37,6 +37,13 @@ public class RequestFactory {
         return dmrRequest(reqType, element("CNO", sender) + element("REFNO", reference) + element("OTP", otp));
     }
 
+    /** A beneficiary added to a sender: its name, mobile, bank, IFSC and account number. */
+    public static String recipientAddRequest(String reqType, String sender, String name, String mobile, String bank,
+                                             String ifsc, String accountNo) {
+        return dmrRequest(reqType, element("CNO", sender) + element("RNM", name) + element("RMNO", mobile)
+                + element("RBNM", bank) + element("RIFSC", ifsc) + element("RACNO", accountNo));
+    }
+
     /** A transfer, or its charge: mode 1 is IMPS, 2 NEFT. */
     public static String transactionRequest(String reqType, String amount, int mode, String sender, String recipientCode,
                                             String longitude, String latitude, String accuracy) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -144,11 +145,36 @@ public class NTDMTSendTest {
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(NTDAddRecipient.class.getName(), add.intent.getComponent().getClassName());
         assertEquals(GlobalState.ADD_REQUEST_CODE, add.requestCode);
-        customer(0).getJSONArray("RECP").put(new JSONObject("{RNO: '3', RID: 'B7003', RNM: 'Amit Jain', RMNO: '9733333333',"
-                + " RBNM: 'Canara Bank', RIFSC: 'CNRB0001111', RACNO: '1111222233', ASTATUS: 1}"));
-        shadowOf(screen).receiveResult(add.intent, Activity.RESULT_OK, null);
+        NTDAddRecipient form = add(add.intent);
+        assertTrue(form.isFinishing());
+        shadowOf(screen).receiveResult(add.intent, shadowOf(form).getResultCode(), null);
         Portal.settle();
         assertEquals(3, list(screen).getChildCount());
+        assertEquals("Amit Jain - 9733333333", text(list(screen).getChildAt(2), R.id.recipient_name));
+    }
+
+    /** Opens the add-beneficiary form as started, fills it and taps Add. */
+    private static NTDAddRecipient add(Intent started) {
+        NTDAddRecipient form = Robolectric.buildActivity(NTDAddRecipient.class, started).setup().get();
+        int[] fields = {R.id.RecipientName, R.id.RecipientMob, R.id.RecipientBank, R.id.RecipientIfsc,
+                R.id.RecipientAccountNo};
+        String[] values = {"Amit Jain", "9733333333", "Canara Bank", "CNRB0001111", "1111222233"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.btnAddRecipient).performClick();
+        Portal.settle();
+        return form;
+    }
+
+    @Test
+    public void aSenderThePortalNoLongerKnowsGetsNoBeneficiary() throws Exception {
+        NTDMTSend screen = fetch(open(), "9700000001");
+        PortalServer.data().optJSONArray("customers").remove(0);
+        shadowOf(screen).clickMenuItem(R.id.action_add_beneficiary);
+        NTDAddRecipient form = add(shadowOf(screen).getNextStartedActivityForResult().intent);
+        assertEquals("Customer Not Registered", message());
+        assertFalse(form.isFinishing());
     }
 
     private static String text(View row, int id) {
