@@ -30,19 +30,17 @@ final class NpPortal {
         AppSession.setAccuracy("12.0");
         AppSession.setDeviceId("");
         Portal.tap(home, "NP Services");
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(home)) != null);
-        return Robolectric.buildActivity(NPHomePage.class, next[0]).setup().get();
+        Intent next = Portal.started(home);
+        return Robolectric.buildActivity(NPHomePage.class, next).setup().get();
     }
 
     /** Taps a row of an NP page's list and opens the screen that it starts (once it starts one), which must be the one given. */
     static <T extends Activity> T open(Activity page, int row, Class<T> screen) {
         ListView menu = page.findViewById(R.id.np_menu);
         menu.performItemClick(null, row, row);
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(page)) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        Intent next = Portal.started(page);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The text of the dialog on screen, other than the progress; null when there is none. */

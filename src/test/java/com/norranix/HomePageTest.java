@@ -107,11 +107,10 @@ public class HomePageTest {
     public void tappingTheFooterOpensTheNews() {
         HomePage home = Portal.home("9800000001", "pass123").get();
         home.findViewById(R.id.home_foter).performClick();
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(home)) != null);
-        assertEquals(NewsTickerActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Portal.started(home);
+        assertEquals(NewsTickerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        NewsTickerActivity news = Robolectric.buildActivity(NewsTickerActivity.class, next[0]).setup().get();
+        NewsTickerActivity news = Robolectric.buildActivity(NewsTickerActivity.class, next).setup().get();
         assertEquals("Recharge services run all day.  |  DMR transfers above 25000 need two steps.",
                 ((TextView) news.findViewById(R.id.page_text)).getText().toString());
     }
@@ -188,16 +187,15 @@ public class HomePageTest {
         HomePage home = Portal.home("9800000001", "pass123").get();
         GridView grid = home.findViewById(R.id.gridView1);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 2, null, grid).performClick();
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(home)) != null);
-        assertEquals(EkoPayActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("EKO20101", next[0].getStringExtra("user_code"));
-        assertEquals("aeps", next[0].getStringExtra("product"));
-        assertFalse(next[0].getStringExtra("secret_key").isEmpty());
+        Intent next = Portal.started(home);
+        assertEquals(EkoPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EKO20101", next.getStringExtra("user_code"));
+        assertEquals("aeps", next.getStringExtra("product"));
+        assertFalse(next.getStringExtra("secret_key").isEmpty());
 
-        Activity eko = Robolectric.buildActivity(EkoPayActivity.class, next[0]).setup().get();
+        Activity eko = Robolectric.buildActivity(EkoPayActivity.class, next).setup().get();
         member(0).put("BALANCE", 1400.0);
-        shadowOf(home).receiveResult(next[0], shadowOf(eko).getResultCode(), shadowOf(eko).getResultIntent());
+        shadowOf(home).receiveResult(next, shadowOf(eko).getResultCode(), shadowOf(eko).getResultIntent());
         Portal.await(() -> AppSession.getBalance().equals("1400.00|320.50"));
         assertEquals("\u20B91400.00\n|DMR :\u20B9320.50", home.getActionBar().getSubtitle().toString());
     }
@@ -219,14 +217,13 @@ public class HomePageTest {
         AppSession.setDeviceId("");
         GridView grid = home.findViewById(R.id.gridView1);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(home)) != null);
-        assertEquals(com.nornenix.NPHomePage.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("28.61", next[0].getStringExtra("Latitude"));
+        Intent next = Portal.started(home);
+        assertEquals(com.nornenix.NPHomePage.class.getName(), next.getComponent().getClassName());
+        assertEquals("28.61", next.getStringExtra("Latitude"));
 
-        Robolectric.buildActivity(com.nornenix.NPHomePage.class, next[0]).setup();
-        assertEquals(next[0].getStringExtra("sesionkey"), com.nornenix.data.AppSession.getSessionId());
-        assertEquals(next[0].getStringExtra("accesskey"), com.nornenix.data.AppSession.getAuthKey());
+        Robolectric.buildActivity(com.nornenix.NPHomePage.class, next).setup();
+        assertEquals(next.getStringExtra("sesionkey"), com.nornenix.data.AppSession.getSessionId());
+        assertEquals(next.getStringExtra("accesskey"), com.nornenix.data.AppSession.getAuthKey());
         assertFalse(com.nornenix.data.AppSession.getAuthKey().isEmpty());
     }
 

@@ -69,9 +69,8 @@ public class LoginActivityTest {
     @Test
     public void loginOpensHomeFillsTheSessionAndSendsTheToken() {
         Portal.submit(login, "9800000001", "pass123", true);
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(login)) != null);
-        assertEquals(HomePage.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Portal.started(login);
+        assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
         assertEquals("Asha Traders", AppSession.getDisplayName());
         assertEquals("1500.00|320.50", AppSession.getBalance());
         assertEquals("3", AppSession.getLoginCount());

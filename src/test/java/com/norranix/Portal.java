@@ -60,6 +60,13 @@ public final class Portal {
         return next;
     }
 
+    /** Runs the main thread until the activity opens a page, and returns that page's intent. */
+    public static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = next(activity)) != null);
+        return next[0];
+    }
+
     /** Fills the login page and taps Login. */
     public static void submit(LoginActivity login, String user, String password, boolean terms) {
         ((EditText) login.findViewById(R.id.username)).setText(user);
@@ -72,9 +79,7 @@ public final class Portal {
     public static Intent login(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submit(login, user, password, true);
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = next(login)) != null);
-        return next[0];
+        return started(login);
     }
 
     /** Taps the home page's tile of the given title. */

@@ -98,9 +98,8 @@ public class ReportListTest {
     public void theMiniStatementOpensTheLastRechargesOrShowsTheMessage() throws Exception {
         ReportList reports = reports("9800000001", "pass123");
         Screens.tap(list(reports), "Mini Statement");
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(reports)) != null);
-        LastRecharge recharges = Robolectric.buildActivity(LastRecharge.class, next[0]).setup().get();
+        Intent next = Portal.started(reports);
+        LastRecharge recharges = Robolectric.buildActivity(LastRecharge.class, next).setup().get();
         assertEquals(2, ((ListView) recharges.findViewById(R.id.page_list)).getAdapter().getCount());
 
         member(0).put("PASSWORD", "changed");

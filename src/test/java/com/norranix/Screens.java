@@ -33,10 +33,9 @@ final class Screens {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
         layout();
-        Intent[] next = new Intent[1];
-        Portal.await(() -> (next[0] = Portal.next(from)) != null);
+        Intent next = Portal.started(from);
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next[0].getComponent().getClassName()), next[0])
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next)
                     .setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

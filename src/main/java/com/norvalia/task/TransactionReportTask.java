@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norvalia.BasePage;
 import com.norvalia.callbacks.TransactionListCallback;
 import com.norvalia.model.TransactionItem;
+import com.norvalia.tasks.LastRechargeTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,14 +34,8 @@ public class TransactionReportTask {
                     @Override
                     public void onReply(JSONObject reply) {
                         JSONArray rows = BasePage.listRows(reply);
-                        ArrayList<TransactionItem> transactions = new ArrayList<>();
-                        for (int i = 0; rows != null && i < rows.length(); i++) {
-                            JSONObject row = rows.optJSONObject(i);
-                            transactions.add(new TransactionItem(row.optString(fields[0]), row.optString(fields[1]),
-                                    row.optString(fields[2]), row.optString(fields[3]),
-                                    row.optString(fields[4]), row.optString(fields[5])));
-                        }
-                        callback.onResponse(transactions);
+                        callback.onResponse(rows == null ? new ArrayList<TransactionItem>()
+                                : LastRechargeTask.readRows(rows, fields));
                     }
                 });
     }

@@ -34,17 +34,21 @@ public class LastRechargeTask {
                     public void onReply(JSONObject reply) {
                         JSONArray rows = BasePage.listRows(reply);
                         if (rows != null) {
-                            ArrayList<TransactionItem> recharges = new ArrayList<>();
-                            for (int i = 0; i < rows.length(); i++) {
-                                JSONObject row = rows.optJSONObject(i);
-                                recharges.add(new TransactionItem(row.optString(fields[0]), row.optString(fields[1]),
-                                        row.optString(fields[2]), row.optString(fields[3]),
-                                        row.optString(fields[4]), row.optString(fields[5])));
-                            }
-                            resultList = recharges;
+                            resultList = readRows(rows, fields);
                         }
                         callback.onResponse(resultList);
                     }
                 });
+    }
+
+    /** The transactions of a reply's rows, whose fields are named in the order of TransactionItem's. */
+    public static ArrayList<TransactionItem> readRows(JSONArray rows, String[] fields) {
+        ArrayList<TransactionItem> transactions = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            transactions.add(new TransactionItem(row.optString(fields[0]), row.optString(fields[1]),
+                    row.optString(fields[2]), row.optString(fields[3]), row.optString(fields[4]), row.optString(fields[5])));
+        }
+        return transactions;
     }
 }
