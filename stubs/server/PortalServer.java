@@ -650,7 +650,7 @@ public final class PortalServer {
         if (!field(request, "PINCODE").matches("(\\d{6})?")) {
             return status(1, "Pincode must have 6 digits");
         }
-        for (String key : new String[]{"FNAME", "LNAME", "ADDRESS", "AADHARNO", "PANNO", "PINCODE"}) {
+        for (String key : new String[]{"FNAME", "LNAME", "ADDRESS", "AADHARNO", "PANNO", "PINCODE", "EMAIL"}) {
             member.put(key, field(request, key));
         }
         member.put("STATEID", Integer.parseInt(field(request, "STATEID")));

@@ -105,9 +105,6 @@ public class DiscountMatrix extends BaseActivity {
                 @Override
                 public void onResponse(String response) {
                     Log.d("DiscountMatrix", response);
-                    // Cancels any other request still queued under the same tag, so an earlier
-                    // spinner selection cannot deliver rows after this one.
-                    AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
                     try {
                         // Keeps only the text from the first '{' to the last '}' of the SOAP
                         // reply. For example, <r>{"MRRESP":{...}}</r> becomes {"MRRESP":{...}}. A
@@ -264,7 +261,9 @@ public class DiscountMatrix extends BaseActivity {
             // retry, so a requestTimeout of 10000 ms gives 10 s for the first attempt and 20 s for
             // the retry.
             mymrrequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, 1.0f));
-            // The tag must match the one passed to cancelAll in onResponse.
+            // Cancels the request of an earlier spinner selection still under this tag, so that
+            // its rows cannot land after this one's.
+            AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
             AppController.getInstance().addToRequestQueue(mymrrequest, "DiscountMatrix_Req");
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,18 +272,17 @@ public class DiscountMatrix extends BaseActivity {
     }
 
     /**
-     * The result is set before super so the caller receives RESULT_OK. When the drawer is not
-     * open, ReportList is started with CLEAR_TOP, which closes the activities above an existing
-     * ReportList in the task.
+     * The result is set before super so the caller receives RESULT_OK. An open drawer is only
+     * closed. Otherwise super finishes this screen and ReportList is started with CLEAR_TOP, which
+     * closes the activities above an existing ReportList in the task.
      */
     @Override
     public void onBackPressed() {
         setResult(RESULT_OK);
-        super.onBackPressed();
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            finish();
+            super.onBackPressed();
             Intent intent = new Intent(DiscountMatrix.this, ReportList.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -321,8 +319,8 @@ public class DiscountMatrix extends BaseActivity {
             loadDiscountMatrix(0, type);
         }
         else{
-            // Closed again in the pattern callback, in the catch, or right after filling the
-            // spinner from cached patterns.
+            // Closed again in the pattern callback, in the catch, right after filling the spinner
+            // from cached patterns, or when there is no internet.
             BasePage.showProgressDialog(this);
 
             patternSpinner.setVisibility(View.VISIBLE);
@@ -353,6 +351,7 @@ public class DiscountMatrix extends BaseActivity {
                         Crashlytics.logException(ex);
                     }
                 } else {
+                    BasePage.closeProgressDialog();
                     BasePage.showMessage(DiscountMatrix.this, getResources().getString(R.string.checkinternet), R.drawable.error);
 
                 }

@@ -240,7 +240,7 @@ public class EditProfile extends BaseActivity {
                                             }
 
                                         }
-                                    }, firmName, firstName, lastName, address,aadharNumber,panNumber,pincode,stateid + "");
+                                    }, firmName, firstName, lastName, address,aadharNumber,panNumber,pincode,stateid + "", email);
                             updrequest.sendRequest("EditMyProfile");
                         } else {
                             BasePage.showMessage(EditProfile.this, getResources().getString(R.string.checkinternet), R.drawable.error);

@@ -209,6 +209,9 @@ public class HomePage extends BaseActivity implements
                             }
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true).request("GetServiceList");
                     }
+                    if (cur_srv != null) {
+                        cur_srv.close();
+                    }
                     // Page data is loaded straight away, without waiting for the service list
                     // request to finish.
                     loadPageData(HomePage.this, pageCode);
@@ -280,8 +283,8 @@ public class HomePage extends BaseActivity implements
                                 if (AppSession.getStatusCode().equals("0")) {
                                     newsText = Output;
                                     Intent news = new Intent(HomePage.this, NewsTickerActivity.class);
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     startActivity(news);
+                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
 
                                     finish();
                                 } else {
@@ -465,11 +468,13 @@ public class HomePage extends BaseActivity implements
                             } else {
                                 Log.d("Tarun", "onError errorDetail : " + error.getErrorDetail());
                             }
+                            BasePage.closeProgressDialog();
                             BasePage.showMessage(HomePage.this, "Error Occured, Please try again later", R.drawable.error);
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            BasePage.closeProgressDialog();
                             if (!response.isEmpty()) {
                                 try {
                                     // The SOAP reply carries JSON inside it, so the text from the
@@ -483,9 +488,7 @@ public class HomePage extends BaseActivity implements
                                     JSONObject obj = new JSONObject(finalResponse);
                                     JSONObject parentObj = obj.getJSONObject("MRRESP");
                                     int success = parentObj.getInt("STCODE");
-                                    // The dialog is closed only once STCODE has been read; STCODE
-                                    // 0 means success.
-                                    BasePage.closeProgressDialog();
+                                    // STCODE 0 means success.
                                     if (success == 0) {
                                         JSONObject jsonobject = parentObj.getJSONObject("STMSG");
                                         Intent aeps_init = new Intent(HomePage.this, EkoPayActivity.class);
@@ -736,6 +739,7 @@ public class HomePage extends BaseActivity implements
                 deviceId = deviceId.replace("--", "-");
                 if (!deviceId.isEmpty() && deviceId.length() <= 25) {
                     AppSession.setDeviceId(FirebaseInstanceId.getInstance().getToken());
+                    BasePage.closeProgressDialog();
                     BasePage.showMessage(this, "Please try after some times", R.drawable.error);
                 } else {
                     String request = "<MRREQ><REQTYPE>NWGAK</REQTYPE><MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO>" +
@@ -766,10 +770,10 @@ public class HomePage extends BaseActivity implements
 
                                 @Override
                                 public void onResponse(String response) {
-                                    // An empty response is ignored.
+                                    // An empty response is ignored, once the progress dialog is closed.
+                                    BasePage.closeProgressDialog();
                                     if (!response.isEmpty()) {
                                         try {
-                                            BasePage.closeProgressDialog();
                                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                             JSONObject jsonObject = new JSONObject(response);
                                             JSONObject responseArray = jsonObject.getJSONObject("MRRESP");

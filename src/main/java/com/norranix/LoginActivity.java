@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -491,7 +491,10 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
                         Manifest.permission.ACCESS_COARSE_LOCATION
                 };
 
-                if (!BasePage.hasPermissions(this, permissions)) {
+                // Asked again only while the system still shows the request; after "don't ask
+                // again" the denial stands, and getLastLocation finds no permission and does nothing.
+                if (!BasePage.hasPermissions(this, permissions)
+                        && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ActivityCompat.requestPermissions(this, permissions, PERMISSION_LOCATION_REQUEST_CODE);
                 } else {
                     getLastLocation();
@@ -552,8 +555,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
 
                                     Intent goNext = new Intent(LoginActivity.this, HomePage.class);
 
-                                    LoginActivity.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     startActivity(goNext);
+                                    LoginActivity.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 }
                             } else {
                                 BasePage.closeProgressDialog();

@@ -59,17 +59,17 @@ public class SettlementTypeDialog extends DialogFragment implements AdapterView.
 
         if (position == 0) {
             Intent i = new Intent(getActivity(), AEPSSettlement.class);
+            startActivity(i);
             getActivity().overridePendingTransition(R.anim.pull_in_right,
                     R.anim.push_out_left);
-            startActivity(i);
             getActivity().finish();
         }
         // Only one branch can match a position. Any position other than 0 or 1 does nothing.
         if (position == 1) {
             Intent i = new Intent(getActivity(), AEPSSettlementAccount.class);
+            startActivity(i);
             getActivity().overridePendingTransition(R.anim.pull_in_right,
                     R.anim.push_out_left);
-            startActivity(i);
             getActivity().finish();
         }
     }

@@ -60,17 +60,17 @@ public class TransferTypeDialog extends DialogFragment implements AdapterView.On
 
         if (position == 0) {
             Intent i = new Intent(getActivity(), MoneyTransferHome.class);
+            startActivity(i);
             getActivity().overridePendingTransition(R.anim.pull_in_right,
                     R.anim.push_out_left);
-            startActivity(i);
             getActivity().finish();
         }
         // Positions are exclusive, so at most one branch runs. Any other position does nothing.
         if (position == 1) {
             Intent i = new Intent(getActivity(), NPPHomePage.class);
+            startActivity(i);
             getActivity().overridePendingTransition(R.anim.pull_in_right,
                     R.anim.push_out_left);
-            startActivity(i);
             getActivity().finish();
         }
     }

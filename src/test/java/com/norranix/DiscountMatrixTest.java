@@ -1,9 +1,13 @@
 package com.norranix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +23,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NoCache;
+import com.androidnetworking.AndroidNetworking;
 import com.norvalia.AppController;
+import com.norvalia.GlobalState;
 import com.norvalia.data.AppSession;
 
 import org.junit.Before;
@@ -30,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscountMatrixTest {
@@ -78,6 +89,28 @@ public class DiscountMatrixTest {
     }
 
     @Test
+    public void aSlabPatternThatFailsOrIsNoJsonClosesWithAMessage() throws Exception {
+        Portal.home("9800000001", "pass123");
+        RecyclerView rows = matrix("0").findViewById(R.id.list_report);
+        Portal.await(() -> rows.getChildCount() == 4);
+        PortalServer.data().remove("patterns");
+        rows.getChildAt(0).findViewById(R.id.tv_view).performClick();
+        Portal.await(() -> Screens.message() != null);
+        assertEquals("Error occurred, please try again later", Screens.message());
+        assertNull(GlobalState.progressDialog);
+
+        Screens.dialog().dismiss();
+        Field client = AndroidNetworking.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, AndroidNetworking.getClient().newBuilder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(null, "Service unavailable")).build()).build());
+        rows.getChildAt(0).findViewById(R.id.tv_view).performClick();
+        Portal.await(() -> Screens.message() != null);
+        assertEquals("Data Parsing Error", Screens.message());
+    }
+
+    @Test
     public void belowTheTopTierThePatternIsPickedAndTheRowsComeInThreeShapes() {
         Portal.home("9800000002", "dist456");
         DiscountMatrix transfer = matrix("1");
@@ -106,6 +139,32 @@ public class DiscountMatrixTest {
         Screens.layout();
         Portal.await(() -> ((RecyclerView) list).getChildCount() == 1);
         assertEquals("0.50 %", text(list, 0, R.id.discount));
+    }
+
+    @Test
+    public void aPatternPickedBeforeTheLastOneAnswersShowsItsOwnRows() throws Exception {
+        Portal.home("9800000002", "dist456");
+        DiscountMatrix recharges = matrix("0");
+        Spinner recharge = recharges.findViewById(R.id.patternList);
+        RecyclerView list = recharges.findViewById(R.id.list_report);
+        Portal.await(() -> recharge.getAdapter() != null);
+        // The first pattern's request goes out, and its reply waits for the main thread.
+        Screens.layout();
+        Thread.sleep(1000);
+        recharge.getOnItemSelectedListener().onItemSelected(recharge, null, 1, 1);
+        Portal.await(() -> list.getChildCount() == 1);
+        assertEquals("0.50 %", text(list, 0, R.id.discount));
+        assertNull(GlobalState.progressDialog);
+    }
+
+    @Test
+    public void withoutInternetThePatternPageSaysSoAndLeavesNoProgress() {
+        Portal.home("9800000002", "dist456");
+        shadowOf((ConnectivityManager) AppController.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        matrix("0");
+        assertEquals("Please check your internet connection", Screens.message());
+        assertNull(GlobalState.progressDialog);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.norranix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvalia.BasePage;
+import com.norvalia.GlobalState;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.data.AppSession;
 
@@ -209,6 +211,16 @@ public class HomePageTest {
     }
 
     @Test
+    public void aFailedAepsRequestLeavesNoProgressOverThePage() {
+        HomePage home = Portal.home("9800000001", "pass123").get();
+        PortalServer.data().remove("aeps");
+        home.startAepsService();
+        Portal.await(() -> message() != null);
+        assertEquals("Error Occured, Please try again later", message());
+        assertNull(GlobalState.progressDialog);
+    }
+
+    @Test
     public void theNpTileOpensNpHomeWithItsAccessKey() {
         HomePage home = Portal.home("9800000001", "pass123").get();
         AppSession.setLatitude("28.61");
@@ -234,6 +246,7 @@ public class HomePageTest {
         AppSession.setDeviceId("Pixel--7");
         home.onSessionChecked(2);
         assertEquals("Please try after some times", message());
+        assertNull(GlobalState.progressDialog);
         assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), AppSession.getDeviceId());
     }
 }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -131,6 +134,15 @@ public class LoginActivityTest {
         login.findViewById(R.id.txt_whatsapp).performClick();
         assertEquals("https://wa.me/+91 " + login.getString(R.string.no),
                 shadowOf(login).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aLocationDeniedForGoodIsNotAskedForAgain() {
+        Object asked = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(login).getLastRequestedPermission());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norranix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -70,6 +71,13 @@ public class MessagingServiceTest {
         // Without DMR the two-figure tag is not a balance, and the last one found stays.
         receive("Transfer done (BAL: 500|20)");
         assertEquals("640.00", AppSession.getBalance());
+    }
+
+    @Test
+    public void aPushWithDataOnlyIsTakenWithoutANotification() {
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("type", "recharge"), null));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(1));
     }
 
     @Test

@@ -103,4 +103,15 @@ public class SettingsTest {
         updated.onBackPressed();
         assertEquals("settingList", Screens.opened(updated));
     }
+
+    @Test
+    public void anEditedEmailIsKeptByThePortal() {
+        Portal.login("9800000001", "pass123");
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+        ((EditText) edit.findViewById(R.id.editpro_email)).setText("asha.verma@mail.example");
+        edit.findViewById(R.id.btn_editpro).performClick();
+        Portal.await(() -> "Profile Updated Successfully".equals(Screens.message()));
+        Portal.login("9800000001", "pass123");
+        assertEquals("asha.verma@mail.example", AppSession.getEmail());
+    }
 }

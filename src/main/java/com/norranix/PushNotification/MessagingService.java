@@ -81,7 +81,7 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.getData().size() > 0) {
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getNotification() != null) {
 
 
             showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
@@ -103,7 +103,8 @@ public class MessagingService extends FirebaseMessagingService {
 
                 // find() lets the balance tag sit anywhere in the text. Only the first match is
                 // used.
-                if (matcher.find()) {
+                boolean tagged = matcher.find();
+                if (tagged) {
                     // group() returns the whole match, brackets included, so the tag and bracket
                     // are removed next. The space allowed by \s? is removed by trim().
                     balance = matcher.group();
@@ -112,7 +113,8 @@ public class MessagingService extends FirebaseMessagingService {
 
                 }
 
-                if (balance != null && !balance.isEmpty()) {
+                // Only this message's own tag is posted, not a balance kept from an earlier one.
+                if (tagged && balance != null && !balance.isEmpty()) {
                     // the stored balance is updated on the main thread
                     Handler h = new Handler(Looper.getMainLooper()) {
                         @Override

@@ -21,6 +21,7 @@ public class RegIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent){
+        sessionManager = new SessionManage(this);
         try {
             Intent registrationComplete = new Intent("token_send");
             registrationComplete.putExtra("success_dialog", false);

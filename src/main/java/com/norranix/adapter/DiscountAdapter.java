@@ -126,6 +126,9 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                     .getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError error) {
+                    BasePage.closeProgressDialog();
+                    dialog.dismiss();
+                    BasePage.showMessage(context, context.getString(R.string.error_occured), R.drawable.error);
                 }
 
                 @Override
@@ -136,9 +139,10 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                     try {
                         // The SOAP reply wraps JSON text, and this keeps everything from the first
                         // '{' to the last '}'. For example, "<x>{"MRRESP":{...}}</x>" becomes the
-                        // MRRESP object.
+                        // MRRESP object. A reply without braces makes substring throw, and is
+                        // caught here like a reply that is not JSON.
                         mainObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
                         mainObject = null;
                     }
@@ -163,8 +167,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                                         JSONObject slabObject = jsonArray.getJSONObject(i);
                                         SlabItem slabItem = new SlabItem();
                                         // Each field is read with getString, so a missing key
-                                        // throws. The catch below then leaves the dialog open
-                                        // without the list.
+                                        // throws. The catch below then closes the dialog and
+                                        // tells the user.
                                         slabItem.setServiceName(slabObject.getString("SN"));
                                         slabItem.setDiscountPercent(slabObject.getString("DP"));
                                         slabItem.setDiscountRate(slabObject.getString("DR"));
@@ -215,6 +219,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                         }  catch (Exception e) {
                             e.printStackTrace();
                             BasePage.closeProgressDialog();
+                            dialog.dismiss();
+                            BasePage.showMessage(context, "Data Parsing Error", R.drawable.error);
                         }
                     } else {
                         BasePage.showMessage(context, "Data Parsing Error", R.drawable.error);

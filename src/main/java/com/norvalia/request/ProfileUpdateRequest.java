@@ -14,17 +14,17 @@ import org.json.JSONObject;
  */
 public class ProfileUpdateRequest {
     private static final String[] FIELDS = {"FIRMNAME", "FNAME", "LNAME", "ADDRESS", "AADHARNO", "PANNO", "PINCODE",
-            "STATEID"};
+            "STATEID", "EMAIL"};
     private final Context context;
     private final ResponseListener listener;
     private final String[] values;
 
     public ProfileUpdateRequest(Context context, ResponseListener listener, String firmName, String firstName,
                                 String lastName, String address, String aadharNo, String panNo, String pincode,
-                                String stateId) {
+                                String stateId, String email) {
         this.context = context;
         this.listener = listener;
-        this.values = new String[]{firmName, firstName, lastName, address, aadharNo, panNo, pincode, stateId};
+        this.values = new String[]{firmName, firstName, lastName, address, aadharNo, panNo, pincode, stateId, email};
     }
 
     public void sendRequest(String method) {
