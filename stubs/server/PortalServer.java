@@ -808,7 +808,7 @@ public final class PortalServer {
                 if (failed != null) {
                     return failed;
                 }
-                request.put("STATUS", "Accepted");
+                request.put("STATUS", "Accepted").put("REMARK", remark);
                 return status(0, "Topup request " + oid + " accepted");
             }
         }

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,6 +37,7 @@ import com.squareup.picasso.RequestCreator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -52,8 +54,8 @@ public class OnlineTopup extends BaseActivity {
     private ArrayList<AccountInfo> accountList;
     /**
      * Writes the bitmap into an app-named QR folder under DCIM when external storage is writable,
-     * otherwise under the data directory. The file name is cardnumber, and strext only picks the
-     * format: "QRCode.jpeg" with ".jpeg" gives JPEG at quality 90. Any extension other than .jpeg,
+     * otherwise under the app's files directory. The file name is cardnumber, and strext only picks
+     * the format: "QRCode.jpeg" with ".jpeg" gives JPEG at quality 90. Any extension other than .jpeg,
      * .jpg or .png leaves an empty file. The returned File points at the same path that was
      * written.
      */
@@ -64,8 +66,7 @@ public class OnlineTopup extends BaseActivity {
 
             tempDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         } else {
-            tempDir = Environment
-                    .getDataDirectory();
+            tempDir = getFilesDir();
         }
         File tempQRAddressDir = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getAppName() + "QRCODE");
         if (!tempQRAddressDir.exists()) {
@@ -81,16 +82,19 @@ public class OnlineTopup extends BaseActivity {
             imagePath.delete();
         TEMP_DIR_PATH=tempQRAddressDir.getAbsolutePath()+"/" + cardnumber;
         FileOutputStream fileOutputStream = new FileOutputStream(TEMP_DIR_PATH);
-        if(strext.equalsIgnoreCase(".jpeg") || strext.equalsIgnoreCase(".jpg"))
-        {
-            qrBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+        try {
+            if(strext.equalsIgnoreCase(".jpeg") || strext.equalsIgnoreCase(".jpg"))
+            {
+                qrBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            }
+            else if(strext.equalsIgnoreCase(".png"))
+            {
+                qrBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+            }
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
         }
-        else if(strext.equalsIgnoreCase(".png"))
-        {
-            qrBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-        }
-        fileOutputStream.flush();
-        fileOutputStream.close();
         return imagePath;
     }
     /**
@@ -118,8 +122,8 @@ public class OnlineTopup extends BaseActivity {
             // Any failure here (bad URL, network error, undecodable data) yields null instead of
             // an exception.
             String url = params[0];
-            try {
-                return BitmapFactory.decodeStream(new URL(url).openStream());
+            try (InputStream in = new URL(url).openStream()) {
+                return BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -135,9 +139,11 @@ public class OnlineTopup extends BaseActivity {
                     if (qrFile.exists() || qrFile != null) {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(qrFile.getAbsolutePath()));
+                        // The image goes through the system's media store, whose content URI the
+                        // target app can open.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), result, "QRCode", null)));
                         // The share goes to one fixed package. If that package is not installed,
-                        // startActivity throws and the catch below absorbs it.
+                        // startActivity throws and the catch below reports it.
                         intent.setPackage("com.whatsapp");
                         startActivity(intent);
                     }
@@ -148,6 +154,7 @@ public class OnlineTopup extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                BasePage.showMessage(OnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
             }
             // Placed after the try so the dialog closes on both success and failure.
             progressDialog.dismiss();
@@ -293,6 +300,9 @@ public class OnlineTopup extends BaseActivity {
                         ex.printStackTrace();
                         BasePage.showMessage(OnlineTopup.this,getResources().getString(R.string.error_occured),R.drawable.error);
                     }
+                } else {
+                    BasePage.closeProgressDialog();
+                    BasePage.showMessage(OnlineTopup.this,getResources().getString(R.string.error_occured),R.drawable.error);
                 }
             }
         });
@@ -334,7 +344,7 @@ public class OnlineTopup extends BaseActivity {
                 Intent upi = new Intent();
                 // The am parameter is left empty, so this link fixes no amount. The currency is
                 // always INR.
-                String UPI = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + AppSession.getDisplayName() + "&am=&cu=INR";
+                String UPI = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + Uri.encode(AppSession.getDisplayName()) + "&am=&cu=INR";
                 upi.setAction(Intent.ACTION_VIEW);
                 upi.setData(Uri.parse(UPI));
 

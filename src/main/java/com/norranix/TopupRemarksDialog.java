@@ -1,6 +1,5 @@
 package com.norranix;
 
-import android.annotation.SuppressLint;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,9 +24,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Dialog showing a topup's amount and oid that sends it as accepted ("1") or rejected ("9")
- * through TopupRequest. The lint suppression covers the non-default constructor.
+ * through TopupRequest.
  */
-@SuppressLint("ValidFragment")
 public class TopupRemarksDialog extends DialogFragment {
 
     Context context;
@@ -37,19 +35,28 @@ public class TopupRemarksDialog extends DialogFragment {
     Button acceptButton, rejectButton;
     String remarks, amount, oid, requestRef;
 
+    /** The framework makes the dialog again with this constructor, and its values come back from the arguments. */
+    public TopupRemarksDialog() {
+    }
+
     /**
-     * Values are held only in fields. The dialog reads no arguments Bundle.
+     * Values are kept in the arguments Bundle, so they outlive the fragment being made again.
      */
     public TopupRemarksDialog(Context context, String amount, String oid, String requestRef) {
-        this.context = context;
-        this.amount = amount;
-        this.oid = oid;
-        this.requestRef = requestRef;
+        Bundle args = new Bundle();
+        args.putString("amount", amount);
+        args.putString("oid", oid);
+        args.putString("requestRef", requestRef);
+        setArguments(args);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        amount = getArguments().getString("amount");
+        oid = getArguments().getString("oid");
+        requestRef = getArguments().getString("requestRef");
 
         // Views are bound by now because onActivityCreated runs after onCreateView.
         amountText.setText(amount);
@@ -57,7 +64,7 @@ public class TopupRemarksDialog extends DialogFragment {
         rejectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reject reads the remarks text at the moment of the click.
+                // Reject and accept read the remarks text at the moment of the click.
                 remarks = remarksInput.getText().toString();
                 submitTopup(amount, oid, remarks, "9");
             }
@@ -66,6 +73,7 @@ public class TopupRemarksDialog extends DialogFragment {
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                remarks = remarksInput.getText().toString();
                 submitTopup(amount, oid, remarks, "1");
             }
         });

@@ -193,6 +193,8 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                     firm = item.getFirmName();
                     mob = item.getMobileNo();
                     mcode = item.getMemberCode();
+                    // The details shown are another member's until this one's outstanding loads.
+                    detailsShown = false;
 
                     try
                     {
@@ -230,10 +232,15 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
             public void onClick(View v) {
 
                 // amnt_2 is parsed only when the field has text. Otherwise it keeps its last
-                // value, and the empty check below stops before that value is used.
+                // value, and the empty check below stops before that value is used. Text that is
+                // no number, such as ".", counts as 0.
                 if(!edttxtAmnt.getText().toString().isEmpty())
                 {
-                    amnt_2 = Double.parseDouble(edttxtAmnt.getText().toString());
+                    try {
+                        amnt_2 = Double.parseDouble(edttxtAmnt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amnt_2 = 0;
+                    }
                 }
 
 
@@ -409,6 +416,9 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                                                 showMessage(TopupTransfer.this, "PayUMoneySDK Sample  " + getResources().getString(R.string.error_occured), R.drawable.error);
                                                                 closeProgressDialog();
                                                             }
+                                                        } else {
+                                                            showMessage(TopupTransfer.this, getResources().getString(R.string.common_error), R.drawable.error);
+                                                            closeProgressDialog();
                                                         }
 
                                                     }
@@ -434,17 +444,15 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
 
                                         acompleteTxtFirmName.requestFocus();
-                                        // Cancelling puts the wallet back to the regular wallet
-                                        // (1).
-                                        selectedWallet = 1;
+                                        // Cancelling keeps the wallet whose balance is shown, so
+                                        // the next submit sends from the same one.
                                         dialog.dismiss();
 
                                     }
                                 });
 
 
-                        // Only the two buttons can close the dialog, so cancelling always passes
-                        // through the wallet reset.
+                        // Only the two buttons can close the dialog.
                         alertDialog.setCancelable(false);
 
                         // Showing Alert Message
@@ -486,9 +494,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                 mobtxt.setText(mob);
                                 balancetxt.setText(result.get(0).getBalance());
                                 membercodetxt.setText(mcode);
-                                // Remarks typed before the member was picked are put back into the
-                                // field.
-                                edtRemarks.setText(str_Remarks);
+                                // Remarks typed before the member was picked stay in the field.
                                 outstandingtxt.setText(result.get(0).getOutstanding());
 
                             } else

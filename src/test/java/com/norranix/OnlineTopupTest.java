@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -83,15 +84,20 @@ public class OnlineTopupTest {
         File saved = new File(screen.qrFile.getAbsolutePath());
         assertTrue(saved.getParentFile().getName().equals("Norranix RechargeQRCODE") && saved.length() > 0);
 
+        // The shared image is one that the media store holds, written through its content URI.
+        ByteArrayOutputStream shared = new ByteArrayOutputStream();
+        Uri media = Uri.parse("content://media/external/images/media/1");
+        shadowOf(screen.getContentResolver()).registerOutputStream(media, shared);
         screen.findViewById(R.id.btnshare).performClick();
         Intent share = started(screen, Intent.ACTION_SEND);
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(saved.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(media, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(shared.size() > 0);
 
         screen.findViewById(R.id.btnupi).performClick();
         Intent chooser = started(screen, Intent.ACTION_CHOOSER);
         Uri upi = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
-        assertEquals("upi://pay?pa=norranix@upi&pn=Asha Traders&am=&cu=INR", upi.toString());
+        assertEquals("upi://pay?pa=norranix@upi&pn=Asha%20Traders&am=&cu=INR", upi.toString());
     }
 
     @Test

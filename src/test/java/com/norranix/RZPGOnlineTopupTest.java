@@ -92,6 +92,9 @@ public class RZPGOnlineTopupTest {
         ((EditText) screen.findViewById(R.id.et_amount)).setText("0");
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter Amount", message());
+        ((EditText) screen.findViewById(R.id.et_amount)).setText(".");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Enter Amount", message());
 
         screen.onBackPressed();
         Intent home = Portal.next(screen);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +25,7 @@ import server.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopupReceiveListTest {
+    private static ActivityController<TopupReceiveList> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -38,7 +40,8 @@ public class TopupReceiveListTest {
     /** Logs in as the distributor, opens the received requests and taps the first. */
     private static Dialog openFirstRequest(TopupReceiveList[] screen) {
         Portal.login("9800000002", "dist456");
-        screen[0] = Robolectric.buildActivity(TopupReceiveList.class).setup().get();
+        controller = Robolectric.buildActivity(TopupReceiveList.class).setup();
+        screen[0] = controller.get();
         ListView list = screen[0].requestList;
         Portal.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
@@ -53,9 +56,11 @@ public class TopupReceiveListTest {
     public void acceptingMovesTheAmountAndTheListIsReadAgain() throws Exception {
         TopupReceiveList[] screen = new TopupReceiveList[1];
         Dialog dialog = openFirstRequest(screen);
+        ((EditText) dialog.findViewById(R.id.remarks)).setText("Paid in cash");
         dialog.findViewById(R.id.btnAccept).performClick();
         Portal.await(() -> "Topup request TR9001 accepted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+        assertEquals("Paid in cash", data("topupRequests", 0).getString("REMARK"));
         Portal.await(() -> screen[0].requestList.getAdapter().getCount() == 0);
         assertEquals("Accepted", data("topupRequests", 0).getString("STATUS"));
         assertEquals(980.25, data("members", 2).getDouble("BALANCE"), 0.001);
@@ -78,5 +83,15 @@ public class TopupReceiveListTest {
         Portal.await(() -> "Topup request TR9001 rejected".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Rejected", data("topupRequests", 0).getString("STATUS"));
         assertEquals("No payment seen", data("topupRequests", 0).getString("REMARK"));
+    }
+
+    @Test
+    public void theDialogIsMadeAgainWithTheScreenAndStillAccepts() {
+        openFirstRequest(new TopupReceiveList[1]);
+        controller.recreate();
+        Dialog again = ((TopupRemarksDialog) controller.get().getFragmentManager().findFragmentByTag("topup_remarks")).getDialog();
+        assertEquals("TR9001", ((TextView) again.findViewById(R.id.dialog_oid)).getText().toString());
+        again.findViewById(R.id.btnAccept).performClick();
+        Portal.await(() -> "Topup request TR9001 accepted".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

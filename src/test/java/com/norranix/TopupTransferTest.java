@@ -135,6 +135,8 @@ public class TopupTransferTest {
         ((EditText) screen.findViewById(R.id.topup_amnt)).setText("100");
         screen.findViewById(R.id.button).performClick();
         assertTrue(message().endsWith("DMR Balance : 320.50"));
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        screen.findViewById(R.id.button).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Portal.await(() -> message() != null && message().startsWith("Topup of"));
         assertEquals(420.50, member("9800000001").getDouble("DMRBAL"), 0.001);
@@ -157,11 +159,17 @@ public class TopupTransferTest {
         amount.setText("0");
         submit.performClick();
         assertEquals("Please enter a correct amount", message());
+        amount.setText(".");
+        submit.performClick();
+        assertEquals("Please enter a correct amount", message());
         amount.setText("50");
         submit.performClick();
         assertEquals("Firm Name Not Valid", message());
 
-        // The member moves away before its outstanding is asked for, so no details load.
+        // Another member's details load first; then this one moves away before its outstanding
+        // is asked for, so its details do not load.
+        pick(screen, "Asha");
+        Portal.await(() -> screen.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
         member("9800000003").put("PARENT", "");
         pick(screen, "Ravi");
         Portal.await(() -> "Member not found".equals(message()));

@@ -114,13 +114,17 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                 double txtAmt = 0.0;
 
                 if (!amountField.getText().toString().isEmpty()) {
-                    txtAmt = Double.parseDouble(amountField.getText().toString());
+                    try {
+                        txtAmt = Double.parseDouble(amountField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        txtAmt = 0;
+                    }
                 } else {
                     txtAmt = 0;
                 }
 
-                // An empty field counts as 0, so empty, zero and negative amounts are all
-                // rejected.
+                // An empty field or one that is no number (such as ".") counts as 0, so those,
+                // zero and negative amounts are all rejected.
                 if (txtAmt <= 0) {
                     BasePage.showMessage(RZPGOnlineTopup.this, "Enter Amount", R.drawable.error);
                     return;

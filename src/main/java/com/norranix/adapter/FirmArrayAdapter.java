@@ -113,14 +113,14 @@ public class FirmArrayAdapter extends ArrayAdapter<MemberInfo> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredItems.clear();
+            // Each pass fills a list of its own, so the one that the last pass published is not
+            // cleared while the UI thread copies it.
+            filteredItems = new ArrayList<MemberInfo>();
             final FilterResults filterResults = new FilterResults();
             if (constraint == null || constraint.length() == 0) {
                 filteredItems.addAll(sourceItems);
             } else {
 
-                // This reassigns filteredItems to the returned list, so the next pass clears that
-                // list and not the copy made in the constructor.
                 filteredItems = activity.searchMembers(context, constraint.toString());
 
             }
@@ -138,8 +138,8 @@ public class FirmArrayAdapter extends ArrayAdapter<MemberInfo> {
             adapter.items.clear();
             if ((results != null) && (results.count > 0)) {
                 adapter.items.addAll((ArrayList<MemberInfo>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.norranix.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,9 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norranix.Portal;
 import com.norranix.R;
 import com.norvalia.chat.ChatMessage;
 import com.norvalia.chat.MessageType;
+import com.norvalia.data.MemberInfo;
 import com.norvalia.model.BankAccount;
 import com.norvalia.model.DropdownItem;
 
@@ -81,5 +84,24 @@ public class TopupAdaptersTest {
         // The user's own messages lie on the right, the other side's on the left.
         assertEquals(Gravity.RIGHT, ((LinearLayout) self).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(Gravity.LEFT, ((LinearLayout) other).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+    }
+
+    @Test
+    public void aSearchThatFindsNoMemberTellsTheListItEmptied() {
+        FirmArrayAdapter adapter = new FirmArrayAdapter(activity, R.layout.autocompletetextview_layout,
+                new ArrayList<>(Arrays.asList(new MemberInfo("Ravi Mobiles", "9800000003", "R103"))));
+        int[] changes = new int[2];
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.getFilter().filter("", count -> changes[1]++);
+        Portal.await(() -> changes[1] == 1);
+        adapter.getFilter().filter("zzz", count -> changes[1]++);
+        Portal.await(() -> changes[1] == 2);
+        assertEquals(0, adapter.getCount());
+        assertEquals(2, changes[0]);
     }
 }
