@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for settling AEPS funds to a bank in two server calls. Submit sends method "8" to get the
- * charge. Choosing Yes in the confirmation dialog sends method "9". A successful settlement
- * switches back to "8".
+ * charge. Choosing Yes in the confirmation dialog sends method "9". The settlement's success,
+ * refusal or failure switches back to "8".
  */
 public final class NPAepsFundsettlemnt extends MainActivity {
     private BankListAdapter bankListAdapter;
@@ -169,7 +168,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     settlement.showMessage(settlement, "Please Enter Account No", R.drawable.nperror);
                     ((EditText) settlement.findCachedView(R.id.edt_npaccountno)).requestFocus();
                 }
-                else if (Objects.equals(((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).getSelectedItem(), 0)) {
+                else if (((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).getSelectedItemPosition() == 0) {
                     settlement.showMessage(settlement, "Please Select Payment Mode", R.drawable.nperror);
                     ((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).requestFocus();
 
@@ -283,7 +282,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     /**
      * Requests the charge for the entered settlement. The progress indicator is hidden on a
-     * network error or on a reply starting with "{". Any other reply leaves it showing.
+     * network error or on any reply; a reply not starting with "{" shows the common error.
      */
     private final void sendConfirmRequest(String query, String body) {
         final NPAepsFundsettlemnt settlement = this;
@@ -372,6 +371,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
                         }
 
+                    } else {
+                        settlement.hideProgressDialog();
+                        settlement.showMessage(settlement, settlement.getString(R.string.common_error), R.drawable.nperror);
                     }
                 }catch (JSONException e)
                 {
@@ -434,6 +436,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             public void onError(ANError error)
             {
                 settlement.hideProgressDialog();
+                settlement.setMethodCode("8");
                 settlement.showMessage( settlement, "Anerror" + error.getErrorDetail(), R.drawable.nperror);
             }
 
@@ -459,6 +462,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                 ((EditText) settlement.findCachedView(R.id.edt_npaccountno)).setText("");
                                 ((Spinner) settlement.findCachedView(R.id.sp_nppaymentmode)).setSelection(0);
                             }else {
+                                // A refused settlement goes back to the charge step too
+                                settlement.setMethodCode("8");
                                 String errorCheck = jsonObject.getString("Error");
                                 if (!"null".equals(errorCheck)) {
                                     String error = jsonObject.getString("Error");
@@ -469,6 +474,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
                         }
 
+                    } else {
+                        settlement.hideProgressDialog();
+                        settlement.setMethodCode("8");
+                        settlement.showMessage(settlement, settlement.getString(R.string.common_error), R.drawable.nperror);
                     }
                 }catch (JSONException e)
                 {

@@ -47,7 +47,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     private var longitude = 0.0
     private var accuracy = 0.0
     private var locationManager: LocationManager? = null
-    private var amount = 0
+    private var amount = 0.0
     /**
      * Converted to float when passed to requestLocationUpdates.
      */
@@ -106,7 +106,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
             if (amountEdit!!.getText().toString().length != 0) {
                 // Parsed only when non-empty. An empty field is rejected further down, before
                 // amount is tested.
-                amount = amountEdit!!.getText().toString().toInt()
+                amount = amountEdit!!.getText().toString().toDouble()
             }
 
             var resources = resources
@@ -228,8 +228,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     }
 
     override fun onLocationChanged(location: Location) {
-        latitude = location.altitude
+        longitude = location.getLongitude()
         latitude = location.getLatitude()
+        AppSession.setNplongitue(longitude.toString())
         AppSession.setNplatitude(latitude.toString())
     }
 
@@ -326,6 +327,12 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         }
         dialogBuilder.setNegativeButton("Cancel") { dialog, which -> dialog.cancel() }
         dialogBuilder.show()
+    }
+
+    // Location updates stop with the screen
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
     /**

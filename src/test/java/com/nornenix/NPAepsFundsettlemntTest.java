@@ -55,7 +55,7 @@ public class NPAepsFundsettlemntTest {
         assertEquals(3, screen.getBankAdapter().getCount());
         assertEquals("Select", screen.getBankAdapter().getItem(0).getName());
 
-        fill(screen, 2, "500", "50100012345678", 1);
+        fill(screen, 2, "500", "50100012345678", 2);
         Portal.await(() -> NpPortal.dialog() != null);
         assertEquals("HDFC Bank", screen.getBankName());
         assertEquals(12, screen.getBankId());
@@ -85,6 +85,8 @@ public class NPAepsFundsettlemntTest {
         assertEquals("Please Enter Settlement Amount", NpPortal.dialog());
         fill(screen, 1, "100", "", 0);
         assertEquals("Please Enter Account No", NpPortal.dialog());
+        fill(screen, 1, "100", "30012345678", 0);
+        assertEquals("Please Select Payment Mode", NpPortal.dialog());
         assertNull(GlobalState.progressDialog);
 
         screen.onBackPressed();
@@ -95,7 +97,7 @@ public class NPAepsFundsettlemntTest {
     @Test
     public void noKeepsTheChargeStepAndAnErrorReplyShowsItsMessage() {
         NPAepsFundsettlemnt screen = settlement("9800000001", "pass123");
-        fill(screen, 1, "100", "30012345678", 0);
+        fill(screen, 1, "100", "30012345678", 1);
         Portal.await(() -> NpPortal.dialog() != null);
         assertTrue(NpPortal.dialog().endsWith("Charge : 10.00"));
         NpPortal.tap(AlertDialog.BUTTON_NEGATIVE);
@@ -103,11 +105,23 @@ public class NPAepsFundsettlemntTest {
         assertEquals("8", screen.getMethodCode());
         assertEquals("100", ((EditText) screen.findViewById(R.id.edt_npsettamt)).getText().toString());
 
-        fill(screen, 1, "2995", "30012345678", 0);
+        fill(screen, 1, "2995", "30012345678", 1);
         Portal.await(() -> NpPortal.dialog() != null);
         assertEquals("Insufficient AEPS balance", NpPortal.dialog());
         assertEquals("8", screen.getMethodCode());
         assertEquals(3000, aepsBalance(0), 0.001);
+    }
+
+    @Test
+    public void aSettlementRefusedAfterItsChargeGoesBackToTheChargeStep() throws Exception {
+        NPAepsFundsettlemnt screen = settlement("9800000001", "pass123");
+        fill(screen, 1, "2900", "30012345678", 1);
+        Portal.await(() -> NpPortal.dialog() != null);
+        PortalServer.data().optJSONArray("members").optJSONObject(0).put("AEPSBAL", 100);
+        NpPortal.tap(AlertDialog.BUTTON_POSITIVE);
+        Portal.await(() -> NpPortal.dialog() != null);
+        assertEquals("Insufficient AEPS balance", NpPortal.dialog());
+        assertEquals("8", screen.getMethodCode());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.nornenix.data.AppSession;
 import com.norranix.Portal;
@@ -18,9 +19,12 @@ import com.norranix.Portal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.PortalServer;
 
@@ -81,6 +85,7 @@ public class NPIPCreditCardActivityTest {
         assertEquals("Please enter the mobile number", submit(screen, "4111111111111111", "Asha", "", ""));
         assertEquals("Please enter the amount", submit(screen, "4111111111111111", "Asha", "9811111111", ""));
         assertEquals("Please enter a correct amount", submit(screen, "4111111111111111", "Asha", "9811111111", "0"));
+        assertTrue(submit(screen, "4111111111111111", "Asha", "9811111111", "3000000000").endsWith("Amount : 3000000000"));
     }
 
     @Test
@@ -105,14 +110,24 @@ public class NPIPCreditCardActivityTest {
         fix.setLatitude(26.85);
         fix.setLongitude(80.95);
         shadowOf(locations).simulateLocation(fix);
-        NPIPCreditCardActivity screen = card("");
+        NPHomePage home = NpPortal.home("9800000001", "pass123", "");
+        ((ListView) home.findViewById(R.id.np_menu)).performItemClick(null, 1, 1);
+        ActivityController<NPIPCreditCardActivity> card = Robolectric.buildActivity(NPIPCreditCardActivity.class, Portal.started(home)).setup();
+        NPIPCreditCardActivity screen = card.get();
         assertEquals("26.85", AppSession.getNplatitude());
         assertEquals("80.95", AppSession.getNplongitue());
+        fix.setLongitude(81.05);
+        fix.setTime(fix.getTime() + 120000);
+        shadowOf(locations).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals("81.05", AppSession.getNplongitue());
 
         screen.onBackPressed();
         Intent next = Portal.next(screen);
         assertEquals(NPHomePage.class.getName(), next.getComponent().getClassName());
         assertEquals("home", next.getStringExtra("backpage"));
         assertTrue(screen.isFinishing());
+        card.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
