@@ -102,6 +102,9 @@ class ChargeResponseHandler implements StringRequestListener {
                 BasePage.closeProgressDialog();
                 owner.ntdBasePage.showError(owner, owner.getResources().getString(R.string.common_error));
             }
+        } else {
+            BasePage.closeProgressDialog();
+            owner.ntdBasePage.showError(owner, owner.getResources().getString(R.string.common_error));
         }
     }
 }

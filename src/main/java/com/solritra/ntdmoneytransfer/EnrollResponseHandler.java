@@ -102,6 +102,9 @@ class EnrollResponseHandler implements StringRequestListener {
                 clickListener.owner.ntdBasePage.showError(clickListener.owner, clickListener.owner.getResources().getString(R.string.common_error));
                 e.printStackTrace();
             }
+        } else {
+            BasePage.closeProgressDialog();
+            clickListener.owner.ntdBasePage.showError(clickListener.owner, clickListener.owner.getResources().getString(R.string.common_error));
         }
     }
 }

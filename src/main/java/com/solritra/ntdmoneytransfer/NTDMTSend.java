@@ -768,6 +768,8 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                 if (recipients != null && recipients.size() > 0) {
                                     setupRecycler();
+                                    noRecordView.setVisibility(View.GONE);
+                                    refreshLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     noRecordView.setVisibility(View.VISIBLE);
                                     refreshLayout.setVisibility(View.GONE);
@@ -1021,7 +1023,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 resendOtpView.setEnabled(true);
                             }
 
-                            senderOtpInput.setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
+                            // A beneficiary-delete OTP goes to the field of the open OTP dialog
+                            (requestType.equals("NTD_ResendDBOTP") ? beneficiaryOtpInput : senderOtpInput)
+                                    .setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
 
                             Toast.makeText(NTDMTSend.this, mrResponseArray.getString("STMSG"), Toast.LENGTH_LONG).show();
 

@@ -3,6 +3,7 @@ package com.solritra.ntdmoneytransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norranix.MoneyTransferHome;
 import com.norranix.Portal;
+import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
 import com.norvalia.data.AppSession;
 
@@ -205,6 +207,15 @@ public class NTDMTSendTest {
         assertEquals("Kiran Rao", text(screen, R.id.sender_name));
         assertEquals(View.GONE, otp.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.nofound).getVisibility());
+
+        // Its first beneficiary, added on its screen, shows in the list in place of the no-record text.
+        shadowOf(screen).clickMenuItem(R.id.action_add_beneficiary);
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, shadowOf(add(started)).getResultCode(), null);
+        Portal.settle();
+        assertEquals(1, list(screen).getChildCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.nofound).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh_layout_recycler_view).getVisibility());
     }
 
     /** Fetches an unknown sender and takes the offer to register it; returns the registration dialog. */
@@ -270,6 +281,15 @@ public class NTDMTSendTest {
         assertEquals("19800.00", text(screen, R.id.sender_limit));
         assertEquals("", text(send, R.id.send_amount));
         assertFalse(send.isShowing());
+    }
+
+    @Test
+    public void anEmptyReplyToTheChargeClosesTheProgressAndSaysSo() throws Exception {
+        NTDMTSend screen = fetch(open(), "9700000001");
+        BasePage.showProgressDialog(screen);
+        new ChargeResponseHandler(screen, 1, "200").onResponse("");
+        assertNull(GlobalState.progressDialog);
+        assertEquals(screen.getString(R.string.common_error), message());
     }
 
     @Test
