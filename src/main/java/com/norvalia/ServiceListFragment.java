@@ -113,7 +113,7 @@ public class ServiceListFragment extends Fragment
      * it.
      */
     public ArrayList<ServiceInfo> readServices(Cursor cursor, Context context) {
-        dbHelper = new DatabaseHelper(context);
+        DatabaseHelper dbHelper = new DatabaseHelper(context);
         ServiceInfo spnTemp;
         final ArrayList<ServiceInfo> list = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
@@ -196,7 +196,10 @@ public class ServiceListFragment extends Fragment
         final EditText operatorEditText = rootView.findViewById(IdResources.dialog_et_operator);
        dbHelper =new DatabaseHelper(getContext());
         // serviceType is already set at this point, because onCreate runs before onCreateView.
-        services=readServices(dbHelper.getByColumn(DatabaseHelper.serviceTableName,"ServiceType",""+serviceType),getActivity());
+        Cursor serviceCursor = dbHelper.getByColumn(DatabaseHelper.serviceTableName,"ServiceType",""+serviceType);
+        services=readServices(serviceCursor,getActivity());
+        serviceCursor.close();
+        dbHelper.close();
         if(services.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             notFoundView.setVisibility(View.GONE);
@@ -286,6 +289,7 @@ public class ServiceListFragment extends Fragment
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BasePage.showMessage(getContext(), getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                     }
                     finally {
                         cursor.close();
