@@ -270,6 +270,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                                     basePage.closeProgressDialog();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                submitButton.loadingFailed();
+                                ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                             }
                         }
                     });
@@ -574,6 +578,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                                     basePage.closeProgressDialog();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                             }
 
                         }
@@ -844,6 +851,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                         ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         flowState = 0;
                     }
+                } else {
+                    submitButton.loadingFailed();
+                    ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
+                    flowState = 0;
                 }
             }
         });
@@ -966,6 +977,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             basePage.closeProgressDialog();
                             ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        basePage.closeProgressDialog();
+                        ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                     }
                 }
             });
@@ -1035,6 +1049,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             basePage.closeProgressDialog();
                             ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        basePage.closeProgressDialog();
+                        ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                     }
 
                 }
@@ -1139,6 +1156,8 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             recipients.addAll(recipientList);
             recipientAdapter.clearRecipients();
             recipientAdapter.setRecipients(recipients);
+            noRecordView.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
         } else {
             noRecordView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
