@@ -270,6 +270,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                                     basePage.closeProgressDialog();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                submitButton.loadingFailed();
+                                ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                             }
                         }
                     });
@@ -574,6 +578,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                                     basePage.closeProgressDialog();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                             }
 
                         }
@@ -768,6 +775,8 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                 if (recipients != null && recipients.size() > 0) {
                                     setupRecycler();
+                                    noRecordView.setVisibility(View.GONE);
+                                    refreshLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     noRecordView.setVisibility(View.VISIBLE);
                                     refreshLayout.setVisibility(View.GONE);
@@ -842,6 +851,10 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                         ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         flowState = 0;
                     }
+                } else {
+                    submitButton.loadingFailed();
+                    ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
+                    flowState = 0;
                 }
             }
         });
@@ -964,6 +977,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             basePage.closeProgressDialog();
                             ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        basePage.closeProgressDialog();
+                        ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                     }
                 }
             });
@@ -1021,7 +1037,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 resendOtpView.setEnabled(true);
                             }
 
-                            senderOtpInput.setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
+                            // A beneficiary-delete OTP goes to the field of the open OTP dialog
+                            (requestType.equals("NTD_ResendDBOTP") ? beneficiaryOtpInput : senderOtpInput)
+                                    .setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
 
                             Toast.makeText(NTDMTSend.this, mrResponseArray.getString("STMSG"), Toast.LENGTH_LONG).show();
 
@@ -1031,6 +1049,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             basePage.closeProgressDialog();
                             ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        basePage.closeProgressDialog();
+                        ntdBasePage.showError(NTDMTSend.this, getResources().getString(R.string.common_error));
                     }
 
                 }
@@ -1135,6 +1156,8 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             recipients.addAll(recipientList);
             recipientAdapter.clearRecipients();
             recipientAdapter.setRecipients(recipients);
+            noRecordView.setVisibility(View.GONE);
+            refreshLayout.setVisibility(View.VISIBLE);
         } else {
             noRecordView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
