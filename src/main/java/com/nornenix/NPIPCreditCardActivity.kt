@@ -105,8 +105,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         submitButton!!.setOnClickListener(View.OnClickListener { view ->
             if (amountEdit!!.getText().toString().length != 0) {
                 // Parsed only when non-empty. An empty field is rejected further down, before
-                // amount is tested.
-                amount = amountEdit!!.getText().toString().toDouble()
+                // amount is tested. Text that is no number, such as ".", counts as 0.
+                amount = amountEdit!!.getText().toString().toDoubleOrNull() ?: 0.0
             }
 
             var resources = resources
