@@ -113,7 +113,6 @@ public class ServiceListFragment extends Fragment
      * it.
      */
     public ArrayList<ServiceInfo> readServices(Cursor cursor, Context context) {
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
         ServiceInfo spnTemp;
         final ArrayList<ServiceInfo> list = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
