@@ -31,33 +31,31 @@ public final class NPAepsrptlist extends MainActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npwalletrptlist);
-        int i = Color.parseColor(AppSession.getThemeColor());
-        ColorDrawable localObject = new ColorDrawable(i);
+        int themeColor = Color.parseColor(AppSession.getThemeColor());
+        ColorDrawable colorDrawable = new ColorDrawable(themeColor);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(localObject);
-        RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_walletReport);
-        ArrayList<AepsReportItem> localCollection;
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView recyclerView = findViewById(R.id.list_walletReport);
+        ArrayList<AepsReportItem> reportList;
         AepsReportAdapter reportAdapter;
         // Both branches read the same AppSession list. Only the mode passed to the adapter
         // differs. A missing or different page_type falls back to "aeps".
         if ("matm".equals(getIntent().getStringExtra("page_type")))
         {
-            localCollection = AppSession.getaepsrnrpt();
-            reportAdapter = new AepsReportAdapter(localCollection, this, "matm");
+            reportList = AppSession.getaepsrnrpt();
+            reportAdapter = new AepsReportAdapter(reportList, this, "matm");
         }
         else {
-            localCollection = AppSession.getaepsrnrpt();
-            reportAdapter = new AepsReportAdapter(localCollection, this, "aeps");
+            reportList = AppSession.getaepsrnrpt();
+            reportAdapter = new AepsReportAdapter(reportList, this, "aeps");
         }
-        RecyclerView.Adapter localAdapter = reportAdapter;
-        RecyclerView localRecyclerView2 = localRecyclerView1;
-        localRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        localRecyclerView2.setItemAnimator(new DefaultItemAnimator());
-        localRecyclerView2.setAdapter(localAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(reportAdapter);
     }
 
 }

@@ -33,22 +33,21 @@ public final class NPCreditReportList extends MainActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ipcreditrptlist_layout);
-        int i = Color.parseColor(AppSession.getThemeColor());
-        ColorDrawable localObject = new ColorDrawable(i);
+        int themeColor = Color.parseColor(AppSession.getThemeColor());
+        ColorDrawable colorDrawable = new ColorDrawable(themeColor);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(localObject);
-        RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_creditReport);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView recyclerView = findViewById(R.id.list_creditReport);
         // The list comes from AppSession as it is. This screen does no fetching or filtering.
-        ArrayList<CreditCardReportItem> localObject1 = AppSession.getNpcreditcardlist();
-        RecyclerView.Adapter localAdapter = new CreditReportAdapter( this, localObject1);
-        RecyclerView localRecyclerView2 = localRecyclerView1;
-        localRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        localRecyclerView2.setItemAnimator(new DefaultItemAnimator());
-        localRecyclerView2.setAdapter(localAdapter);
+        ArrayList<CreditCardReportItem> reportList = AppSession.getNpcreditcardlist();
+        RecyclerView.Adapter reportAdapter = new CreditReportAdapter( this, reportList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(reportAdapter);
     }
 
 }

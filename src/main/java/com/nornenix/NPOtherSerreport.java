@@ -36,28 +36,26 @@ public final class NPOtherSerreport extends MainActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_npserreport);
-        int i = Color.parseColor(AppSession.getThemeColor());
-        ColorDrawable localObject = new ColorDrawable(i);
+        int themeColor = Color.parseColor(AppSession.getThemeColor());
+        ColorDrawable colorDrawable = new ColorDrawable(themeColor);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(localObject);
-        RecyclerView localRecyclerView1 = (RecyclerView)findViewById(R.id.list_serReport);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView recyclerView = findViewById(R.id.list_serReport);
         String page_type = "page_type";
         // Only the presence of page_type matters, not its value. Without it the RecyclerView gets
         // no adapter and stays empty.
         if (getIntent().hasExtra(page_type))
         {
-            RecyclerView localRecyclerView2 = (RecyclerView)findViewById(R.id.list_serReport);
-            ArrayList<UtilityReportItem> localCollection1 = AppSession.getutilitytrnrpt();
-            RecyclerView.Adapter localObject2 = new UtilityReportAdapter(localCollection1,  this);
-            RecyclerView localObject1 = localRecyclerView2;
-            localObject1.setLayoutManager(new LinearLayoutManager(this));
-            localObject1.setItemAnimator(new DefaultItemAnimator());
-            localObject1.setAdapter(localObject2);
+            ArrayList<UtilityReportItem> reportList = AppSession.getutilitytrnrpt();
+            RecyclerView.Adapter reportAdapter = new UtilityReportAdapter(reportList,  this);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(reportAdapter);
         }
     }
 
