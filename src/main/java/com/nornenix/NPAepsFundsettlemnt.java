@@ -81,17 +81,17 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         final NPAepsFundsettlemnt settlement = this;
         setContentView(R.layout.activity_npaepssettlement);
         // Color.parseColor throws IllegalArgumentException if the stored theme color cannot be
         // parsed.
-        int i = Color.parseColor(AppSession.getThemeColor());
-        ColorDrawable localObject = new ColorDrawable(i);
+        int themeColor = Color.parseColor(AppSession.getThemeColor());
+        ColorDrawable colorDrawable = new ColorDrawable(themeColor);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(localObject);
+        actionBar.setBackgroundDrawable(colorDrawable);
         this.paymentModeIds = new HashMap<>();
         String[] nppaymentmode = getResources().getStringArray(R.array.np_paymentmode);
         String[] nppaymentID = getResources().getStringArray(R.array.np_paymentid);
@@ -128,12 +128,12 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         ((Spinner) settlement.findCachedView(R.id.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            public void onItemSelected(AdapterView parent, View view, int position, long id)
             {
                 // The position indexes straight into the adapter's items. Picking "Select" at
                 // position 0 sets bankId back to 0 and bankName to "Select".
                 ArrayAdapter adapter = settlement.getBankAdapter();
-                Object item = adapter.getItem(paramAnonymousInt);
+                Object item = adapter.getItem(position);
                 BankItem selectedBank = (BankItem)item;
                 settlement.setBankName(selectedBank.getName());
                 settlement.setBankId(selectedBank.getId());
@@ -193,8 +193,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     // The same Base64 payload goes into the query and the body. The query starts
                     // with "&", so the URL reads "?&Method=8&CData=...".
                     String specific = "&Method=" + settlement.methodCode + "&CData=" + Base64Data;
-                    String temp = specific;
-                    settlement.sendConfirmRequest(temp, Base64Data);
+                    settlement.sendConfirmRequest(specific, Base64Data);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -206,8 +205,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
      * Static bridge so the anonymous bank-list callback can reach the private populateBankList.
      */
     public static final void handleBankListResponse(NPAepsFundsettlemnt settlement, JSONObject jsonObject) {
-        NPAepsFundsettlemnt settlement2 = settlement;
-        settlement2.populateBankList(jsonObject);
+        settlement.populateBankList(jsonObject);
     }
 
     /**
@@ -215,17 +213,17 @@ public final class NPAepsFundsettlemnt extends MainActivity {
      * for any other code it is the error text. If STCODE is missing, getInt throws and the
      * response is only logged.
      */
-    private final void populateBankList(JSONObject strRing) {
+    private final void populateBankList(JSONObject reply) {
         try {
-            int resultcode = strRing.getInt("STCODE");
+            int resultcode = reply.getInt("STCODE");
             if (resultcode == 0) {
                 NPAepsFundsettlemnt settlement = this;
                 settlement.bankItems = new ArrayList<BankItem>();
-                Object o = strRing.get("STMSG");
+                Object o = reply.get("STMSG");
                 if (o instanceof JSONArray) {
                     // The do-while reads index 0 before checking the length. An empty array throws
                     // JSONException, and the catch leaves the spinner without an adapter.
-                    JSONArray jsonArray = strRing.getJSONArray("STMSG");
+                    JSONArray jsonArray = reply.getJSONArray("STMSG");
                     // Handle the JSONArray case
                     int k = 0;
                     do {
@@ -242,10 +240,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                             ArrayList arrayList = settlement.bankItems;
                             arrayList.add(bankItem);
                         }
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(k);
+                        JSONObject bankObject = jsonArray.getJSONObject(k);
                         BankItem bankItem = new BankItem();
-                        bankItem.setId(jsonObject1.getInt("BKID"));
-                        String string = jsonObject1.getString("BKNM");
+                        bankItem.setId(bankObject.getInt("BKID"));
+                        String string = bankObject.getString("BKNM");
                         bankItem.setName(string);
                         ArrayList arrayList = settlement.bankItems;
                         arrayList.add(bankItem);
@@ -253,26 +251,25 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     }
                     while (k < jsonArray.length());
                 } else if (o instanceof JSONObject) {
-                    JSONObject jsonObject1 = strRing.getJSONObject("STMSG");
+                    JSONObject bankObject = reply.getJSONObject("STMSG");
 
                     BankItem bankItem = new BankItem();
-                    bankItem.setId(jsonObject1.getInt("BKID"));
-                    String string = jsonObject1.getString("BKNM");
+                    bankItem.setId(bankObject.getInt("BKID"));
+                    String string = bankObject.getString("BKNM");
                     bankItem.setName(string);
                     ArrayList arrayList = settlement.bankItems;
                     arrayList.add(bankItem);
                 }
-                NPAepsFundsettlemnt settlement1 = settlement;
                 if (settlement.bankItems != null) {
                     int layout = R.layout.np_listview_raw;
                     ArrayList allBanks = settlement.bankItems;
                     // If STMSG is neither an array nor an object, the spinner gets an empty list.
-                    settlement1.bankListAdapter = new BankListAdapter(settlement1, layout, allBanks);
-                    Spinner spinner = (Spinner) settlement1.findCachedView(R.id.sp_npbanklist);
-                    spinner.setAdapter(settlement1.bankListAdapter);
+                    settlement.bankListAdapter = new BankListAdapter(settlement, layout, allBanks);
+                    Spinner spinner = (Spinner) settlement.findCachedView(R.id.sp_npbanklist);
+                    spinner.setAdapter(settlement.bankListAdapter);
                 }
             } else {
-                String msg = strRing.getString("STMSG");
+                String msg = reply.getString("STMSG");
                 showMessage(this, msg, R.drawable.nperror);
             }
         } catch (JSONException ex) {
@@ -397,7 +394,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
      * Builds the method "9" payload with the same fields as the charge request. The query and body
      * are formed the same way as at submit.
      */
-    private final void buildAndSendSettlement(String amount1, String paymentId,int bankId) {
+    private final void buildAndSendSettlement(String amount, String paymentId,int bankId) {
 
         NPAepsFundsettlemnt settlement = this;
         JSONObject jsonRequestDataObj1 = new JSONObject();
@@ -406,7 +403,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             jsonRequestDataObj1.put("ASKEY", AppSession.getAuthKey());
             jsonRequestDataObj1.put("Method", settlement.methodCode);
             jsonRequestDataObj1.put("BKID", settlement.bankId);
-            jsonRequestDataObj1.put("SAMT", amount1);
+            jsonRequestDataObj1.put("SAMT", amount);
             jsonRequestDataObj1.put("TRMD", paymentId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,8 +411,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         String xml = jsonRequestDataObj1.toString();
         String Base64Data = encodeBase64(xml);
         String specific = "&Method=" + methodCode + "&CData=" + Base64Data;
-        String temp = specific;
-        settlement.sendSettlementRequest(temp, Base64Data);
+        settlement.sendSettlementRequest(specific, Base64Data);
     }
 
 
@@ -547,14 +543,13 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     // Looks a view up once and keeps it by id
     public View findCachedView(int i) {
-        Map<Integer, View> viewCache1 = viewCache;
-        View view = viewCache1.get(Integer.valueOf(i));
+        View view = viewCache.get(Integer.valueOf(i));
         if (view == null)
         {
             view = findViewById(i);
             if (view != null)
             {
-                viewCache1.put(Integer.valueOf(i), view);
+                viewCache.put(Integer.valueOf(i), view);
             }
             else {
                 view = null;
