@@ -109,7 +109,6 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 amount = amountEdit!!.getText().toString().toDoubleOrNull() ?: 0.0
             }
 
-            var resources = resources
             if (cardNoEdit!!.getText().toString().length == 0) { // If edit text is empty
                 showMessage(this, resources.getString(R.string.npplsentercradno), R.drawable.nperror)
             } else if (cardNoEdit!!.getText().toString().length < 15) {
@@ -138,7 +137,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         var mNumber = TextUtils.htmlEncode(mobileEdit!!.getText().toString())
         // LAT and LNG come from the session, not from the fields on this screen. They hold
         // whatever startLocationUpdates last stored.
-        val str = "<REQTYPE>NPWAIPCCBP</REQTYPE>" +
+        val request = "<REQTYPE>NPWAIPCCBP</REQTYPE>" +
                 "<CCN>" + cardNo + "</CCN>" +
                 "<CCNM>" + holderName + "</CCNM>" +
                 "<CMOBNO>" + mNumber + "</CMOBNO>" +
@@ -146,7 +145,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 "<LAT>" + AppSession.getNplatitude() + "</LAT>" +
                 "<LNG>" + AppSession.getNplongitue() + "</LNG>"
         val context: Context = this
-        this@NPIPCreditCardActivity.sendRequest(str, "NPWA_IPCCBillPayment", "AppService.asmx",
+        this@NPIPCreditCardActivity.sendRequest(request, "NPWA_IPCCBillPayment", "AppService.asmx",
             context, object : BankListCallback {
                 @Throws(JSONException::class)
                 override fun onResponse(jsonObject: JSONObject) {
@@ -175,7 +174,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         var holderName = TextUtils.htmlEncode(holderNameEdit!!.getText().toString())
         var mNumber = TextUtils.htmlEncode(mobileEdit!!.getText().toString())
         // Same fields as submitPayment, but with the request type and method of the first step.
-        val str = "<REQTYPE>NPWAIPCCBR</REQTYPE>" +
+        val request = "<REQTYPE>NPWAIPCCBR</REQTYPE>" +
                 "<CCN>" + cardNo + "</CCN>" +
                 "<CCNM>" + holderName + "</CCNM>" +
                 "<CMOBNO>" + mNumber + "</CMOBNO>" +
@@ -183,7 +182,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 "<LAT>" + AppSession.getNplatitude() + "</LAT>" +
                 "<LNG>" + AppSession.getNplongitue() + "</LNG>"
         val context: Context = this
-        this@NPIPCreditCardActivity.sendRequest(str, "NPWA_IPCCBillRequest", "AppService.asmx",
+        this@NPIPCreditCardActivity.sendRequest(request, "NPWA_IPCCBillRequest", "AppService.asmx",
             context, object : BankListCallback {
                 @Throws(JSONException::class)
                 override fun onResponse(jsonObject: JSONObject) {
