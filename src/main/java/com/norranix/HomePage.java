@@ -194,11 +194,11 @@ public class HomePage extends BaseActivity implements
                     initHomeData(HomePage.this);
                     String tablename = DatabaseHelper.serviceTableName;
                     dbHelper.prepareTable(tablename);
-                    Cursor cur_srv = dbHelper.getAll(tablename);
+                    Cursor serviceCursor = dbHelper.getAll(tablename);
 
                     // The service list is fetched from the server only when the local table yields
                     // no cursor or no rows. Otherwise the stored rows are used as they are.
-                    if (cur_srv != null && cur_srv.getCount() > 0) {
+                    if (serviceCursor != null && serviceCursor.getCount() > 0) {
 
                     } else {
 
@@ -209,8 +209,8 @@ public class HomePage extends BaseActivity implements
                             }
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true).request("GetServiceList");
                     }
-                    if (cur_srv != null) {
-                        cur_srv.close();
+                    if (serviceCursor != null) {
+                        serviceCursor.close();
                     }
                     // Page data is loaded straight away, without waiting for the service list
                     // request to finish.
@@ -272,16 +272,16 @@ public class HomePage extends BaseActivity implements
             public void onClick(View view) {
                 try {
                     if (BasePage.isInternetAvailable(HomePage.this)) {
-                        NewsListRequest n1 = new NewsListRequest(HomePage.this, new NewsListCallback() {
+                        NewsListRequest newsRequest = new NewsListRequest(HomePage.this, new NewsListCallback() {
                             @Override
-                            public void onResult(String Output) {
+                            public void onResult(String output) {
                                 BasePage.closeProgressDialog();
 
                                 // Success is read from AppSession after the request rather than
                                 // from the callback argument. On "0" the news text is kept, the
                                 // ticker page opens and this page finishes.
                                 if (AppSession.getStatusCode().equals("0")) {
-                                    newsText = Output;
+                                    newsText = output;
                                     Intent news = new Intent(HomePage.this, NewsTickerActivity.class);
                                     startActivity(news);
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -303,7 +303,7 @@ public class HomePage extends BaseActivity implements
                         // The dialog is shown before the request starts and is closed first thing
                         // in the result callback. Without internet the tap does nothing.
                         BasePage.showProgressDialog(HomePage.this);
-                        n1.request("GetNewsList");
+                        newsRequest.request("GetNewsList");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,12 +412,12 @@ public class HomePage extends BaseActivity implements
         try {
             //Update summary
             if (actionBar != null) {
-                String dateentry = AppSession.getBalance();
-                balanceText = dateentry;
+                String storedBalance = AppSession.getBalance();
+                balanceText = storedBalance;
                 // The balance is stored as "main|dmr". For example, "1500.00|320.50" shows
                 // ₹1500.00 with "|DMR :₹320.50" on a second line. split drops trailing empty
                 // parts, so "1500|" yields one part and is shown as the raw text "1500|".
-                String results[] = dateentry.split("\\|");
+                String results[] = storedBalance.split("\\|");
                 if (results.length == 2) {
                     String balance = results[0];
                     String dmr_bal = results[1];
@@ -487,11 +487,11 @@ public class HomePage extends BaseActivity implements
 
                                     JSONObject obj = new JSONObject(finalResponse);
                                     JSONObject parentObj = obj.getJSONObject("MRRESP");
-                                    int success = parentObj.getInt("STCODE");
+                                    int statusCode = parentObj.getInt("STCODE");
                                     // STCODE 0 means success.
-                                    if (success == 0) {
+                                    if (statusCode == 0) {
                                         JSONObject jsonobject = parentObj.getJSONObject("STMSG");
-                                        Intent aeps_init = new Intent(HomePage.this, EkoPayActivity.class);
+                                        Intent aepsIntent = new Intent(HomePage.this, EkoPayActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("environment", "production");//string begin with lowercase
                                         bundle.putString("product", "aeps"); //string begin with lowercase
@@ -508,10 +508,10 @@ public class HomePage extends BaseActivity implements
                                         bundle.putString("initiator_logo_url", jsonobject.getString("ILU"));
                                         bundle.putString("partner_name", jsonobject.getString("SN"));
                                         bundle.putString("language", jsonobject.getString("LNG"));
-                                        aeps_init.putExtras(bundle);
+                                        aepsIntent.putExtras(bundle);
                                         // ekoRequestCode must match the check in onActivityResult
                                         // so that the result is handled there.
-                                        startActivityForResult(aeps_init, ekoRequestCode);
+                                        startActivityForResult(aepsIntent, ekoRequestCode);
                                     } else {
                                         BasePage.showMessage(HomePage.this, parentObj.getString("STMSG"), R.drawable.error);
                                     }
@@ -776,13 +776,13 @@ public class HomePage extends BaseActivity implements
                                         try {
                                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                             JSONObject jsonObject = new JSONObject(response);
-                                            JSONObject responseArray = jsonObject.getJSONObject("MRRESP");
-                                            int statuscode = responseArray.getInt("STCODE");
+                                            JSONObject mrResp = jsonObject.getJSONObject("MRRESP");
+                                            int statuscode = mrResp.getInt("STCODE");
                                             if (statuscode == 0) {
-                                                String msg = responseArray.getString("STMSG");
-                                                sessionId = responseArray.getString("SESSIONID");
-                                                accessKey = responseArray.getString("ACCESSKEY");
-                                                accessTo = responseArray.getString("ACCESSTO");
+                                                String msg = mrResp.getString("STMSG");
+                                                sessionId = mrResp.getString("SESSIONID");
+                                                accessKey = mrResp.getString("ACCESSKEY");
+                                                accessTo = mrResp.getString("ACCESSTO");
 
                                                 if (sessionId != null && accessKey != null && accessTo != null) {
                                                     Intent mpos = new Intent(HomePage.this, NPHomePage.class);
@@ -803,7 +803,7 @@ public class HomePage extends BaseActivity implements
                                                     BasePage.showMessage(HomePage.this, "Empty Response", R.drawable.error);
                                                 }
                                             } else {
-                                                String msg = responseArray.getString("STMSG");
+                                                String msg = mrResp.getString("STMSG");
                                                 BasePage.showMessage(HomePage.this, msg, R.drawable.error);
                                             }
                                         }
