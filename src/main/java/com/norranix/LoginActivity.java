@@ -62,8 +62,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
     private LocationHelper locationHelper;
     // An object of location
     Location lastLocation;
-    public static Cursor Cur_UserID = null;
-    public static Cursor Cur_theme = null;
+    public static Cursor savedUserCursor = null;
+    public static Cursor themeCursor = null;
     LinearLayout loginLayout, enquiryLayout, whatsappLayout;
     TextView footerTextView, forgotPasswordView, termsTextView;
     EditText usernameEditText, passwordEditText;
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
         builder.setMessage("Do you want to exit?");
         builder.setNegativeButton(android.R.string.no, null);
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -143,8 +143,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
             }
         });
 
-        AlertDialog a = builder.create();
-        a.show();
+        builder.create().show();
     }
 
     String deviceModel, osVersion, appVersion;
@@ -175,8 +174,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
         db.clearOldEntries(DatabaseHelper.TABLE_TEMP, -24);
 
         //Get User List
-        Cur_UserID = db.getAll(DatabaseHelper.TABLE_LOGIN);
-        Cur_theme = db.getAll(DatabaseHelper.TABLE_THEME);
+        savedUserCursor = db.getAll(DatabaseHelper.TABLE_LOGIN);
+        themeCursor = db.getAll(DatabaseHelper.TABLE_THEME);
 
         ba = new BaseActivity();
 
@@ -321,22 +320,22 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
 
 
         //PreFill UserID , Password
-        if (Cur_UserID != null && Cur_UserID.getCount() > 0) {
-            Cur_UserID.moveToFirst();
-            userId = Cur_UserID.getString(Cur_UserID.getColumnIndex("UserID"));
-            password = Cur_UserID.getString(Cur_UserID.getColumnIndex("Password"));
+        if (savedUserCursor != null && savedUserCursor.getCount() > 0) {
+            savedUserCursor.moveToFirst();
+            userId = savedUserCursor.getString(savedUserCursor.getColumnIndex("UserID"));
+            password = savedUserCursor.getString(savedUserCursor.getColumnIndex("Password"));
             usernameEditText.setText(userId);
             passwordEditText.setText(password);
             rememberCheckBox.setChecked(true);
         }
-        Cur_UserID.close();
+        savedUserCursor.close();
 
-        if (Cur_theme != null) {
-            if (Cur_theme.moveToFirst()) {
-                GlobalState.themeName = Cur_theme.getString(Cur_theme.getColumnIndex("Themename"));
+        if (themeCursor != null) {
+            if (themeCursor.moveToFirst()) {
+                GlobalState.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
             }
         }
-        Cur_theme.close();
+        themeCursor.close();
 
         //Get password using icon
         passwordEditText.setOnTouchListener(new View.OnTouchListener() {
@@ -448,8 +447,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
             public void onClick(View v) {
 
                 LoginActivity.this.finish();
-                Intent j = new Intent(LoginActivity.this, ForgetPwd.class);
-                startActivityForResult(j, 1);
+                Intent forgotIntent = new Intent(LoginActivity.this, ForgetPwd.class);
+                startActivityForResult(forgotIntent, 1);
 
             }
         });
@@ -481,8 +480,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] Permg, int[] permissionResults) {
-        super.onRequestPermissionsResult(requestCode, Permg, permissionResults);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] permissionResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, permissionResults);
         switch (requestCode) {
 
             case PERMISSION_LOCATION_REQUEST_CODE:
@@ -506,8 +505,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionCallba
     }
 
     public void doLogin(final Context context, final String loginData, final String requestType) {
-        WebRequest wr = new WebRequest(LoginActivity.this);
-        wr.sendLoginRequest("121", requestType, userId, password,
+        WebRequest webRequest = new WebRequest(LoginActivity.this);
+        webRequest.sendLoginRequest("121", requestType, userId, password,
                 loginData, AppSession.getLatitude(), AppSession.getLongitude(), new ResponseListener() {
                     @Override
                     public void onResponse(String result) {
