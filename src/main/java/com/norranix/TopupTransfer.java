@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 public class TopupTransfer extends BaseActivity implements RetryCallback {
 
     AutoCompleteTextView acompleteTxtFirmName;
-    ArrayList<MemberInfo> al = null;
+    ArrayList<MemberInfo> memberList = null;
     LinearLayout layout;
     FirmArrayAdapter firmarrayadapter;
     EditText edttxtAmnt,edtPin1;
@@ -62,7 +61,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
     String firm,mob,mcode = "";
     TextView nametxt,mobtxt,balancetxt,membercodetxt,outstandingtxt,balabel;
     String label;
-    double amnt_2;
+    double amount;
     boolean detailsShown = false;
     CheckBox checkBox_voucher;
     String strGenerateVoucher = "",str_Remarks = "";
@@ -79,10 +78,8 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = drawerLayout;
-
-        if ( drawer != null && drawer.isDrawerOpen(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START);
+        if ( drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             // CLEAR_TOP drops any activities above an existing HomePage, and finish() removes this
@@ -127,7 +124,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
         acompleteTxtFirmName=(AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
         acompleteTxtFirmName.requestFocus();
 
-        al = new ArrayList<>();
+        memberList = new ArrayList<>();
 
         new HashMap<>();
 
@@ -161,13 +158,13 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
             edtPin1.setVisibility(View.GONE);
         }
 
-        al = getMemberList(TopupTransfer.this, "");
+        memberList = getMemberList(TopupTransfer.this, "");
 
         // When no member list is available no adapter is set, so no suggestion can be clicked.
-        if (al != null) {
+        if (memberList != null) {
 
             firmarrayadapter = new FirmArrayAdapter(TopupTransfer.this,
-                    R.layout.autocompletetextview_layout, al);
+                    R.layout.autocompletetextview_layout, memberList);
 
             // Suggestions appear only after three characters are typed.
             acompleteTxtFirmName.setThreshold(3);
@@ -203,9 +200,9 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                         if(AppSession.getWalletCount()==2)
                         {
 
-                            CharSequence[] charseq = {"Regular Wallet", "DMR Wallet"};
+                            CharSequence[] walletNames = {"Regular Wallet", "DMR Wallet"};
 
-                            showWalletDialog(TopupTransfer.this, charseq);
+                            showWalletDialog(TopupTransfer.this, walletNames);
 
                         } else
                         {
@@ -231,15 +228,15 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
             @Override
             public void onClick(View v) {
 
-                // amnt_2 is parsed only when the field has text. Otherwise it keeps its last
+                // amount is parsed only when the field has text. Otherwise it keeps its last
                 // value, and the empty check below stops before that value is used. Text that is
                 // no number, such as ".", counts as 0.
                 if(!edttxtAmnt.getText().toString().isEmpty())
                 {
                     try {
-                        amnt_2 = Double.parseDouble(edttxtAmnt.getText().toString());
+                        amount = Double.parseDouble(edttxtAmnt.getText().toString());
                     } catch (NumberFormatException e) {
-                        amnt_2 = 0;
+                        amount = 0;
                     }
                 }
 
@@ -252,7 +249,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                 {
                     showMessage(TopupTransfer.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
                     edttxtAmnt.requestFocus();
-                } else if(((amnt_2) <= 0.0)) {
+                } else if(((amount) <= 0.0)) {
                     showMessage(TopupTransfer.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     edttxtAmnt.requestFocus();
                 } else if(mcode != null && !mcode.isEmpty())
@@ -290,7 +287,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                         String msg = "Are you sure you want to transfer money? \n"+
                                 "MCode : "+mcode+ "\n"+
                                 "Firm : "+firm+ "\n"+
-                                "Amount : "+amnt_2+ "\n"+
+                                "Amount : "+amount+ "\n"+
                                 label+" : "+balancetxt.getText();
 
                         // The same builder is reused on each submit. Title, message and both
@@ -315,27 +312,27 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                                         "<MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>" +
                                                         "<SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD>" +
                                                         "<MEMBERCODE>" + mcode.trim() + "</MEMBERCODE>" +
-                                                        "<AMOUNT>" + amnt_2 + "</AMOUNT>" +
+                                                        "<AMOUNT>" + amount + "</AMOUNT>" +
                                                         "<WT>"+ selectedWallet + "</WT>" +
                                                         "<GV>"+strGenerateVoucher.trim()+"</GV>" +
                                                         "<REMARK>"+TextUtils.htmlEncode(str_Remarks.trim())+"</REMARK>" +
                                                         "</MRREQ>";
 
 
-                                                final String main_request = BasePage.buildSoapRequest(requestXml,
+                                                final String soapRequest = BasePage.buildSoapRequest(requestXml,
                                                         "TopupTransfer");
 
 
-                                                ANRequest.PostRequestBuilder android_Networking = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/service.asmx");
+                                                ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/service.asmx");
 
-                                                android_Networking.setContentType("application/soap+xml");
-                                                android_Networking.addByteBody(main_request.getBytes());
+                                                requestBuilder.setContentType("application/soap+xml");
+                                                requestBuilder.addByteBody(soapRequest.getBytes());
 
-                                                android_Networking.setTag("TopupTransfer");
+                                                requestBuilder.setTag("TopupTransfer");
 
-                                                android_Networking.setPriority(Priority.HIGH);
+                                                requestBuilder.setPriority(Priority.HIGH);
 
-                                                android_Networking.build().getAsString(new StringRequestListener() {
+                                                requestBuilder.build().getAsString(new StringRequestListener() {
                                                     @Override
                                                     public void onError(ANError anError) {
 
@@ -370,11 +367,11 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                                                                 // yields "{"MRRESP":{...}}". With no brace,
                                                                 // substring throws and the catch below reports the
                                                                 // error.
-                                                                String xmlResponse = response.substring(
+                                                                String jsonText = response.substring(
                                                                         response.indexOf("{"),
                                                                         response.lastIndexOf("}") + 1);
 
-                                                                JSONObject responseJsonObject = new JSONObject(xmlResponse);
+                                                                JSONObject responseJsonObject = new JSONObject(jsonText);
 
                                                                 JSONObject node = responseJsonObject.getJSONObject("MRRESP");
 
@@ -478,7 +475,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
         if (isInternetAvailable(TopupTransfer.this)) {
 
-            MemberOutstandingTask tranrpt = new MemberOutstandingTask(TopupTransfer.this,
+            MemberOutstandingTask outstandingTask = new MemberOutstandingTask(TopupTransfer.this,
                     new OutstandingCallback() {
                         @Override
                         public void onResult(ArrayList<MemberOutstanding> result) {
@@ -504,7 +501,7 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
                     }, mcode, selectedWalletType, "MEMBERID", "MEMBERCODE","FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
 
             // The request carries the member code, wallet type and the column names listed above.
-            tranrpt.callService("GetMemberOutstanding");
+            outstandingTask.callService("GetMemberOutstanding");
 
         } else {
             showMessage(mContext, getResources().getString(R.string.checkinternet), R.drawable.error);
