@@ -78,8 +78,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_razerpay);
         ActionBar actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getString(R.string.razorpay) + "</font>"));
 
 
@@ -174,8 +173,7 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
     private void sendStatusUpdate(String responsePara) {
 
         String xmlstr ="";
-        String str = "RPPGTSU";
-        xmlstr = "<MRREQ><REQTYPE>" + str + "</REQTYPE>";
+        xmlstr = "<MRREQ><REQTYPE>RPPGTSU</REQTYPE>";
         xmlstr += "<MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>";
         xmlstr += "<SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD>";
         // Escaped so that quotes and angle brackets in the JSON cannot break the XML envelope.
@@ -216,8 +214,8 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
                         // to the last "}" is kept, e.g. "<r>{"MRRESP":{…}}</r>" gives
                         // "{"MRRESP":{…}}". A reply without braces throws here and ends in the
                         // generic error dialog.
-                        String rslt_str = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                        JSONObject jObj = new JSONObject(rslt_str);
+                        String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                        JSONObject jObj = new JSONObject(jsonText);
                         jObj = jObj.getJSONObject("MRRESP");
                         // STCODE 0 means success. Any other code shows STMSG as the error.
                         int msgCode = jObj.getInt("STCODE");
@@ -279,9 +277,8 @@ public void startTopup(){
 
 
     String xmlstr ="";
-    String str = "RPPGTRN";
 
-    xmlstr = "<MRREQ><REQTYPE>" + str + "</REQTYPE>";
+    xmlstr = "<MRREQ><REQTYPE>RPPGTRN</REQTYPE>";
     xmlstr += "<MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO>";
     xmlstr += "<SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD>";
     // The amount is a double, so an entry of 100 is sent as "100.0".
@@ -319,8 +316,8 @@ public void startTopup(){
         public void onResponse(String response) {
             if (!response.isEmpty()) {
                 try {
-                    String rslt_str = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                    JSONObject jObj = new JSONObject(rslt_str);
+                    String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                    JSONObject jObj = new JSONObject(jsonText);
                     jObj = jObj.getJSONObject("MRRESP");
                     int msgCode = jObj.getInt("STCODE");
                     String msgDesc = jObj.getString("STMSG");
@@ -383,7 +380,7 @@ public void startTopup(){
      * OK dismisses the dialog and opens checkout. Cancel only dismisses, and no server request is
      * made.
      */
-    public void showConfirmDialog(final Context context, String popup_message, int imageResourceId) {
+    public void showConfirmDialog(final Context context, String message, int imageResourceId) {
         try {
             final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -394,7 +391,7 @@ public void startTopup(){
             Button btnCancel = (Button)dialog.findViewById(R.id.btn_cancel);
             ImageView imageView = (ImageView)dialog.findViewById(R.id.error_icon);
             imageView.setBackgroundResource(imageResourceId);
-            tvMessage.setText(popup_message);
+            tvMessage.setText(message);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
