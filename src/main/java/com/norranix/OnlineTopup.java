@@ -54,13 +54,13 @@ public class OnlineTopup extends BaseActivity {
     private ArrayList<AccountInfo> accountList;
     /**
      * Writes the bitmap into an app-named QR folder under DCIM when external storage is writable,
-     * otherwise under the app's files directory. The file name is cardnumber, and strext only picks
+     * otherwise under the app's files directory. The file name is fileName, and extension only picks
      * the format: "QRCode.jpeg" with ".jpeg" gives JPEG at quality 90. Any extension other than .jpeg,
      * .jpg or .png leaves an empty file. The returned File points at the same path that was
      * written.
      */
-    private File saveQrBitmap(Bitmap qrBitmap,String cardnumber,String strext) throws IOException {
-        String TEMP_DIR_PATH = "";
+    private File saveQrBitmap(Bitmap qrBitmap,String fileName,String extension) throws IOException {
+        String filePath = "";
         File tempDir;
         if (isExternalStorageAvailable()) {
 
@@ -76,18 +76,18 @@ public class OnlineTopup extends BaseActivity {
                 tempQRAddressDir.mkdirs();
             }
         }
-        File imagePath = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getAppName() +"QRCODE/"+ cardnumber );
+        File imagePath = new File(tempDir.getAbsoluteFile() + "/"+ AppStorage.getAppName() +"QRCODE/"+ fileName );
         // Any earlier file of the same name is removed, so each save replaces the previous image.
         if (imagePath.exists())
             imagePath.delete();
-        TEMP_DIR_PATH=tempQRAddressDir.getAbsolutePath()+"/" + cardnumber;
-        FileOutputStream fileOutputStream = new FileOutputStream(TEMP_DIR_PATH);
+        filePath=tempQRAddressDir.getAbsolutePath()+"/" + fileName;
+        FileOutputStream fileOutputStream = new FileOutputStream(filePath);
         try {
-            if(strext.equalsIgnoreCase(".jpeg") || strext.equalsIgnoreCase(".jpg"))
+            if(extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg"))
             {
                 qrBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             }
-            else if(strext.equalsIgnoreCase(".png"))
+            else if(extension.equalsIgnoreCase(".png"))
             {
                 qrBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             }
@@ -204,9 +204,7 @@ public class OnlineTopup extends BaseActivity {
         setContentView(R.layout.online_topup);
 
         ActionBar actionBar = getSupportActionBar();
-        ColorDrawable colorDrawable
-                = new ColorDrawable(getResources().getColor(R.color.statusBarColor));
-        actionBar.setBackgroundDrawable(colorDrawable);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.lbl_onlinetopup) + "</font>"));
 
         accountNumber = findViewById(R.id.accountno);
@@ -221,14 +219,13 @@ public class OnlineTopup extends BaseActivity {
         // second argument names the operation.
         String requestXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>RZPGAL</REQTYPE><MOBILENO>" + AppSession.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword().trim() + "</SMSPWD></MRREQ>","RZP_GetAccountList");
         BasePage.showProgressDialog(OnlineTopup.this);
-        ANRequest.PostRequestBuilder  Request = null;
-        Request = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/DMRService.asmx");
-        Request.setContentType("application/soap+xml");
-        Request.addByteBody(requestXml.getBytes());
-        Request.setTag("RZP_GetAccountList");
-        Request.setPriority(Priority.HIGH);
-        ANRequest response1 = Request.build();
-        response1.getAsString(new StringRequestListener() {
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post("https://www.topup-portal.example/mRechargeWSA/DMRService.asmx");
+        requestBuilder.setContentType("application/soap+xml");
+        requestBuilder.addByteBody(requestXml.getBytes());
+        requestBuilder.setTag("RZP_GetAccountList");
+        requestBuilder.setPriority(Priority.HIGH);
+        ANRequest request = requestBuilder.build();
+        request.getAsString(new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
                 BasePage.closeProgressDialog();
@@ -246,16 +243,16 @@ public class OnlineTopup extends BaseActivity {
                         // throw, which lands in the catch below.
                         JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                         JSONObject data = jsonObject.getJSONObject("MRRESP");
-                        int resst = data.getInt("STCODE");
-                        Object resstMSG = data.get("STMSG");
+                        int statusCode = data.getInt("STCODE");
+                        Object statusMessage = data.get("STMSG");
                         // STCODE 0 is the only success value; every other code shows the generic
                         // error.
-                        if (resst == 0) {
+                        if (statusCode == 0) {
 
                             // STMSG may arrive as an array or as a single object, and both shapes
                             // fill the same AccountInfo list. Any other type is treated as an
                             // error.
-                            if (resstMSG instanceof JSONArray) {
+                            if (statusMessage instanceof JSONArray) {
                                 accountList = new ArrayList<>();
                                 JSONArray jsonArray = data.getJSONArray("STMSG");
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -271,7 +268,7 @@ public class OnlineTopup extends BaseActivity {
                                 if(accountList!=null) {
                                     showAccounts(accountList);
                                 }
-                            } else if (resstMSG instanceof JSONObject) {
+                            } else if (statusMessage instanceof JSONObject) {
                                 accountList = new ArrayList<>();
                                 JSONObject jsonobject = data.getJSONObject("STMSG");
 
@@ -344,9 +341,9 @@ public class OnlineTopup extends BaseActivity {
                 Intent upi = new Intent();
                 // The am parameter is left empty, so this link fixes no amount. The currency is
                 // always INR.
-                String UPI = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + Uri.encode(AppSession.getDisplayName()) + "&am=&cu=INR";
+                String upiLink = "upi://pay?pa=" +  upiId.getText().toString() + "&pn=" + Uri.encode(AppSession.getDisplayName()) + "&am=&cu=INR";
                 upi.setAction(Intent.ACTION_VIEW);
-                upi.setData(Uri.parse(UPI));
+                upi.setData(Uri.parse(upiLink));
 
                 // The chooser lets the user pick any installed app that handles upi: links.
                 Intent shareIntent = Intent.createChooser(upi, "Pay with...");
