@@ -53,15 +53,15 @@ class ChargeResponseHandler implements StringRequestListener {
 
                 Log.d(owner.logTag, "" + jsonObj);
 
-                JSONObject statusArray = jsonObj.getJSONObject("MRRESP");
-                int statusCode = statusArray.getInt("STCODE");
+                JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
+                int statusCode = mrResponse.getInt("STCODE");
                 BasePage.closeProgressDialog();
                 if (statusCode == 0) {
 
 
                     String trnMode = (mode == 1 ? "IMPS" : "NEFT");
 
-                    owner.chargeMessage = statusArray.getString("STMSG");
+                    owner.chargeMessage = mrResponse.getString("STMSG");
 
                     String confirmMessage = "Recpient Name : " + owner.selectedRecipient.getRecipientName() + "\n" +
                             "Bank Name : " + owner.selectedRecipient.getBankName() + "\n" +
@@ -93,7 +93,7 @@ class ChargeResponseHandler implements StringRequestListener {
                     });
                     dialog.show();
                 } else {
-                    owner.ntdBasePage.showError(owner, statusArray.getString("STMSG"));
+                    owner.ntdBasePage.showError(owner, mrResponse.getString("STMSG"));
                     owner.chargeMessage = "";
                 }
 

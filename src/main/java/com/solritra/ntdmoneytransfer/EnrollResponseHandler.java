@@ -51,12 +51,12 @@ class EnrollResponseHandler implements StringRequestListener {
 
                 Log.d(clickListener.owner.logTag, "" + jsonObj);
 
-                JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                int statusCode = mrResponseArray.getInt("STCODE");
+                int statusCode = mrResponse.getInt("STCODE");
                 BasePage.closeProgressDialog();
                 if (statusCode == 0) {
-                    int otpRequired = mrResponseArray.getInt("OTPREQ");
+                    int otpRequired = mrResponse.getInt("OTPREQ");
 
                     clickListener.owner.otpMode = 1;
 
@@ -83,7 +83,7 @@ class EnrollResponseHandler implements StringRequestListener {
                         /* Show Success Message */
                         AwesomeSuccessDialog successDialog = new AwesomeSuccessDialog(clickListener.owner);
                         successDialog.setTitle(AppStorage.getAppName());
-                        successDialog.setMessage(mrResponseArray.getString("STMSG"));
+                        successDialog.setMessage(mrResponse.getString("STMSG"));
                         successDialog.setColoredCircle(R.color.dialogSuccessBackgroundColor);
                         successDialog.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
                         successDialog.setCancelable(false);
@@ -94,7 +94,7 @@ class EnrollResponseHandler implements StringRequestListener {
                         successDialog.show();
                     }
                 } else {
-                    clickListener.owner.ntdBasePage.showError(clickListener.owner, mrResponseArray.getString("STMSG"));
+                    clickListener.owner.ntdBasePage.showError(clickListener.owner, mrResponse.getString("STMSG"));
                 }
 
             } catch (Exception e) {

@@ -249,12 +249,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     }, 2000);
                                     response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                     JSONObject jsonObj = new JSONObject(response);
-                                    JSONObject statusArray = jsonObj.getJSONObject("MRRESP");
+                                    JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                                    int statusCode = statusArray.getInt("STCODE");
+                                    int statusCode = mrResponse.getInt("STCODE");
 
                                     if (statusCode == 0) {
-                                        ntdBasePage.showSuccess(NTDMTSend.this, statusArray.getString("STMSG"));
+                                        ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                                         senderOtpInput.setVisibility(View.GONE);
                                         resendOtpView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                         fetchCustomer(senderMobileInput.getText().toString());
 
                                     } else {
-                                        ntdBasePage.showError(NTDMTSend.this, statusArray.getString("STMSG"));
+                                        ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                                     }
 
                                 } catch (Exception e) {
@@ -502,24 +502,24 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                     Log.d(logTag, "" + jsonObj);
 
-                                    JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
-                                    int statusCode = mrResponseArray.getInt("STCODE");
+                                    JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
+                                    int statusCode = mrResponse.getInt("STCODE");
 
                                     if (statusCode == 0) {
 
                                         otpDialog.dismiss();
                                         if (otpMode == 1) {
 
-                                            ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                            ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
                                             fetchCustomer(senderMobileInput.getText().toString());
                                         } else {
 
                                             recipients.clear();
-                                            Object recipientData = mrResponseArray.get("STMSG");
+                                            Object recipientData = mrResponse.get("STMSG");
 
                                             if (recipientData instanceof JSONArray) {
 
-                                                JSONArray recipientsArray = mrResponseArray.getJSONArray("STMSG");
+                                                JSONArray recipientsArray = mrResponse.getJSONArray("STMSG");
                                                 for (int i = 0; i < recipientsArray.length(); i++) {
                                                     JSONObject recipientObject = recipientsArray.getJSONObject(i);
 
@@ -538,7 +538,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 
                                             } else if (recipientData instanceof JSONObject) {
-                                                JSONObject recipientsObject = mrResponseArray.getJSONObject("STMSG");
+                                                JSONObject recipientsObject = mrResponse.getJSONObject("STMSG");
 
                                                 if (recipientsObject.has("RNO")) {
                                                     Recipient recipient = new Recipient();
@@ -570,7 +570,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                             }
                                         }
                                     } else {
-                                        ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                        ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                                     }
 
                                 } catch (Exception e) {
@@ -699,9 +699,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                         Log.d(logTag, "" + jsonObj);
 
-                        JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                        JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                        int statusCode = mrResponseArray.getInt("STCODE");
+                        int statusCode = mrResponse.getInt("STCODE");
 
                         if (statusCode == 0) {
                             submitButton.loadingSuccessful();
@@ -719,14 +719,14 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
 
-                            JSONObject statusArray = mrResponseArray.getJSONObject("STMSG");
+                            JSONObject sender = mrResponse.getJSONObject("STMSG");
 
-                            int senderId = statusArray.getInt("CNO");
-                            String senderMobile = statusArray.getString("CMNO");
-                            String senderName = statusArray.getString("CNM");
-                            String senderLimit = statusArray.getString("LIMIT");
-                            String senderVc = statusArray.getString("RVC");
-                            preferences.saveSender(senderId, senderMobile, senderName, senderLimit, senderVc, statusArray.getInt("IMPS"), statusArray.getInt("NEFT"), statusArray.getInt("LOCATION"));
+                            int senderId = sender.getInt("CNO");
+                            String senderMobile = sender.getString("CMNO");
+                            String senderName = sender.getString("CNM");
+                            String senderLimit = sender.getString("LIMIT");
+                            String senderVc = sender.getString("RVC");
+                            preferences.saveSender(senderId, senderMobile, senderName, senderLimit, senderVc, sender.getInt("IMPS"), sender.getInt("NEFT"), sender.getInt("LOCATION"));
 
                             /* ------------ Update UI ----------- */
                             senderNameView.setText(senderName);
@@ -734,13 +734,13 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             senderLimitView.setText(senderLimit);
 
                             /* ------------- Parse Recipients List ---------- */
-                            if (statusArray.has("RECP")) {
+                            if (sender.has("RECP")) {
 
-                                Object recipientData = statusArray.get("RECP");
+                                Object recipientData = sender.get("RECP");
 
                                 if (recipientData instanceof JSONArray) {
 
-                                    JSONArray recipientsArray = statusArray.getJSONArray("RECP");
+                                    JSONArray recipientsArray = sender.getJSONArray("RECP");
                                     for (int i = 0; i < recipientsArray.length(); i++) {
                                         JSONObject recipientObject = recipientsArray.getJSONObject(i);
 
@@ -758,7 +758,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     }
 
                                 } else if (recipientData instanceof JSONObject) {
-                                    JSONObject recipientObject = statusArray.getJSONObject("RECP");
+                                    JSONObject recipientObject = sender.getJSONObject("RECP");
 
                                     Recipient recipient = new Recipient();
                                     recipient.setRecipientNo(recipientObject.getString("RNO"));
@@ -799,7 +799,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             // Customer Not Registered
                             AwesomeErrorDialog dialog = new AwesomeErrorDialog(NTDMTSend.this);
                             dialog.setTitle(AppStorage.getAppName());
-                            dialog.setMessage(mrResponseArray.getString("STMSG"));
+                            dialog.setMessage(mrResponse.getString("STMSG"));
                             dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
                             dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
                             dialog.setCancelable(true);
@@ -831,7 +831,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             resendOtpView.setVisibility(View.VISIBLE);
 
                             flowState = 2;
-                            ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                            ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                             String requestBody = RequestFactory.customerRequest("NRCOTP", senderMobileInput.getText().toString());
                             requestBody = basePage.buildSoapRequest(requestBody, "NTD_ResendCOTP");
@@ -839,7 +839,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             submitButton.loadingFailed();
                         } else {
                             submitButton.loadingFailed();
-                            ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                            ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                             senderInputLayout.setVisibility(View.VISIBLE);
                             senderDetailLayout.setVisibility(View.GONE);
@@ -944,19 +944,19 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                             Log.d(logTag, "" + jsonObj);
 
-                            JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                            JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                            int statusCode = mrResponseArray.getInt("STCODE");
+                            int statusCode = mrResponse.getInt("STCODE");
                             basePage.closeProgressDialog();
                             if (statusCode == 0) {
                                 sendDialog.dismiss();
-                                ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
 
-                                AppSession.setBalance(mrResponseArray.getString("BALANCE"));
-                                AppSession.setDiscount(mrResponseArray.getString("DISCOUNT"));
-                                AppSession.setOutstanding(mrResponseArray.getString("OS"));
+                                AppSession.setBalance(mrResponse.getString("BALANCE"));
+                                AppSession.setDiscount(mrResponse.getString("DISCOUNT"));
+                                AppSession.setOutstanding(mrResponse.getString("OS"));
 
-                                senderLimitView.setText(mrResponseArray.getString("LIMIT"));
+                                senderLimitView.setText(mrResponse.getString("LIMIT"));
 
                                 /* Reset Beneficiary Detail */
                                 recipientNameView.setText("");
@@ -969,7 +969,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                 basePage.updateBalanceDisplay(NTDMTSend.this);
                             } else {
-                                ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                             }
 
                         } catch (Exception e) {
@@ -1028,9 +1028,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             JSONObject jsonObj = new JSONObject(response);
 
-                            JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                            JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                            if (mrResponseArray.getInt("STCODE") == 0) {
+                            if (mrResponse.getInt("STCODE") == 0) {
                                 if (resendDbOtpView != null) {
                                     resendDbOtpView.setEnabled(false);
                                 }
@@ -1039,9 +1039,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                             // A beneficiary-delete OTP goes to the field of the open OTP dialog
                             (requestType.equals("NTD_ResendDBOTP") ? beneficiaryOtpInput : senderOtpInput)
-                                    .setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
+                                    .setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
 
-                            Toast.makeText(NTDMTSend.this, mrResponseArray.getString("STMSG"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(NTDMTSend.this, mrResponse.getString("STMSG"), Toast.LENGTH_LONG).show();
 
 
                         } catch (Exception e) {
