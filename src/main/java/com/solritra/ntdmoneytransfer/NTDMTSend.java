@@ -904,18 +904,17 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     longitude, latitude, accuracy);
 
             requestBody = basePage.buildSoapRequest(requestBody, "NTD_TransactionRequest");
-            OkHttpClient.Builder timeout = new OkHttpClient().newBuilder();
-            timeout.connectTimeout(3L, TimeUnit.MINUTES);
-            timeout.readTimeout(3, TimeUnit.MINUTES);
-            timeout.writeTimeout(3, TimeUnit.MINUTES);
-            OkHttpClient okHttpClient = timeout.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(3L, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
 
             ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
             anRequest.setContentType("application/soap+xml");
             anRequest.addByteBody(requestBody.getBytes());
             anRequest.setTag("NTD_TransactionRequest");
             anRequest.setPriority(Priority.HIGH);
-            anRequest.setOkHttpClient(okHttpClient);
+            anRequest.setOkHttpClient(clientBuilder.build());
 
             anRequest.build().getAsString(new StringRequestListener() {
                 @Override
