@@ -19,10 +19,10 @@ class ChargeResponseHandler implements StringRequestListener {
     final String amount;
 
 
-    ChargeResponseHandler(NTDMTSend transactionChargeFrag, int i, String str) {
-        this.owner = transactionChargeFrag;
-        this.mode = i;
-        this.amount = str;
+    ChargeResponseHandler(NTDMTSend owner, int mode, String amount) {
+        this.owner = owner;
+        this.mode = mode;
+        this.amount = amount;
     }
 
 

@@ -13,8 +13,8 @@ class EnrollClickListener implements View.OnClickListener {
 
     final NTDMTSend owner;
 
-    EnrollClickListener(NTDMTSend ntdmtSenderRegistration) {
-        this.owner = ntdmtSenderRegistration;
+    EnrollClickListener(NTDMTSend owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -24,7 +24,7 @@ class EnrollClickListener implements View.OnClickListener {
         String senderLName = owner.lastNameInput.getText().toString();
         String senderAddr1 = owner.address1Input.getText().toString();
         String senderAddr2 = owner.address2Input.getText().toString();
-        String sendAddr3 = owner.address3Input.getText().toString();
+        String senderAddr3 = owner.address3Input.getText().toString();
         String senderPincode = owner.pincodeInput.getText().toString();
         String senderCity = owner.cityInput.getText().toString();
 
@@ -64,7 +64,7 @@ class EnrollClickListener implements View.OnClickListener {
             return;
         }
 
-        if (sendAddr3.isEmpty()) {
+        if (senderAddr3.isEmpty()) {
             owner.ntdBasePage.showError(owner, "Kindly Provide Sender Address");
             owner.address3Input.requestFocus();
             return;
@@ -91,7 +91,7 @@ class EnrollClickListener implements View.OnClickListener {
 
         String requestBody = RequestFactory.enrollRequest("NCENR",
                 senderMobile, senderFName, senderLName, senderAddr1, senderAddr2,
-                sendAddr3, senderPincode, senderCity,
+                senderAddr3, senderPincode, senderCity,
                 owner.stateList.get(owner.stateSpinner.getSelectedItemPosition()).getStateName());
 
         requestBody = BasePage.buildSoapRequest(requestBody, "NTD_CustomerEnroll");

@@ -17,9 +17,9 @@ class EnrollResponseHandler implements StringRequestListener {
 
     final String mobile;
 
-    EnrollResponseHandler(EnrollClickListener enrollClickListener, String str) {
+    EnrollResponseHandler(EnrollClickListener enrollClickListener, String mobile) {
         this.clickListener = enrollClickListener;
-        this.mobile = str;
+        this.mobile = mobile;
     }
 
     @Override
