@@ -49,10 +49,10 @@ public class ServiceListFragment extends Fragment
     * Fragments must be created through this factory. onCreate reads the "position" argument
     * without a null check on the bundle.
     */
-   public static ServiceListFragment newInstance(int i) {
+   public static ServiceListFragment newInstance(int position) {
         ServiceListFragment fragment = new ServiceListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("position" ,i);
+        bundle.putInt("position" ,position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -62,9 +62,9 @@ public class ServiceListFragment extends Fragment
      * returns. Images are then fetched on a later call.
      */
     public void downloadServiceImages() {
-        String mages[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-        if(!BasePage.hasPermissions(getActivity(),mages)){
-            ActivityCompat.requestPermissions(getActivity(),mages,1);
+        String permissions[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
+        if(!BasePage.hasPermissions(getActivity(),permissions)){
+            ActivityCompat.requestPermissions(getActivity(),permissions,1);
         }
         else {
 
@@ -113,23 +113,23 @@ public class ServiceListFragment extends Fragment
      * it.
      */
     public ArrayList<ServiceInfo> readServices(Cursor cursor, Context context) {
-        ServiceInfo spnTemp;
+        ServiceInfo service;
         final ArrayList<ServiceInfo> list = new ArrayList<>();
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                String spnId = cursor.getString(cursor.getColumnIndex("ServiceID"));
-                String spnText = cursor.getString(cursor.getColumnIndex("ServiceName"));
-                String smscode = cursor.getString(cursor.getColumnIndex("SMSCode"));
-                String sp = cursor.getString(cursor.getColumnIndex("ServiceMode"));
-                int u = cursor.getInt(cursor.getColumnIndex("UBServices"));
-                spnTemp = new ServiceInfo();
-                spnTemp.setServiceId(spnId);
-                spnTemp.setServiceName(spnText);
-                spnTemp.setSmsCode(smscode);
-                spnTemp.setServiceMode(sp);
-                spnTemp.setUbServices(u);
-                list.add(spnTemp);
+                String serviceId = cursor.getString(cursor.getColumnIndex("ServiceID"));
+                String serviceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                String smsCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
+                String serviceMode = cursor.getString(cursor.getColumnIndex("ServiceMode"));
+                int ubServices = cursor.getInt(cursor.getColumnIndex("UBServices"));
+                service = new ServiceInfo();
+                service.setServiceId(serviceId);
+                service.setServiceName(serviceName);
+                service.setSmsCode(smsCode);
+                service.setServiceMode(serviceMode);
+                service.setUbServices(ubServices);
+                list.add(service);
             } while (cursor.moveToNext());
 
         }
@@ -265,7 +265,6 @@ public class ServiceListFragment extends Fragment
                         // Single quotes are doubled so the search text stays inside the SQL string literal
                         String selectQuery = "Select * From " + DatabaseHelper.serviceTableName + " Where ServiceName like '%" + text.replace("'", "''") + "%'"+"AND ServiceType="+ String.valueOf(serviceType);
                         cursor = dbHelper.rawQuery(selectQuery,DatabaseHelper.serviceTableName);
-                        ArrayList<ServiceInfo> ls = new ArrayList<ServiceInfo>();
 
                         if (cursor != null && cursor.getCount() > 0) {
                             cursor.moveToFirst();
