@@ -49,7 +49,7 @@ public class ComplaintDialog extends DialogFragment {
             if (BasePage.isInternetAvailable(getActivity())) {
                 new ComplaintRegisterTask(getActivity(), new ResponseListener() {
                     @Override
-                    public void onResponse(String Status) {
+                    public void onResponse(String status) {
                         // The dialog closes only when the shared status is "0". The server message
                         // is shown either way.
                         if (AppSession.getStatusCode().equals("0")) {

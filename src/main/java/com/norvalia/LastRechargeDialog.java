@@ -34,9 +34,9 @@ public class LastRechargeDialog extends DialogFragment {
 
 
                     // These field names are handed to the task in this order.
-                    LastRechargeTask fsr = new LastRechargeTask(getActivity(), new TransactionListCallback() {
+                    LastRechargeTask task = new LastRechargeTask(getActivity(), new TransactionListCallback() {
                         @Override
-                        public void onResponse(ArrayList<TransactionItem> staticRt1) {
+                        public void onResponse(ArrayList<TransactionItem> transactions) {
                             // Only status "0" rebuilds the list. Any other status shows the
                             // message and leaves the current rows.
                             if (AppSession.getStatusCode().equals("0")) {
@@ -51,7 +51,7 @@ public class LastRechargeDialog extends DialogFragment {
                             }
                         }
                     }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-                    fsr.sendRequest("GetLastRecharge");
+                    task.sendRequest("GetLastRecharge");
 
 
             } else {

@@ -144,9 +144,9 @@ public class OSerDynamicOpt extends BasePage  {
         {
             // Home is reached through an action built from the package name. CLEAR_TOP plus finish
             // keeps this screen off the back stack.
-            Intent i = new Intent(getPackageName() + ".HomePage");
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent homeIntent = new Intent(getPackageName() + ".HomePage");
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(homeIntent);
             finish();
         }
     }
