@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -302,7 +303,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             impsRadio = (RadioButton) sendDialogView.findViewById(R.id.radioIMPS);
 
             /* hide showing text */
-            smsPinInput.setInputType(18);
+            smsPinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
             recipientNameView = (TextView) sendDialogView.findViewById(R.id.summary_recepient_name);
             recipientAccountView = (TextView) sendDialogView.findViewById(R.id.summary_recepient_acno);
