@@ -33,10 +33,10 @@ public class ComplaintDialog extends DialogFragment {
     /**
      * The stored context is used later for the result toast.
      */
-    public ComplaintDialog(Context activity, String trnno, String mobileno) {
-        context = activity;
-        trnNumber = trnno;
-        mobileNumber = mobileno;
+    public ComplaintDialog(Context context, String trnNo, String mobileNo) {
+        this.context = context;
+        trnNumber = trnNo;
+        mobileNumber = mobileNo;
     }
 
     /**
