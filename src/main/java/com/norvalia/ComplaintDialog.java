@@ -33,10 +33,10 @@ public class ComplaintDialog extends DialogFragment {
     /**
      * The stored context is used later for the result toast.
      */
-    public ComplaintDialog(Context activity, String trnno, String mobileno) {
-        context = activity;
-        trnNumber = trnno;
-        mobileNumber = mobileno;
+    public ComplaintDialog(Context context, String trnNo, String mobileNo) {
+        this.context = context;
+        trnNumber = trnNo;
+        mobileNumber = mobileNo;
     }
 
     /**
@@ -49,7 +49,7 @@ public class ComplaintDialog extends DialogFragment {
             if (BasePage.isInternetAvailable(getActivity())) {
                 new ComplaintRegisterTask(getActivity(), new ResponseListener() {
                     @Override
-                    public void onResponse(String Status) {
+                    public void onResponse(String status) {
                         // The dialog closes only when the shared status is "0". The server message
                         // is shown either way.
                         if (AppSession.getStatusCode().equals("0")) {

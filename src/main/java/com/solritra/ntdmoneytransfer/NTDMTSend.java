@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -249,12 +250,12 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     }, 2000);
                                     response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                     JSONObject jsonObj = new JSONObject(response);
-                                    JSONObject statusArray = jsonObj.getJSONObject("MRRESP");
+                                    JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                                    int statusCode = statusArray.getInt("STCODE");
+                                    int statusCode = mrResponse.getInt("STCODE");
 
                                     if (statusCode == 0) {
-                                        ntdBasePage.showSuccess(NTDMTSend.this, statusArray.getString("STMSG"));
+                                        ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                                         senderOtpInput.setVisibility(View.GONE);
                                         resendOtpView.setVisibility(View.GONE);
@@ -262,7 +263,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                         fetchCustomer(senderMobileInput.getText().toString());
 
                                     } else {
-                                        ntdBasePage.showError(NTDMTSend.this, statusArray.getString("STMSG"));
+                                        ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                                     }
 
                                 } catch (Exception e) {
@@ -302,7 +303,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
             impsRadio = (RadioButton) sendDialogView.findViewById(R.id.radioIMPS);
 
             /* hide showing text */
-            smsPinInput.setInputType(18);
+            smsPinInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
             recipientNameView = (TextView) sendDialogView.findViewById(R.id.summary_recepient_name);
             recipientAccountView = (TextView) sendDialogView.findViewById(R.id.summary_recepient_acno);
@@ -502,24 +503,24 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                     Log.d(logTag, "" + jsonObj);
 
-                                    JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
-                                    int statusCode = mrResponseArray.getInt("STCODE");
+                                    JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
+                                    int statusCode = mrResponse.getInt("STCODE");
 
                                     if (statusCode == 0) {
 
                                         otpDialog.dismiss();
                                         if (otpMode == 1) {
 
-                                            ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                            ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
                                             fetchCustomer(senderMobileInput.getText().toString());
                                         } else {
 
                                             recipients.clear();
-                                            Object recipientData = mrResponseArray.get("STMSG");
+                                            Object recipientData = mrResponse.get("STMSG");
 
                                             if (recipientData instanceof JSONArray) {
 
-                                                JSONArray recipientsArray = mrResponseArray.getJSONArray("STMSG");
+                                                JSONArray recipientsArray = mrResponse.getJSONArray("STMSG");
                                                 for (int i = 0; i < recipientsArray.length(); i++) {
                                                     JSONObject recipientObject = recipientsArray.getJSONObject(i);
 
@@ -538,7 +539,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
 
                                             } else if (recipientData instanceof JSONObject) {
-                                                JSONObject recipientsObject = mrResponseArray.getJSONObject("STMSG");
+                                                JSONObject recipientsObject = mrResponse.getJSONObject("STMSG");
 
                                                 if (recipientsObject.has("RNO")) {
                                                     Recipient recipient = new Recipient();
@@ -570,7 +571,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                             }
                                         }
                                     } else {
-                                        ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                        ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                                     }
 
                                 } catch (Exception e) {
@@ -699,9 +700,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                         Log.d(logTag, "" + jsonObj);
 
-                        JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                        JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                        int statusCode = mrResponseArray.getInt("STCODE");
+                        int statusCode = mrResponse.getInt("STCODE");
 
                         if (statusCode == 0) {
                             submitButton.loadingSuccessful();
@@ -719,14 +720,14 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
 
-                            JSONObject statusArray = mrResponseArray.getJSONObject("STMSG");
+                            JSONObject sender = mrResponse.getJSONObject("STMSG");
 
-                            int senderId = statusArray.getInt("CNO");
-                            String senderMobile = statusArray.getString("CMNO");
-                            String senderName = statusArray.getString("CNM");
-                            String senderLimit = statusArray.getString("LIMIT");
-                            String senderVc = statusArray.getString("RVC");
-                            preferences.saveSender(senderId, senderMobile, senderName, senderLimit, senderVc, statusArray.getInt("IMPS"), statusArray.getInt("NEFT"), statusArray.getInt("LOCATION"));
+                            int senderId = sender.getInt("CNO");
+                            String senderMobile = sender.getString("CMNO");
+                            String senderName = sender.getString("CNM");
+                            String senderLimit = sender.getString("LIMIT");
+                            String senderVc = sender.getString("RVC");
+                            preferences.saveSender(senderId, senderMobile, senderName, senderLimit, senderVc, sender.getInt("IMPS"), sender.getInt("NEFT"), sender.getInt("LOCATION"));
 
                             /* ------------ Update UI ----------- */
                             senderNameView.setText(senderName);
@@ -734,13 +735,13 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             senderLimitView.setText(senderLimit);
 
                             /* ------------- Parse Recipients List ---------- */
-                            if (statusArray.has("RECP")) {
+                            if (sender.has("RECP")) {
 
-                                Object recipientData = statusArray.get("RECP");
+                                Object recipientData = sender.get("RECP");
 
                                 if (recipientData instanceof JSONArray) {
 
-                                    JSONArray recipientsArray = statusArray.getJSONArray("RECP");
+                                    JSONArray recipientsArray = sender.getJSONArray("RECP");
                                     for (int i = 0; i < recipientsArray.length(); i++) {
                                         JSONObject recipientObject = recipientsArray.getJSONObject(i);
 
@@ -758,7 +759,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                                     }
 
                                 } else if (recipientData instanceof JSONObject) {
-                                    JSONObject recipientObject = statusArray.getJSONObject("RECP");
+                                    JSONObject recipientObject = sender.getJSONObject("RECP");
 
                                     Recipient recipient = new Recipient();
                                     recipient.setRecipientNo(recipientObject.getString("RNO"));
@@ -799,7 +800,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             // Customer Not Registered
                             AwesomeErrorDialog dialog = new AwesomeErrorDialog(NTDMTSend.this);
                             dialog.setTitle(AppStorage.getAppName());
-                            dialog.setMessage(mrResponseArray.getString("STMSG"));
+                            dialog.setMessage(mrResponse.getString("STMSG"));
                             dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
                             dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
                             dialog.setCancelable(true);
@@ -831,7 +832,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             resendOtpView.setVisibility(View.VISIBLE);
 
                             flowState = 2;
-                            ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                            ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                             String requestBody = RequestFactory.customerRequest("NRCOTP", senderMobileInput.getText().toString());
                             requestBody = basePage.buildSoapRequest(requestBody, "NTD_ResendCOTP");
@@ -839,7 +840,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             submitButton.loadingFailed();
                         } else {
                             submitButton.loadingFailed();
-                            ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                            ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
 
                             senderInputLayout.setVisibility(View.VISIBLE);
                             senderDetailLayout.setVisibility(View.GONE);
@@ -904,18 +905,17 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                     longitude, latitude, accuracy);
 
             requestBody = basePage.buildSoapRequest(requestBody, "NTD_TransactionRequest");
-            OkHttpClient.Builder timeout = new OkHttpClient().newBuilder();
-            timeout.connectTimeout(3L, TimeUnit.MINUTES);
-            timeout.readTimeout(3, TimeUnit.MINUTES);
-            timeout.writeTimeout(3, TimeUnit.MINUTES);
-            OkHttpClient okHttpClient = timeout.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(3L, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
 
             ANRequest.PostRequestBuilder anRequest = AndroidNetworking.post(AppStorage.getBaseUrl() + "DMRService.asmx");
             anRequest.setContentType("application/soap+xml");
             anRequest.addByteBody(requestBody.getBytes());
             anRequest.setTag("NTD_TransactionRequest");
             anRequest.setPriority(Priority.HIGH);
-            anRequest.setOkHttpClient(okHttpClient);
+            anRequest.setOkHttpClient(clientBuilder.build());
 
             anRequest.build().getAsString(new StringRequestListener() {
                 @Override
@@ -944,19 +944,19 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                             Log.d(logTag, "" + jsonObj);
 
-                            JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                            JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                            int statusCode = mrResponseArray.getInt("STCODE");
+                            int statusCode = mrResponse.getInt("STCODE");
                             basePage.closeProgressDialog();
                             if (statusCode == 0) {
                                 sendDialog.dismiss();
-                                ntdBasePage.showSuccess(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                ntdBasePage.showSuccess(NTDMTSend.this, mrResponse.getString("STMSG"));
 
-                                AppSession.setBalance(mrResponseArray.getString("BALANCE"));
-                                AppSession.setDiscount(mrResponseArray.getString("DISCOUNT"));
-                                AppSession.setOutstanding(mrResponseArray.getString("OS"));
+                                AppSession.setBalance(mrResponse.getString("BALANCE"));
+                                AppSession.setDiscount(mrResponse.getString("DISCOUNT"));
+                                AppSession.setOutstanding(mrResponse.getString("OS"));
 
-                                senderLimitView.setText(mrResponseArray.getString("LIMIT"));
+                                senderLimitView.setText(mrResponse.getString("LIMIT"));
 
                                 /* Reset Beneficiary Detail */
                                 recipientNameView.setText("");
@@ -969,7 +969,7 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                                 basePage.updateBalanceDisplay(NTDMTSend.this);
                             } else {
-                                ntdBasePage.showError(NTDMTSend.this, mrResponseArray.getString("STMSG"));
+                                ntdBasePage.showError(NTDMTSend.this, mrResponse.getString("STMSG"));
                             }
 
                         } catch (Exception e) {
@@ -1028,9 +1028,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             JSONObject jsonObj = new JSONObject(response);
 
-                            JSONObject mrResponseArray = jsonObj.getJSONObject("MRRESP");
+                            JSONObject mrResponse = jsonObj.getJSONObject("MRRESP");
 
-                            if (mrResponseArray.getInt("STCODE") == 0) {
+                            if (mrResponse.getInt("STCODE") == 0) {
                                 if (resendDbOtpView != null) {
                                     resendDbOtpView.setEnabled(false);
                                 }
@@ -1039,9 +1039,9 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
 
                             // A beneficiary-delete OTP goes to the field of the open OTP dialog
                             (requestType.equals("NTD_ResendDBOTP") ? beneficiaryOtpInput : senderOtpInput)
-                                    .setText(mrResponseArray.has("OTP") ? mrResponseArray.getString("OTP") : "");
+                                    .setText(mrResponse.has("OTP") ? mrResponse.getString("OTP") : "");
 
-                            Toast.makeText(NTDMTSend.this, mrResponseArray.getString("STMSG"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(NTDMTSend.this, mrResponse.getString("STMSG"), Toast.LENGTH_LONG).show();
 
 
                         } catch (Exception e) {
