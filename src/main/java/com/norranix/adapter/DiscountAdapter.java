@@ -95,7 +95,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
 
     // Loads the slab pattern of a service and shows it in a dialog
-    private void showSlabDialog(final int Patid,final String SName) {
+    private void showSlabDialog(final int patternId,final String serviceName) {
         // The dialog appears at once while the request runs. The slab list area stays hidden until
         // a non-empty slab list arrives.
         final Dialog dialog = new Dialog(context);
@@ -113,7 +113,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
             BasePage.showProgressDialog(context);
             // The request carries the session's mobile number and SMS password, the pattern id,
             // and the full service name from the row.
-            String myreq="<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword() + "</SMSPWD><PATID>" + Patid + "</PATID><SNAME>" + SName + "</SNAME></MRREQ>";
+            String myreq="<MRREQ><REQTYPE>GDSP</REQTYPE><MOBILENO>" + AppSession.getMobileNo() + "</MOBILENO><SMSPWD>" + AppSession.getSmsPassword() + "</SMSPWD><PATID>" + patternId + "</PATID><SNAME>" + serviceName + "</SNAME></MRREQ>";
             String requestString = BasePage.buildSoapRequest(myreq, "GetDiscount_SlabPattern");
             // The call is asynchronous. The listener runs after dialog.show() at the end of this
             // method.
@@ -150,18 +150,18 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
 
                     if (mainObject != null) {
                         try {
-                            JSONObject error = mainObject.getJSONObject("MRRESP");
+                            JSONObject mrResp = mainObject.getJSONObject("MRRESP");
                             // STCODE 0 means the slabs were returned. Any other code dismisses the
                             // dialog and shows STMSG as the error text.
-                            int code = error.getInt("STCODE");
+                            int code = mrResp.getInt("STCODE");
                             String errMessage = "";
                             if (code == 0) {
                                 if (slabs.size() > 0)
                                     slabs.clear();
 
                                 // STMSG holds either an array of slabs or a single slab object
-                                if (error.get("STMSG") instanceof JSONArray) {
-                                    JSONArray jsonArray = error.getJSONArray("STMSG");
+                                if (mrResp.get("STMSG") instanceof JSONArray) {
+                                    JSONArray jsonArray = mrResp.getJSONArray("STMSG");
 
                                     for (int i = 0; i < jsonArray.length(); ++i) {
                                         JSONObject slabObject = jsonArray.getJSONObject(i);
@@ -180,14 +180,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                                     }
                                 }
                                 else {
-                                    JSONObject albam = error.getJSONObject("STMSG");
+                                    JSONObject slabObject = mrResp.getJSONObject("STMSG");
                                     SlabItem slabItem = new SlabItem();
-                                    slabItem.setServiceName(albam.getString("SN"));
-                                    slabItem.setDiscountPercent(albam.getString("DP"));
-                                    slabItem.setDiscountRate(albam.getString("DR"));
-                                    slabItem.setMinAmount(albam.getString("MINAMT"));
-                                    slabItem.setMaxAmount(albam.getString("MAXAMT"));
-                                    slabItem.setSlabPatternName(albam.getString("SPNAME"));
+                                    slabItem.setServiceName(slabObject.getString("SN"));
+                                    slabItem.setDiscountPercent(slabObject.getString("DP"));
+                                    slabItem.setDiscountRate(slabObject.getString("DR"));
+                                    slabItem.setMinAmount(slabObject.getString("MINAMT"));
+                                    slabItem.setMaxAmount(slabObject.getString("MAXAMT"));
+                                    slabItem.setSlabPatternName(slabObject.getString("SPNAME"));
 
                                     slabs.add(slabItem);
                                 }
@@ -212,7 +212,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
                             {
                                 relativelayout.setVisibility(View.GONE);
                                 dialog.dismiss();
-                                errMessage= error.getString("STMSG");
+                                errMessage= mrResp.getString("STMSG");
                                 BasePage.showMessage(context,errMessage,R.drawable.error);
                             }
 
@@ -244,7 +244,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
     }
 
     @Override
-    public void onBindViewHolder(final DiscountViewHolder viewHolder, int j) {
+    public void onBindViewHolder(final DiscountViewHolder viewHolder, int position) {
         // The listener made on each bind captures this item, so a recycled row opens the slab
         // dialog for the entry it currently shows.
         final DiscountMatrix.DiscountItem item = discounts.get(viewHolder.getAdapterPosition());
@@ -332,7 +332,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
     }
 
     @Override
-    public DiscountViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public DiscountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so that RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new DiscountViewHolder(v);
