@@ -46,8 +46,8 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
     }
 
     @Override
-    public void onBindViewHolder(BankAccountViewHolder viewHolder, int j) {
-        // This reads the holder's current position, not the index j that was passed at bind time.
+    public void onBindViewHolder(BankAccountViewHolder viewHolder, int position) {
+        // This reads the holder's current position, not the position argument that was passed at bind time.
         BankAccount account = accounts.get(viewHolder.getAdapterPosition());
 
         viewHolder.bankName.setText(account.getBankName());

@@ -39,16 +39,16 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.messages.get(i);
+    public Object getItem(int position) {
+        return this.messages.get(position);
     }
 
     /**
      * The position doubles as the id, so ids change whenever messages are inserted before a row.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -56,8 +56,8 @@ public class ChatAdapter extends BaseAdapter {
      * A MessageType whose ordinal is 2 or more breaks recycling.
      */
     @Override
-    public int getItemViewType(int i) {
-        return this.messages.get(i).getType().ordinal();
+    public int getItemViewType(int position) {
+        return this.messages.get(position).getType().ordinal();
     }
 
     /**
@@ -65,8 +65,8 @@ public class ChatAdapter extends BaseAdapter {
      * The tag cast in each branch therefore matches.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-            ChatMessage message = this.messages.get(i);
+    public View getView(int position, View view, ViewGroup parent) {
+            ChatMessage message = this.messages.get(position);
         if (message.getType() == MessageType.SELF) {
             SelfMessageHolder holder;
             if (view == null) {
@@ -84,18 +84,18 @@ public class ChatAdapter extends BaseAdapter {
         } else if (message.getType() != MessageType.OTHER) {
             return null;
         } else {
-            OtherMessageHolder holder2;
+            OtherMessageHolder holder;
             if (view == null) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.chat_user2_item, null, false);
-                holder2 = new OtherMessageHolder();
-                holder2.messageText = (TextView) view.findViewById(R.id.message_text);
-                holder2.timeText = (TextView) view.findViewById(R.id.time_text);
-                view.setTag(holder2);
+                holder = new OtherMessageHolder();
+                holder.messageText = view.findViewById(R.id.message_text);
+                holder.timeText = view.findViewById(R.id.time_text);
+                view.setTag(holder);
             } else {
-                holder2 = (OtherMessageHolder) view.getTag();
+                holder = (OtherMessageHolder) view.getTag();
             }
-            holder2.messageText.setText(message.getMessage());
-            holder2.timeText.setText(TIME_FORMAT.format(message.getTime()));
+            holder.messageText.setText(message.getMessage());
+            holder.timeText.setText(TIME_FORMAT.format(message.getTime()));
         }
         return view;
     }

@@ -47,7 +47,7 @@ public class SlabAdapter extends RecyclerView.Adapter<SlabAdapter.SlabViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final SlabViewHolder viewHolder, @SuppressLint("RecyclerView") int j) {
+    public void onBindViewHolder(final SlabViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         SlabItem slab = slabs.get(viewHolder.getAdapterPosition());
 
         // Every value is the raw string from the JSON reply, shown exactly as the server sent it,
@@ -61,7 +61,7 @@ public class SlabAdapter extends RecyclerView.Adapter<SlabAdapter.SlabViewHolder
     }
 
     @Override
-    public SlabViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public SlabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so that RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new SlabViewHolder(v);
