@@ -39,41 +39,41 @@ public class MessagingService extends FirebaseMessagingService {
     static String balancePattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\)";
     Pattern pattern;
     private void showNotification(String title, String messageBody) {
-        Uri notfi = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      NotificationCompat.Builder nb;
-        NotificationCompat.BigTextStyle ms;
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+      NotificationCompat.Builder builder;
+        NotificationCompat.BigTextStyle bigTextStyle;
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    nb = new NotificationCompat.Builder(this)
+                    builder = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.icon)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
                             .setContentText(messageBody)
                             .setContentTitle(title)
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH)
-                            .setSound(notfi);
-                    ms = new NotificationCompat.BigTextStyle();
+                            .setSound(soundUri);
+                    bigTextStyle = new NotificationCompat.BigTextStyle();
                 } else {
-                    nb = new NotificationCompat.Builder(this)
+                    builder = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.icon)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
                             .setContentText(messageBody)
                             .setContentTitle(title)
                             .setAutoCancel(true)
                             .setPriority(Notification.PRIORITY_HIGH)
-                            .setSound(notfi);
-                    ms = new NotificationCompat.BigTextStyle();
+                            .setSound(soundUri);
+                    bigTextStyle = new NotificationCompat.BigTextStyle();
 
 
               }
-              ms.bigText(title);
-             nb.setStyle(ms);
+              bigTextStyle.bigText(title);
+             builder.setStyle(bigTextStyle);
 
                   NotificationManager notificationManager = (NotificationManager)
                         getSystemService(Context.NOTIFICATION_SERVICE);
                 // With the fixed id 1, each new notification replaces the previous one instead of
                 // stacking.
-                notificationManager.notify( 1, nb.build());
+                notificationManager.notify( 1, builder.build());
 
     }
 
@@ -116,7 +116,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // Only this message's own tag is posted, not a balance kept from an earlier one.
                 if (tagged && balance != null && !balance.isEmpty()) {
                     // the stored balance is updated on the main thread
-                    Handler h = new Handler(Looper.getMainLooper()) {
+                    Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
                         public void handleMessage(Message inputMessage) {
 
@@ -133,7 +133,7 @@ public class MessagingService extends FirebaseMessagingService {
                     };
 
                     // handleMessage never reads the message code. Any message triggers the update.
-                    h.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(1);
 
                 }
                 // When the message also carries data, showNotification has already run above. Both
