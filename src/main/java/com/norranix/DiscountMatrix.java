@@ -96,10 +96,10 @@ public class DiscountMatrix extends BaseActivity {
         try {
             BasePage.showProgressDialog(this);
 
-            final String DiscountData = RequestFactory.buildRequest("GDM", pid, type);
-            final String finalrequestBody = BasePage.buildSoapRequest(DiscountData, "GetDiscountMatrix");
+            final String requestXml = RequestFactory.buildRequest("GDM", pid, type);
+            final String requestBody = BasePage.buildSoapRequest(requestXml, "GetDiscountMatrix");
 
-            Request<String> mymrrequest = new StringRequest(Request.Method.POST,
+            Request<String> discountRequest = new StringRequest(Request.Method.POST,
                     "https://www.recharge-service.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
 
                 @Override
@@ -120,25 +120,25 @@ public class DiscountMatrix extends BaseActivity {
                             // STMSG can take three shapes: an array for several rows, an object
                             // for one row, or a plain string message. In the string case the list
                             // stays empty and the adapter shows no rows.
-                            Object check_Msg = objJsonMRRESP.get("STMSG");
+                            Object statusMessage = objJsonMRRESP.get("STMSG");
                             ArrayList<DiscountItem> arraylist = new ArrayList<DiscountItem>();
-                            if (check_Msg instanceof JSONArray) {
+                            if (statusMessage instanceof JSONArray) {
                                 JSONArray objJsonArray = objJsonMRRESP.getJSONArray("STMSG");
                                 int lengthJsonArray = objJsonArray.length();
                                 for (int i = 0; i < lengthJsonArray; i++) {
-                                    JSONObject ResultArray = objJsonArray.getJSONObject(i);
+                                    JSONObject discountObject = objJsonArray.getJSONObject(i);
                                     DiscountItem objItem = new DiscountItem();
-                                    objItem.setServiceName(ResultArray.getString("SN"));
-                                    objItem.setDiscountPercent(ResultArray.getString("DP"));
-                                    objItem.setDiscountType(ResultArray.getString("DT"));
+                                    objItem.setServiceName(discountObject.getString("SN"));
+                                    objItem.setDiscountPercent(discountObject.getString("DP"));
+                                    objItem.setDiscountType(discountObject.getString("DT"));
                                     arraylist.add(objItem);
                                 }
-                            } else if (check_Msg instanceof JSONObject) {
-                                JSONObject resultObjects = objJsonMRRESP.getJSONObject("STMSG");
+                            } else if (statusMessage instanceof JSONObject) {
+                                JSONObject discountObject = objJsonMRRESP.getJSONObject("STMSG");
                                 DiscountItem objItem = new DiscountItem();
-                                objItem.setServiceName(resultObjects.getString("SN"));
-                                objItem.setDiscountPercent(resultObjects.getString("DP"));
-                                objItem.setDiscountType(resultObjects.getString("DT"));
+                                objItem.setServiceName(discountObject.getString("SN"));
+                                objItem.setDiscountPercent(discountObject.getString("DP"));
+                                objItem.setDiscountType(discountObject.getString("DT"));
                                 arraylist.add(objItem);
                             } else {
                                 AppSession.setStatusMessage(objJsonMRRESP.getString("STMSG"));
@@ -167,11 +167,11 @@ public class DiscountMatrix extends BaseActivity {
                                 discountLayout.setVisibility(View.VISIBLE);
 
                                 aepsLayout.setVisibility(View.VISIBLE);
-                                DiscountAdapter adapterNew = new DiscountAdapter(DiscountMatrix.this,
+                                DiscountAdapter aepsAdapter = new DiscountAdapter(DiscountMatrix.this,
                                         R.layout.discount_matrix_row, arraylist,pid,type);
                                 aepsReportList.setLayoutManager(new LinearLayoutManager(DiscountMatrix.this, LinearLayoutManager.VERTICAL, false));
                                 aepsReportList.setItemAnimator(new DefaultItemAnimator());
-                                aepsReportList.setAdapter(adapterNew);
+                                aepsReportList.setAdapter(aepsAdapter);
                             }
 
                             // Type "2" uses the same layout as type "1" but without the charge
@@ -185,11 +185,11 @@ public class DiscountMatrix extends BaseActivity {
                                 discountLayout.setVisibility(View.VISIBLE);
 
                                 aepsLayout.setVisibility(View.VISIBLE);
-                                DiscountAdapter adapterNew = new DiscountAdapter(DiscountMatrix.this,
+                                DiscountAdapter aepsAdapter = new DiscountAdapter(DiscountMatrix.this,
                                         R.layout.discount_matrix_row, arraylist,pid,type);
                                 aepsReportList.setLayoutManager(new LinearLayoutManager(DiscountMatrix.this, LinearLayoutManager.VERTICAL, false));
                                 aepsReportList.setItemAnimator(new DefaultItemAnimator());
-                                aepsReportList.setAdapter(adapterNew);
+                                aepsReportList.setAdapter(aepsAdapter);
                             }
                             BasePage.closeProgressDialog();
                         } else {
@@ -248,7 +248,7 @@ public class DiscountMatrix extends BaseActivity {
                 // Returns the envelope as bytes in the platform default charset.
                 @Override
                 public byte[] getBody() {
-                    return finalrequestBody.getBytes();
+                    return requestBody.getBytes();
                 }
 
                 // Content type for SOAP 1.2 envelopes.
@@ -260,11 +260,11 @@ public class DiscountMatrix extends BaseActivity {
             // One retry, with backoff multiplier 1.0. Volley adds timeout × multiplier on each
             // retry, so a requestTimeout of 10000 ms gives 10 s for the first attempt and 20 s for
             // the retry.
-            mymrrequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, 1.0f));
+            discountRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeout, 1, 1.0f));
             // Cancels the request of an earlier spinner selection still under this tag, so that
             // its rows cannot land after this one's.
             AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
-            AppController.getInstance().addToRequestQueue(mymrrequest, "DiscountMatrix_Req");
+            AppController.getInstance().addToRequestQueue(discountRequest, "DiscountMatrix_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
