@@ -96,7 +96,7 @@ public class settingList extends BaseActivity {
 
         reportList = (ListView) findViewById(R.id.list_report);
 
-        // The theme entry appears only when userLevel reaches requiredLevel and the theme flag is
+        // The theme entry appears only when loginCount reaches lastIndex and the theme flag is
         // "1". Every other case gets the same four entries.
         if (GlobalState.loginCount >= GlobalState.lastIndex) {
 
@@ -141,13 +141,13 @@ public class settingList extends BaseActivity {
         // dispatch.
         reportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View v, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position,
+                                    long id) {
                 Intent i = null;
 
-                LinearLayout selectedItem = (LinearLayout) v;
-                TextView mycmm = (TextView) selectedItem.findViewById(R.id.txtTitle);
-                String selItem = mycmm.getText().toString();
+                LinearLayout row = (LinearLayout) v;
+                TextView titleView = row.findViewById(R.id.txtTitle);
+                String selItem = titleView.getText().toString();
 
                 if (selItem.equals(getResources().getString(R.string.txt_changepwd))) {
                     Log.d("Item3 ", "" + selItem);
@@ -161,10 +161,10 @@ public class settingList extends BaseActivity {
                 }
                 else if (selItem.equals(getResources().getString(R.string.changetheme))) {
                     // The theme dialog opens over this screen. The return skips the finish below.
-                    FragmentManager ft = getFragmentManager();
+                    FragmentManager fragmentManager = getFragmentManager();
 
-                    DialogFragment themedlg = new ThemeDialog();
-                    themedlg.show(ft, "dialog");
+                    DialogFragment themeDialog = new ThemeDialog();
+                    themeDialog.show(fragmentManager, "dialog");
                     return;
 
                 }
@@ -196,15 +196,15 @@ public class settingList extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        int id = 0;
+        int menuId = 0;
         // The menu follows the same level comparison as the list entries.
         if (GlobalState.loginCount >= GlobalState.lastIndex) {
-            id = R.menu.menu_rt;
+            menuId = R.menu.menu_rt;
         } else {
-            id = R.menu.menu_signout;
+            menuId = R.menu.menu_signout;
         }
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(id, menu);
+        menuInflater.inflate(menuId, menu);
         return true;
     }
 
