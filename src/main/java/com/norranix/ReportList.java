@@ -61,9 +61,9 @@ public class ReportList extends BaseActivity implements RetryCallback
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing HomePage instance and drops any
             // activities stacked above it.
             finish();
-            Intent a = new Intent(this, HomePage.class);
-            a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(a);
+            Intent intent = new Intent(this, HomePage.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
@@ -214,7 +214,7 @@ public class ReportList extends BaseActivity implements RetryCallback
                 // The report is fetched before navigating. LastRecharge opens only if the call
                 // leaves status code "0". The string arguments are the column names passed to the
                 // task.
-                LastRechargeTask lRechRpt = new LastRechargeTask(ReportList.this, new TransactionListCallback() {
+                LastRechargeTask lastRechargeTask = new LastRechargeTask(ReportList.this, new TransactionListCallback() {
                     @Override
                     public void onResponse(ArrayList<TransactionItem> lastRecharge) {
                         // Success is judged from AppSession's status code, not from the list
@@ -233,7 +233,7 @@ public class ReportList extends BaseActivity implements RetryCallback
                 }, "TRNNO", "SERNAME", "CUSTNO",
                         "AMT", "STATUS", "TRNDATE",
                         "OPRID", "STATUSMSG", "SERID", "SERTYPE");
-                lRechRpt.sendRequest("GetLastRecharge");
+                lastRechargeTask.sendRequest("GetLastRecharge");
 
             } else {
                 BasePage.showMessage(ReportList.this, getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -274,8 +274,8 @@ public class ReportList extends BaseActivity implements RetryCallback
        if(itemValue.equals(getResources().getString(R.string.razorpayreport))){
            // The dialog opens over this screen, and this activity is not finished.
            final androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-           final RazorpayDialog lang = new RazorpayDialog();
-           lang.show(fm, "dialog");
+           final RazorpayDialog razorpayDialog = new RazorpayDialog();
+           razorpayDialog.show(fm, "dialog");
        }
        if(itemValue.equals(getResources().getString(R.string.discount_matrix))){
            // Member type is compared as the string "3". That type gets a choice dialog through the
@@ -284,8 +284,8 @@ public class ReportList extends BaseActivity implements RetryCallback
            if(AppSession.getLoginCount().equals("3"))
            {
                android.app.FragmentManager fm = ReportList.this.getFragmentManager();
-               final DiscountTypeDialog lang = new DiscountTypeDialog();
-               lang.show(fm, "dialog");
+               final DiscountTypeDialog discountTypeDialog = new DiscountTypeDialog();
+               discountTypeDialog.show(fm, "dialog");
            }
            else
            {
@@ -323,8 +323,8 @@ public class ReportList extends BaseActivity implements RetryCallback
                // Wallet type 2 is asked to pick between two wallets first. Any other type fetches
                // page 1 directly.
                if (AppSession.getWalletCount() == 2) {
-                   CharSequence colors[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
-                   showWalletDialog(ReportList.this, colors);
+                   CharSequence walletNames[] = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
+                   showWalletDialog(ReportList.this, walletNames);
                } else {
                    fetchMemberOutstanding(ReportList.this, 1);
                }
@@ -379,9 +379,9 @@ public class ReportList extends BaseActivity implements RetryCallback
     {
         if (BasePage.isInternetAvailable(context)) {
             // The strings after the page number are the column names passed to the task.
-            MemberOutstandingTask moutstrpt = new MemberOutstandingTask(context, new OutstandingCallback() {
+            MemberOutstandingTask outstandingTask = new MemberOutstandingTask(context, new OutstandingCallback() {
                 @Override
-                public void onResult(ArrayList<com.norvalia.data.MemberOutstanding> moutstrptlist) {
+                public void onResult(ArrayList<com.norvalia.data.MemberOutstanding> outstandingList) {
                     if (AppSession.getStatusCode().equals("0")) {
                         nextIntent = new Intent(context, MemberOutstanding.class);
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -393,7 +393,7 @@ public class ReportList extends BaseActivity implements RetryCallback
                 }
 
             }, "", mPage, "MEMBERID", "MEMBERCODE", "FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
-            moutstrpt.callService("GetMemberOutstanding");
+            outstandingTask.callService("GetMemberOutstanding");
 
         } else {
             BasePage.showMessage(context, getResources().getString(R.string.checkinternet), R.drawable.error);
