@@ -124,8 +124,7 @@ public class TopupRemarksDialog extends DialogFragment {
                             // The host activity must implement TopupCallback. This cast runs later
                             // in the callback, outside the surrounding try, so a failed cast is
                             // not caught here.
-                            TopupCallback ta = ((TopupCallback) getActivity());
-                            ta.onTopupCompleted();
+                            ((TopupCallback) getActivity()).onTopupCompleted();
 
                         } else {
                             getDialog().dismiss();

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.norvalia.BasePage;
 import com.norvalia.GlobalState;
@@ -28,17 +27,15 @@ public class TransactionReport extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = drawerLayout;
-
-        if ( drawer != null && drawer.isDrawerOpen(Gravity.START)) {
-            drawer.closeDrawer(Gravity.START);
+        if ( drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             // Back returns to the report input screen. CLEAR_TOP drops anything above an existing
             // instance of it, and finish() removes this screen.
-            Intent in = new Intent(TransactionReport.this, TransactionReportInput.class);
-            in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(in);
+            Intent intent = new Intent(TransactionReport.this, TransactionReportInput.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         }
 
