@@ -119,7 +119,7 @@ public class NPAepsFundsettlemntTest {
         Portal.await(() -> NpPortal.dialog() != null);
         PortalServer.data().optJSONArray("members").optJSONObject(0).put("AEPSBAL", 100);
         NpPortal.tap(AlertDialog.BUTTON_POSITIVE);
-        Portal.await(() -> NpPortal.dialog() != null);
+        Portal.await(() -> NpPortal.dialog() != null && !NpPortal.dialog().contains("Transaction Confirmation"));
         assertEquals("Insufficient AEPS balance", NpPortal.dialog());
         assertEquals("8", screen.getMethodCode());
     }

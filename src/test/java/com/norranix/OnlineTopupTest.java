@@ -112,7 +112,7 @@ public class OnlineTopupTest {
 
         accounts.remove(0);
         OnlineTopup empty = open();
-        Portal.await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        Portal.await(() -> Screens.message() != null);
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Error occurred, please try again later", shadowOf(error).getMessage().toString());
         assertEquals("", text(empty, R.id.bankname));

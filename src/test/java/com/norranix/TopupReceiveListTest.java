@@ -73,7 +73,7 @@ public class TopupReceiveListTest {
         TopupReceiveList[] screen = new TopupReceiveList[1];
         Dialog dialog = openFirstRequest(screen);
         dialog.findViewById(R.id.btnAccept).performClick();
-        Portal.await(() -> !dialog.isShowing() && ShadowAlertDialog.getLatestDialog() != null);
+        Portal.await(() -> !dialog.isShowing() && Screens.message() != null);
         assertEquals("Insufficient balance",
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 
