@@ -130,7 +130,6 @@ public class EditProfile extends BaseActivity {
         pincodeInput.setText(pincode);
         emailInput.setText(email);
 
-        states = new ArrayList<>();
         states = getStateList(EditProfile.this, DatabaseHelper.STATE_TABLE);
         populateStateSpinner();
         // Preselect the state stored in the profile

@@ -625,7 +625,6 @@ public class HomePage extends BaseActivity implements
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        latitude = location.getAltitude();
         latitude = location.getLatitude();
         // Only latitude is saved here; the stored longitude and accuracy keep their earlier
         // values.

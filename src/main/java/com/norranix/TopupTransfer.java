@@ -45,7 +45,6 @@ import com.norranix.callback.RetryCallback;
 import com.norranix.handler.CrashHandler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -126,7 +125,6 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
 
         memberList = new ArrayList<>();
 
-        new HashMap<>();
 
         edttxtAmnt = (EditText)findViewById(R.id.topup_amnt);
         btnSubmit = (Button) findViewById(R.id.button);
@@ -134,7 +132,6 @@ public class TopupTransfer extends BaseActivity implements RetryCallback {
         edtRemarks = (EditText) findViewById(R.id.remarks);
         textinputlayout_smspin1 = (TextInputLayout) findViewById(R.id.topuptransfer_smspin);
         alertDialog = new AlertDialog.Builder(TopupTransfer.this);
-        new AlertDialog.Builder(TopupTransfer.this);
 
         nametxt = (TextView)findViewById(R.id.topup_name);
         mobtxt = (TextView)findViewById(R.id.topup_mob);

@@ -2,7 +2,6 @@ package com.norvalia;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -35,7 +34,6 @@ public class AppController extends Application {
         // Set before anything else in onCreate, so getInstance returns null until the application
         // has been created.
         instance = this;
-        new Handler(AppController.getInstance().getMainLooper());
         Fabric.with(this, new Crashlytics());
 
         AndroidNetworking.initialize(getApplicationContext());

@@ -1,7 +1,6 @@
 package com.norranix.RZPG;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 import com.norvalia.data.AppSession;
@@ -38,8 +36,6 @@ import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import org.json.JSONObject;
@@ -84,16 +80,12 @@ public class RZPGOnlineTopup extends BaseActivity implements  PaymentResultWithD
 
         // Preloads checkout resources so opening checkout after confirmation is quicker.
         Checkout.preload(getApplicationContext());
-        new AlertDialog.Builder(this);
         submitButton = (Button) findViewById(R.id.btnSubmit);
         amountField = (EditText) findViewById(R.id.et_amount);
         remarksField = (EditText) findViewById(R.id.et_remarks);
 
-        ImageView qrcode = (ImageView)findViewById(R.id.iv_qrcode);
         regularRadio = (RadioButton)findViewById(R.id.rd_reguler);
         walletGroup = (LinearLayout) findViewById(R.id.radioGroup);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chargelist);
-        List<String> strSlabs = new ArrayList<>();
 
 
         // The wallet choice is shown only in mode 2. In every other mode the top-up always goes to

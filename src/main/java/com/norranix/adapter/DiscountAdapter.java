@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.AppData;
 import com.norvalia.BasePage;
 import com.norvalia.data.AppSession;
 import com.androidnetworking.AndroidNetworking;
@@ -58,8 +57,6 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         this.context=ctxt;
         this.layoutId=rowlayout;
         this.discounts =items;
-        this.category=category;
-        this.discountValue=discountValue;
         this.patId=patId;
         this.slabType=slabType;
     }
@@ -320,9 +317,6 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.Discou
         viewHolder.viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int tempScreenHeight = AppData.screenHeight;
-                int tempScreenWidth = AppData.screenWidth;
-
                 // The whole service name is sent as SNAME, not the part split off in the aeps
                 // branch.
                 showSlabDialog(patId, item.getServiceName());

@@ -169,7 +169,6 @@ public class NTDMTSend extends EasyLocationAppCompatActivity implements Recipien
         preferences = new PreferenceHelper(this);
         recipients = new ArrayList<>();
         ntdBasePage = new NTDBasePage();
-        stateList = new ArrayList<>();
         stateList = basePage.getStateList(this, DatabaseHelper.STATE_TABLE);
 
         LocationRequest locationRequest = new LocationRequest();
