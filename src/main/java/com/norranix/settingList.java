@@ -33,7 +33,7 @@ import com.norranix.model.ListItem;
  */
 public class settingList extends BaseActivity {
 
-    ListView reportList;
+    ListView settingsList;
 
     ListItem[] menuItems;
     ListItemAdapter listAdapter;
@@ -94,7 +94,7 @@ public class settingList extends BaseActivity {
         getResources().getString(R.string.mytraining);
 
 
-        reportList = (ListView) findViewById(R.id.list_report);
+        settingsList = (ListView) findViewById(R.id.list_report);
 
         // The theme entry appears only when loginCount reaches lastIndex and the theme flag is
         // "1". Every other case gets the same four entries.
@@ -134,12 +134,12 @@ public class settingList extends BaseActivity {
         listAdapter = new ListItemAdapter(settingList.this, R.layout.listview_item_row,
                 menuItems);
 
-        reportList.setAdapter(listAdapter);
+        settingsList.setAdapter(listAdapter);
 
         // Items are matched by title text against string resources, not by position. Labels must
         // stay distinct and equal to those resources, and reordering the arrays does not affect
         // dispatch.
-        reportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
