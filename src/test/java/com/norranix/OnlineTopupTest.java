@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,8 +111,7 @@ public class OnlineTopupTest {
         accounts.remove(0);
         OnlineTopup empty = open();
         Portal.await(() -> Screens.message() != null);
-        AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Error occurred, please try again later", shadowOf(error).getMessage().toString());
+        assertEquals("Error occurred, please try again later", Screens.message());
         assertEquals("", text(empty, R.id.bankname));
     }
 }

@@ -2,9 +2,7 @@ package com.norranix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +71,7 @@ public class TopupReceiveListTest {
         Dialog dialog = openFirstRequest(screen);
         dialog.findViewById(R.id.btnAccept).performClick();
         Portal.await(() -> !dialog.isShowing() && Screens.message() != null);
-        assertEquals("Insufficient balance",
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("Insufficient balance", Screens.message());
 
         Dialog again = openFirstRequest(screen);
         ((EditText) again.findViewById(R.id.remarks)).setText("No payment seen");
